@@ -1,0 +1,146 @@
+package com.bririrex.app.sdk.bz.download;
+
+import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.cache.entity.VideoItem;
+import com.bririrex.app.sdk.transport.callback.DownloadListener;
+import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.Logger;
+
+import java.io.File;
+
+/**
+ * Description: 视频下载监听器
+ * </p>
+ */
+class VideoDownloadCallback implements DownloadListener {
+
+    /** 拥有者 */
+    final ResDownloadHandler owner;
+    /** 视频条目 */
+    final VideoItem entry;
+    /** 下载文件 */
+    final File file;
+    /** 结果条目 */
+    VideoItem resultEntry;
+
+    /** 构造器 */
+    VideoDownloadCallback(ResDownloadHandler owner, VideoItem entry, File file) {
+        this.owner = owner;
+        this.entry = entry;
+        this.file = file;
+        this.resultEntry = null;
+    }
+
+    @Override
+    public void onStart2(final long totalSize) {
+        owner.videoInfo.totalSize = totalSize;
+        // onFileSaved compares the saved length against this reported size.
+        entry.fileSize = totalSize;
+
+        // 获取数据库中的记录
+        resultEntry = owner.dataManager.videoDao.findByPath(file.getAbsolutePath(), false);
+        if (resultEntry == null) {
+            resultEntry = entry;
+            owner.dataManager.videoDao.insert(entry);
+        } else {
+            // 更新已有记录
+            resultEntry.fileSize = totalSize;
+            owner.dataManager.videoDao.update(resultEntry);
+        }
+
+        // 通知开始下载
+        if (owner.listener != null) {
+            owner.listener.onStart(owner.videoInfo);
+        }
+    }
+
+    @Override
+    public void onError(DownloadError error) {
+        // displayState serves as the retry counter. The first two failures keep the file queued,
+        // and the third removes it from every queue.
+        entry.displayState++;// 增加试验次数
+        // 达到3次后移除该文件
+        if (entry.displayState >= 3) {
+            owner.removeByPathAll(entry.fileName);
+        }
+
+        // 删除已下载的文件
+        Logger.warn("ResDownloadHandler", entry.fileName + " download error, downSize = " + file.length());
+        // The partial file and its database row are removed on every failure, including the ones
+        // that will be retried.
+        file.delete();
+        owner.dataManager.videoDao.deleteByPath(entry.localUrl);// 删除数据库中的记录
+
+        // 通知下载错误
+        if (owner.listener != null) {
+            owner.listener.onError(owner.videoInfo);
+        }
+    }
+
+    @Override
+    public void onFileSaved(String filePath) {
+        // 文件至少1000字节且不小于预期大小才算下载完成
+        if (file.length() >= 1000 && file.length() >= entry.fileSize) {
+            // 修改数据库中的记录
+            resultEntry.onDisk = true;
+            // The file leaves the queues only after the size check passes.
+            owner.removeByPathAll(entry.fileName);
+            owner.dataManager.videoDao.updateOnDisk(resultEntry);
+            // Only the single saved path is scanned.
+            owner.dataManager.videoDao.scanPaths(new String[] { resultEntry.localUrl });
+
+            Logger.info("ResDownloadHandler", entry.fileName + " download finish, downSize = " + file.length());
+            if (owner.isSuperDownload(entry)) {
+                owner.addSingle(entry);
+            }
+
+            // 通知下载完成
+            if (owner.listener != null) {
+                owner.listener.onFinish(owner.videoInfo);
+            }
+        } else {
+            // 如果设置了这个，会把下载失败的文件保存起来
+            if (SdkConfig.saveErrorFiles) {
+                String errorFilePath = SdkConfig.appDir + "/errorFile/";
+                FileUtils.mkdirs(errorFilePath);
+                FileUtils.copy(filePath, errorFilePath + FileUtils.fileName(filePath));
+            }
+            // A size mismatch goes through onError, so it counts toward the three attempts.
+            onError(null);
+        }
+    }
+
+    @Override
+    public void onDownloadFinished(String result) {
+        // 删除已下载的文件
+        Logger.warn("ResDownloadHandler", entry.fileName + " download stopped, downSize = " + file.length());
+        // A stopped download drops the file and its row but does not touch the retry counter.
+        file.delete();
+        owner.dataManager.videoDao.deleteByPath(entry.localUrl);// 删除数据库中的记录
+
+        // 通知下载停止
+        if (owner.listener != null) {
+            owner.listener.onStop(owner.videoInfo);
+        }
+    }
+
+    @Override
+    public boolean onProgress(long completedSize) {
+        owner.videoInfo.downloadedSize = completedSize;
+
+        // 通知下载进度
+        if (owner.listener != null) {
+            owner.listener.onProgress(owner.videoInfo);
+        }
+
+        // Evaluated on every progress tick, so the auto queues can be cleared partway through a
+        // file.
+        if(owner.resConfig.mode == 1 && owner.resConfig.recordInfo.flag) {
+            owner.clearAutoQueues(); 
+            return true;
+        } else {
+            return owner.videoDownloadPending;
+        }
+    }
+}

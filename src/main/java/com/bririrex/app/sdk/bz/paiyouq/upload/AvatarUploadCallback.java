@@ -1,0 +1,43 @@
+package com.bririrex.app.sdk.bz.paiyouq.upload;
+
+import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.utils.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Success is not reported here but from AvatarSyncTask, after the new coverPath is stored.
+ * Failures are reported with a null ResObj.
+ */
+class AvatarUploadCallback extends com.a.a.d {
+
+	final ResUploadService service;
+	final User u;
+	final String imgPath;
+	final UploadListener pzListener;
+	AvatarUploadCallback(ResUploadService service,User u,String imgPath,UploadListener pzListener){
+		this.service = service;
+		this.u = u;
+		this.imgPath = imgPath;
+		this.pzListener = pzListener;
+	}
+		
+	@Override
+	public void a(long offset, long total) {
+	}
+
+	@Override
+	public void a(Exception e) {
+		pzListener.onUploadFailed(null,e);
+		Logger.error("StorageService", e);
+	}
+
+	@Override
+	public void a(JSONObject obj) {
+		
+		u.coverPath = "http://files.example/"+imgPath;
+		new Thread(new AvatarSyncTask(this)).start();
+	}
+	
+}

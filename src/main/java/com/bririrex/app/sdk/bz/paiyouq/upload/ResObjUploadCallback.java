@@ -1,0 +1,51 @@
+package com.bririrex.app.sdk.bz.paiyouq.upload;
+
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
+import com.bririrex.app.sdk.utils.Logger;
+
+import org.json.JSONObject;
+
+class ResObjUploadCallback extends com.a.a.d {
+
+	final UploadListener pzListener;
+	final ResUploadService service;
+	final ResObj obj;
+	final String key;
+	
+	ResObjUploadCallback(ResUploadService service,ResObj obj,UploadListener listener,String key) {
+		this.service = service;
+		this.obj = obj;
+		pzListener = listener;
+		this.key = key;
+	}	
+	
+	/**
+	 * Progress is written into the shared ResObj before the listener reads it.
+	 */
+	@Override
+	public void a(long offset, long total) {
+		obj.total = total;
+		obj.current = offset;
+		pzListener.onUploadProgress(obj);
+	}
+	@Override
+	public void a(Exception e) {
+		pzListener.onUploadFailed(obj,e);
+	}
+	@Override
+	public void a(JSONObject obj) {
+
+		// The listener runs before remotePath is assigned, so inside it remotePath still holds its
+		// earlier value.
+		pzListener.onUploadSuccess(this.obj);
+		String hash = obj.optString("hash", "");
+		// optString falls back to "" when a field is absent.
+		String desValue = obj.optString("x:a", "");
+		String url = "http://files.example/"+hash;
+		this.obj.remotePath = url;
+		// the key-based address replaces the hash-based one
+		this.obj.remotePath = "http://files.example/"+key;
+		Logger.info("StorageService", "hash:"+hash+",value:"+desValue+",redirect:"+url);
+	}
+}

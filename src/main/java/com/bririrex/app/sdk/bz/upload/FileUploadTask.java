@@ -1,0 +1,90 @@
+package com.bririrex.app.sdk.bz.upload;
+
+import com.bririrex.app.sdk.DeviceType;
+import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.sdk.bz.updater.model.DeviceFileEntry;
+import com.bririrex.app.sdk.ipc.ApiType;
+import com.bririrex.app.sdk.ipc.CommandResult;
+import com.bririrex.app.sdk.ipc.IpcClient;
+import com.bririrex.app.sdk.transport.callback.UploadListener;
+import com.bririrex.app.sdk.transport.http.FileUploader;
+import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.Logger;
+
+import java.io.File;
+
+/**
+ * 更新上传处理任务
+ */
+class FileUploadTask implements Runnable {
+    final Device             request;
+    final UploadListener   callback;
+    final UpdaterMgr uploader;
+    
+    FileUploadTask(UpdaterMgr uploader, Device request, UploadListener callback) {
+        this.uploader = uploader;
+        this.request = request;
+        this.callback = callback;
+    }
+    
+    /**
+     * Runs the whole upgrade upload: check the cached file, ask the device to prepare, then
+     * upload. Every failure path calls onError(null) once if a callback is set. Exceptions are
+     * only logged and never reach the callback.
+     */
+    @Override
+    public void run() {
+        try {
+            // 检查是否有升级文件
+            DeviceFileEntry deviceUpgradeFile = uploader.cache
+                    .findEntry(SdkConfig.deviceType == DeviceType.Custom_DOD ? request.updateSourceUrl
+                            : request.model);
+            // The entry is looked up by updateSourceUrl on Custom_DOD and by model otherwise. A
+            // null entry throws NullPointerException here and ends in the catch below.
+            File updateFile = new File(deviceUpgradeFile.path);
+            // Existence alone is not enough; the entry must also pass isFileValid.
+            if (!updateFile.exists() || !UpdaterMgr.isFileValid(deviceUpgradeFile)) {
+                if(callback != null) {
+                    callback.onError(null);
+                }
+                return;
+            }
+            // 准备文件上传
+            if(SdkContext.getInstance().updateMgr.prepareUpdate(request, deviceUpgradeFile).code == 0) {
+                // 开始文件升级上传
+                String uploadUrl = String.format("http://%s/UploadFile", request.ipAddrStr);
+                if(SdkConfig.deviceType == DeviceType.Custom_DOD) {
+                    // Custom_DOD devices report their own upload URL, which replaces the default
+                    // one built from ipAddrStr.
+                    CommandResult reply = IpcClient.send(request, ApiType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
+                    if(reply.code != 0) {
+                        if(callback != null) {
+                            callback.onError(null);
+                        }
+                        return;
+                    }
+                    uploadUrl = reply.data;
+                }
+                // A new FileUploader replaces whatever downloadManager held before.
+                uploader.downloadManager = new FileUploader();
+                if(SdkConfig.deviceType == DeviceType.Custom_DOD) {
+                    // The reported URL is split into path and file name, and overwrite=1 is added
+                    // to the path only.
+                    uploader.downloadManager.uploadWithName(FileUtils.getUrlPath(uploadUrl) + "?overwrite=1", FileUtils.getFileName(uploadUrl), updateFile, callback,
+                            true);
+                } else {
+                    uploader.downloadManager.upload(uploadUrl, updateFile, callback, true);
+                }
+            }else {
+                // 上报文件升级失败
+                if(callback != null) {
+                    callback.onError(null);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("UpdaterMgr", e);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.bririrex.app.ui.activity;
+
+import android.widget.Toast;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.wifi.ConnectListener;
+import com.bririrex.app.ui.util.ToastUtils;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
+import com.bririrex.app.ui.widget.dialog.ProgressDialog;
+
+/**
+ * Connection callback for a device connect. When both methods report success, onConnected is
+ * called twice, once from each.
+ */
+class ProgressCallback implements ConnectListener {
+    final SlideAboutActivity activity;
+
+    ProgressCallback(SlideAboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(int flag) {
+    }
+
+    @Override
+    public boolean onConnectResult(boolean success, boolean cancel) {
+        if(success) {
+            SlideAboutActivity.onConnected(activity, cancel);
+        } else {
+            ConfirmDialog2.dismissAll();
+            // On failure an error progress dialog is shown. onConnectFinished always calls
+            // dismissCurrent first.
+            ProgressDialog.create(activity, activity.getString(R.string.set_usr_set_error)).showWithTimeout(40);
+        }
+        return success;
+    }
+
+    @Override
+    public void onConnectFinished(boolean success, boolean cancel) {
+        ProgressDialog.dismissCurrent();
+        if(success) {
+            SlideAboutActivity.onConnected(activity, cancel);
+        } else {
+            ToastUtils.makeText(activity, R.string.connect_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

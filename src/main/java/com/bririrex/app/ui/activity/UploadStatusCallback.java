@@ -1,0 +1,57 @@
+package com.bririrex.app.ui.activity;
+
+import android.widget.Toast;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.wifi.ConnectListener;
+import com.bririrex.app.ui.util.ToastUtils;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
+import com.bririrex.app.ui.widget.dialog.ProgressDialog;
+
+/**
+ * Connection callback before uploading. On success it starts the upload. Either way it shows a
+ * progress dialog with the outcome message.
+ */
+class UploadStatusCallback implements ConnectListener {
+    final SlideAboutActivity activity;
+
+    UploadStatusCallback(SlideAboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(int flag) {
+    }
+
+    @Override
+    public boolean onConnectResult(boolean retVal, boolean flag) {
+        String hint = activity.getString(R.string.device_upload_ing);
+        if(retVal) {
+            activity.transferManager.startUpload();
+        } else {
+            hint = activity.getString(R.string.set_usr_set_error);
+        }
+        // Confirm dialogs are cleared so the progress dialog is not covered. The return value
+        // passes retVal through unchanged.
+        ConfirmDialog2.dismissAll();
+        ProgressDialog.create(activity, hint).showWithTimeout(40);
+
+        return retVal;
+    }
+
+    @Override
+    public void onConnectFinished(boolean success, boolean cancel) {
+        // On failure the dialog closes and a toast is shown. On success only its text is reset.
+        if(!success) {
+            ProgressDialog.dismissCurrent();
+            ToastUtils.makeText(activity, R.string.connect_failed, Toast.LENGTH_SHORT).show();
+        } else {
+            ProgressDialog.updateMessage(activity.getString(R.string.device_upload_ing));
+        }
+    }
+}

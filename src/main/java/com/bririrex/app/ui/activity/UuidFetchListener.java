@@ -1,0 +1,53 @@
+package com.bririrex.app.ui.activity;
+
+import android.widget.Toast;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.wifi.ConnectListener;
+import com.bririrex.app.ui.util.ToastUtils;
+import com.bririrex.app.ui.widget.dialog.ProgressDialog;
+
+class UuidFetchListener implements ConnectListener {
+
+	final UuidFetchActivity activity;
+	
+	UuidFetchListener(UuidFetchActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean shouldCancel() {
+		return false;
+	}
+	
+	@Override
+	public void onProgress(int percent) {
+		
+	}
+	
+	@Override
+	public boolean onResult(boolean isOk, boolean isFirst) {
+		if(isOk){
+			this.activity.submitForm();
+		}
+		else{
+			String message = this.activity.getString(R.string.uuid_offline_msg);
+			ProgressDialog.show(this.activity, message).setTimeout(25);
+		}
+		return isOk;
+	}
+
+	@Override
+	public void onComplete(boolean isOk, boolean isFirst) {
+		// The dialog is dismissed in both cases before the form is submitted or the failure
+		// message is shown.
+		ProgressDialog.dismiss();
+		if(isOk){
+			this.activity.submitForm();
+		}
+		else{
+			ToastUtils.makeText(this.activity, R.string.sdcard_format_fail, 
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+}

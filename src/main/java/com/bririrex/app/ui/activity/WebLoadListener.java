@@ -1,0 +1,43 @@
+package com.bririrex.app.ui.activity;
+
+import android.widget.Toast;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.wifi.ConnectListener;
+import com.bririrex.app.ui.util.ToastUtils;
+
+class WebLoadListener implements ConnectListener {
+	
+	final WebActivity activity;
+	
+	WebLoadListener(WebActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean shouldCancel() {
+		return false;
+	}
+	
+	@Override
+	public void onProgress(int percent) {
+
+	}
+
+	@Override
+	public boolean onResult(boolean isOk, boolean isFirst) {
+		return false;
+	}
+	
+	@Override
+	public void onComplete(boolean isOk, boolean isFirst) {
+		if(!isOk){
+			this.activity.finish();
+			ToastUtils.makeText(this.activity, R.string.sdcard_format_fail, 
+					Toast.LENGTH_SHORT).show();
+		}
+		else{
+			this.activity.webView.loadUrl(this.activity.pageUrl);
+		}
+	}
+}

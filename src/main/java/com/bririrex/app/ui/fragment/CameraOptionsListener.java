@@ -1,0 +1,47 @@
+package com.bririrex.app.ui.fragment;
+
+import android.content.DialogInterface;
+
+import com.bririrex.app.sdk.device.status.CoverInfo;
+import com.bririrex.app.sdk.utils.FileUtils;
+
+/**
+ * Handles the choices of the device-options dialog by position: 0 clears the cover image, 1 and 2
+ * are passed to the main activity, and any other position does nothing.
+ */
+class CameraOptionsListener implements DialogInterface.OnClickListener {
+    final CameraOptions holder;
+    final CameraViewHolder viewHolder;
+    final CoverInfo device;
+    CameraOptionsListener(CameraOptions param2, CameraViewHolder param3, CoverInfo param4) {
+        super();
+        holder = param2;
+        viewHolder = param3;
+        device = param4;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogFace, int position) {
+        switch (position) {
+            case 0: {
+                // Clearing the cover deletes the file, empties the path and persists the empty
+                // path under the bssid. The adapter then falls back to the default background
+                // because the path is empty.
+                FileUtils.deleteFile(viewHolder.device.coverImgPath);
+                viewHolder.device.coverImgPath = "";
+                holder.fragment.deviceStore.database.update(viewHolder.device.bssid, viewHolder.device.coverImgPath);
+                holder.fragment.adapter.notifyDataSetChanged();
+                break;
+            } case 1: {
+                // Positions 1 and 2 use the CoverInfo given at construction, not
+                // viewHolder.device.
+                holder.fragment.mainActivity.a(device);
+                break;
+            } case 2: {
+                holder.fragment.mainActivity.b(device);
+                break;
+            }
+        }
+
+    }
+}

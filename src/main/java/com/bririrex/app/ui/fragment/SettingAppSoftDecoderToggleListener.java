@@ -1,0 +1,28 @@
+package com.bririrex.app.ui.fragment;
+
+import android.view.View;
+
+import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.preference.SdkUtils;
+
+/**
+ * 设置->常规
+ *
+ */
+class SettingAppSoftDecoderToggleListener implements View.OnClickListener {
+	final SettingAppGeneralFragment fragment;
+
+	SettingAppSoftDecoderToggleListener(final SettingAppGeneralFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// The static flag is set and persisted first; softDecoderChanged is then raised on every
+		// click.
+		SdkConfig.enableSoftDecoder = fragment.thirdSwitch.isChecked();
+		SdkUtils.saveBoolean("enable_soft_decoder_tagboolean", SdkConfig.enableSoftDecoder);
+		SdkConfig.softDecoderChanged = true;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.bririrex.app.ui.fragment;
+
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.ui.util.ToastUtils;
+import com.bririrex.app.ui.widget.dialog.ConfirmCallback;
+
+/**
+ * Share confirm only shows a toast with the ssid.
+ */
+class ShareCallback implements ConfirmCallback {
+    final Device device;
+    final CamerasFragment fragment;
+    ShareCallback(CamerasFragment param2, Device param3) {
+        super();
+        fragment = param2;
+        device = param3;
+    }
+
+    @Override
+    public boolean onConfirm(Object obj, boolean isConfirm) {
+        ToastUtils.makeText(fragment.getActivity(), "intoShareView " + device.ssid, 0).show();
+        // Returns false, while the other confirm callbacks in this package always return true.
+        return false;
+    }
+}
