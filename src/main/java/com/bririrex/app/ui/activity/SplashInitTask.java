@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.pref.PreferenceStore;
+import com.bririrex.app.sdk.pref.PrefStore;
 import com.bririrex.app.sdk.sync.BgProcessService;
 import com.bririrex.app.sdk.sync.SyncState;
 import com.bririrex.app.sdk.utils.Logger;
@@ -41,7 +41,7 @@ class SplashInitTask extends AsyncTask<Object, Object, Integer> {
         Logger.debug("SplashActivity", "splash onresume init done...");
         // The preference defaults to false. An existing flag file forces the setting on whatever
         // the preference says. The file can only enable it, never disable it.
-        SdkConfig.enableSoftDecode = (Boolean) PreferenceStore.get("enable_soft_decoder_tagboolean", Boolean.valueOf(false));
+        SdkConfig.enableSoftDecode = (Boolean) PrefStore.get("enable_soft_decoder_tagboolean", Boolean.valueOf(false));
         Logger.info("SplashActivity", "GlobalConfig.enableSoftDecode = "+ SdkConfig.enableSoftDecode);
         File soft_decoder_flag_file = new File(SdkConfig.softDecodeFlagPath);
         Logger.info("SplashActivity", "file = "+ soft_decoder_flag_file.getAbsolutePath());
@@ -50,7 +50,7 @@ class SplashInitTask extends AsyncTask<Object, Object, Integer> {
         }
         Logger.info("SplashActivity", "GlobalConfig.enableSoftDecode 2 = "+ SdkConfig.enableSoftDecode);
         // The main activity starts only after the decode flag is final.
-        activity.startMainActivity();
+        activity.goToMain();
 
         // The background sync service starts only when sync is enabled.
         if(SyncState.enabled) {
