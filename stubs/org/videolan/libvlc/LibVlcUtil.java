@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 
 public class LibVlcUtil {
-    private static String errorMsg = null;
 
     public static boolean isICSOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
@@ -16,7 +15,8 @@ public class LibVlcUtil {
         return true;
     }
 
+    /** hasCompatibleCPU never fails here, so there is no error to tell. */
     public static String getErrorMsg() {
-        return errorMsg;
+        return null;
     }
 }

@@ -4,7 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
+import com.bririrex.app.sdk.bz.device.capability.CapacityManager;
+import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
+import com.bririrex.app.sdk.bz.upload.UpdaterMgr;
+import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
 import com.bririrex.app.sdk.bz.wifi.WifiController;
+import com.bririrex.app.sdk.cache.manager.LocalMediaManager;
+import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.core.BaseManager;
+import com.bririrex.app.sdk.update.NetConfig;
 
 /**
  * Process-wide registry of the SDK: the app context, the main handler, the version, and one field
@@ -19,7 +28,16 @@ public class SdkContext {
     public String versionName;
     public String appVersion;
 
+    /** The shared int-id event bus. */
+    public BaseManager eventManager;
     public WifiController wifiController;
+    public VConfigManager config;
+    public AccountService userManager;
+    public VideoStateHandler stateHandler;
+    public DeviceConnectManager deviceManager;
+    public LocalMediaManager mediaManager;
+    public CapacityManager capacityManager;
+    public UpdaterMgr upgradeManager;
 
     public static SdkContext getInstance() {
         return instance;
@@ -33,7 +51,24 @@ public class SdkContext {
     /** Builds the managers in the order their constructors read each other, then starts them. */
     public synchronized void startSdk() {
         appVersion = versionName;
+        NetConfig.applyCameraStandIn();
+        eventManager = new BaseManager(appContext) {
+        };
+        config = new VConfigManager(appContext);
+        config.init();
         wifiController = new WifiController(appContext);
         wifiController.init();
+        userManager = new AccountService(appContext);
+        userManager.init();
+        stateHandler = new VideoStateHandler(appContext);
+        stateHandler.init();
+        capacityManager = new CapacityManager(appContext);
+        capacityManager.init();
+        deviceManager = new DeviceConnectManager(appContext);
+        mediaManager = new LocalMediaManager(appContext);
+        deviceManager.init();
+        mediaManager.init();
+        upgradeManager = new UpdaterMgr(appContext);
+        upgradeManager.init();
     }
 }

@@ -7,7 +7,7 @@ import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.cache.manager.LocalMediaManager;
 import com.bririrex.app.sdk.bz.control.api.ControlApi;
 import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
-import com.bririrex.app.sdk.bz.video.model.RecordEvent;
+import com.bririrex.app.sdk.bz.record.model.RecordEvent;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
 import com.bririrex.app.sdk.bz.wifi.WifiController;
 import com.bririrex.app.sdk.event.EventListener;
@@ -29,9 +29,9 @@ public class ShareEventListener implements EventListener{
 		this.context = context;
 		wifiController = SdkContext.getInstance().wifiController;
 		controlApi = SdkContext.getInstance().controlApi;
-		localmanager = SdkContext.getInstance().localMediaManager;
+		localmanager = SdkContext.getInstance().mediaManager;
 		deviceConnectManager = SdkContext.getInstance().deviceConnectManager;
-		videoStateHandler = SdkContext.getInstance().videoStateHandler;
+		videoStateHandler = SdkContext.getInstance().stateHandler;
 		registerListeners();
 	}
 	

@@ -222,7 +222,7 @@ public class VYProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		// Only the very Uri instance DataContract.BASE_CONTENT_URI takes this branch, which
 		// deletes nothing and returns 1.
-		if (uri == DataContract.BASE_CONTENT_URI) {
+		if (uri == ProviderContract.BASE_URI) {
 			return 1;
 		} else {
 			final SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -319,7 +319,7 @@ public class VYProvider extends ContentProvider {
             case ROUTE_UPDATES: {
                 db.insertOrThrow("vupdate", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                retVal = UpdateInfoDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("id")).build();
+                retVal = UpdateInfoDao.updateInfoUri.buildUpon().appendPath(values.getAsString("id")).build();
                 break;
             }
 			case ROUTE_VCONFIG:{

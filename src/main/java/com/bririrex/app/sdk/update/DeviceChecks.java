@@ -103,4 +103,30 @@ public class DeviceChecks {
         return device.devApiType==0 && !device.model.equalsIgnoreCase("Youmera M5") && !device
                 .model.equalsIgnoreCase("DDPai X720") && !device.model.equalsIgnoreCase("Eroad M5") && !UpdaterMgr.isVersionOlder(device.version, "v3.0.3.8");
     }
+
+    /** 由热点名得到设备名: 去掉机型前缀, 没有前缀时为热点名本身 */
+    public static String getNameBySsid(String ssid, Device device) {
+        String name = stripModelPrefix(StringUtils.stripQuotes(ssid), device);
+        return name == null ? ssid : name;
+    }
+
+    /** 设备固件可用 (不是需先升级的旧固件) */
+    public static boolean isConnectable(Device device) {
+        return !isLegacyFirmware(device);
+    }
+
+    /** 与设备的会话已建立 */
+    public static boolean isSocketReady(Device device) {
+        return device.isConnected;
+    }
+
+    /** 只支持 NVT 接口设备的版本 */
+    public static boolean isRestrictedBuild() {
+        return SdkConfig.isNvtDevice();
+    }
+
+    /** 按设备的升级源地址 (而非机型) 匹配升级文件 */
+    public static boolean useUpdateSourceUrl() {
+        return SdkConfig.deviceType == DeviceType.Custom_DOD;
+    }
 }

@@ -42,25 +42,25 @@ class AlbumLoadTask extends AsyncTask<Object, Integer, List<MediaItem>> {
         List<MediaItem> res = new ArrayList<MediaItem>();
         if(activity.deleteMode) {
             if(activity.deleteModeType == 0){
-                res.addAll(activity.mediaManager.deviceMedia.getAll());
+                res.addAll(activity.mediaManager.imageDao.queryAll());
             }else {
-                res.addAll(activity.mediaManager.localMedia.getAll());
+                res.addAll(activity.mediaManager.videoDao.listAll());
             }
         }else {
             if(activity.fileListKey == -10) {
-                res.addAll(activity.mediaManager.deviceMedia.getAll());
+                res.addAll(activity.mediaManager.imageDao.queryAll());
             }else if(activity.fileListKey == -20) {
-                res.addAll(activity.mediaManager.localMedia.getAll());
+                res.addAll(activity.mediaManager.videoDao.listAll());
             }else if(activity.fileListKey == -30) {
                 // Key -30 takes only page 0 of each store, device items before local ones.
-                res.addAll(activity.mediaManager.deviceMedia.getPage(0));
-                res.addAll(activity.mediaManager.localMedia.getPage(0));
+                res.addAll(activity.mediaManager.imageDao.queryByFileTypeAll(0));
+                res.addAll(activity.mediaManager.videoDao.listByFileType(0));
             }else if(activity.fileListKey == -40) {
-                res.addAll(activity.mediaManager.deviceMedia.getAllSelectable(true));
-                res.addAll(activity.mediaManager.localMedia.getAllSelectable(true));
+                res.addAll(activity.mediaManager.imageDao.queryByFave(true));
+                res.addAll(activity.mediaManager.videoDao.listFavorites(true));
             }else {
-                res.addAll(activity.mediaManager.deviceMedia.getByAlbum(activity.fileListKey));
-                res.addAll(activity.mediaManager.localMedia.getByAlbum(activity.fileListKey));
+                res.addAll(activity.mediaManager.imageDao.queryByAlbum(activity.fileListKey));
+                res.addAll(activity.mediaManager.videoDao.listByAlbum(activity.fileListKey));
             }
         }
         return res;

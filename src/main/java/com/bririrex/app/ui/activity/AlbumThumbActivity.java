@@ -20,7 +20,7 @@ import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.bz.media.dao.AlbumDao;
+import com.bririrex.app.sdk.video.dao.AlbumDao;
 import com.bririrex.app.sdk.cache.manager.LocalMediaManager;
 import com.bririrex.app.sdk.cache.entity.ImageItem;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
@@ -143,31 +143,31 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
             if (deleteMode) {
                 if (deleteModeType == 0) {
                     // 删除模式下，显示图片列表
-                    tmpItems.addAll(mediaManager.imageDao.queryAll(300));
+                    tmpItems.addAll(mediaManager.imageDao.queryLatestCount(300));
                 } else {
                     // 删除模式下，显示视频列表
-                    tmpItems.addAll(mediaManager.videoDao.queryAll(300));
+                    tmpItems.addAll(mediaManager.videoDao.listLatest(300));
                 }
             } else {
                 // Each query is capped at 300 items; combined keys add images before videos, so
                 // such lists hold up to 600 and are not interleaved.
                 if (fileListKey == -10) {
                     // 全部图片
-                    tmpItems.addAll(mediaManager.imageDao.queryAll(300));
+                    tmpItems.addAll(mediaManager.imageDao.queryLatestCount(300));
                 } else if (fileListKey == -20) {
                     // 全部视频
-                    tmpItems.addAll(mediaManager.videoDao.queryAll(300));
+                    tmpItems.addAll(mediaManager.videoDao.listLatest(300));
                 } else if (fileListKey == -30) {
                     // 全部图片和视频
-                    tmpItems.addAll(mediaManager.imageDao.queryRange(0, 300));
-                    tmpItems.addAll(mediaManager.videoDao.queryRange(0, 300));
+                    tmpItems.addAll(mediaManager.imageDao.queryByFileType(0, 300));
+                    tmpItems.addAll(mediaManager.videoDao.listByFileTypeLimit(0, 300));
                 } else if (fileListKey == -40) {
                     // 收藏
-                    tmpItems.addAll(mediaManager.imageDao.queryByFavorite(true, 300));
-                    tmpItems.addAll(mediaManager.videoDao.queryByFavorite(true, 300));
+                    tmpItems.addAll(mediaManager.imageDao.queryFaveLimited(true, 300));
+                    tmpItems.addAll(mediaManager.videoDao.listFavoritesLimit(true, 300));
                 } else {
-                    tmpItems.addAll(mediaManager.imageDao.queryByAlbum(fileListKey, 300));
-                    tmpItems.addAll(mediaManager.videoDao.queryByAlbum(fileListKey, 300));
+                    tmpItems.addAll(mediaManager.imageDao.queryLatestByAlbum(fileListKey, 300));
+                    tmpItems.addAll(mediaManager.videoDao.listByAlbumLimit(fileListKey, 300));
                 }
             }
             // The adapter is invalidated before the list reference is swapped, then told to redraw
@@ -446,7 +446,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
         title = intent.getStringExtra("title_key");
         getSupportActionBar().setTitle(title);
 
-        mediaManager = SdkContext.getInstance().localMediaManager;
+        mediaManager = SdkContext.getInstance().mediaManager;
         albumDao = mediaManager.albumDao;
         setContentView(R.layout.activity_album_thumb);
         PlayerUiHelper.apply(this);
@@ -486,14 +486,14 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
         setupPopupMenu();
 
         // Both registrations are undone by unregisterListener in onDestroy.
-        mediaManager.registerListener(197121, this);
-        mediaManager.registerListener(198657, this);
+        mediaManager.addListener(197121, this);
+        mediaManager.addListener(198657, this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mediaManager.unregisterListener(this);
+        mediaManager.removeListener(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.common.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.bz.device.model.TimeConfig;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -18,14 +18,14 @@ class AwsS3InfoTask extends AsyncTask {
     }
 
     protected CommandResult loadInfo(Object... params) {
-        return SdkContext.getInstance().manager.getTimeConfig(this.activity.device);
+        return SdkContext.getInstance().deviceManager.getS3BucketAuth(this.activity.device);
     }
 
     protected void showInfo(CommandResult result) {
         // Any non-zero code leaves the form untouched.
         if (result.code == 0) {
             TimeConfig tc = (TimeConfig) result.data;
-            this.activity.nameInput.setText(tc.name);
+            this.activity.nameInput.setText(tc.serviceName);
             this.activity.passwordInput.setText(tc.password);
             this.activity.hostInput.setText(tc.host);
             this.activity.timeZoneSpinner.setSelection(this.activity.indexOfTimeZone(tc.timeZone));

@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 
 public abstract class DeviceAssociationActivity extends AbsActionbarActivity implements DeviceListener {
     @Override
-    public void onDeviceUpdate(final Device device) {
+    public void onDisconnected(final Device device) {
         // Only updates for the current device pass, matched by uuid ignoring case; a null device
         // or no current device is ignored.
         if (device == null || getCurrentDevice() == null || !device.devUuid.equalsIgnoreCase(getCurrentDevice().devUuid)) {

@@ -49,7 +49,7 @@ class DeviceConnectTask extends AsyncTask {
     protected Integer connectWifi(Object... params) {
         int rstCode;
         try {
-            this.activity.connectionManager.wifiHelper.connect(this.wifiInfo.ssid, this.wifiInfo.password, 3);
+            this.activity.connectionManager.wifiHelper.connectWifi(this.wifiInfo.ssid, this.wifiInfo.password, 3);
             boolean isConnected = false;
             int timePassed = 0;
             // Poll every 300 ms, for at most 20 s, until the access point is joined.
@@ -63,7 +63,7 @@ class DeviceConnectTask extends AsyncTask {
                 if (this.progressDialog.isCancelled()) {
                     return Integer.valueOf(this.codeCancelled);
                 }
-                if (this.activity.connectionManager.wifiHelper.isConnected(this.wifiInfo.ssid)) {
+                if (this.activity.connectionManager.wifiHelper.isConnectedBySsid(this.wifiInfo.ssid)) {
                     isConnected = true;
                     // After joining, waits one more second before searching for devices.
                     this.activity.sleepQuietly(1000);
@@ -79,7 +79,7 @@ class DeviceConnectTask extends AsyncTask {
             }
             if (isConnected) {
                 this.progressDialog.setMessage(this.activity.getString(R.string.wifi_searching_device_msg));
-                List<Device> devList = this.activity.connectionManager.searchDevices(false, this.wifiInfo);
+                List<Device> devList = this.activity.connectionManager.createDeviceList(false, this.wifiInfo);
                 if (this.progressDialog.isCancelled()) {
                     return Integer.valueOf(this.codeCancelled);
                 }
@@ -92,15 +92,15 @@ class DeviceConnectTask extends AsyncTask {
                     this.progressDialog.setCancelable(false);
                     // Only the first device found is registered.
                     this.deviceInfo = (Device) devList.get(0);
-                    SdkContext.getInstance().manager.setActiveSession(SdkContext.getInstance().manager.getActiveSession());
+                    SdkContext.getInstance().deviceManager.setCurrentDevice(SdkContext.getInstance().deviceManager.getCurrentDevice());
                     this.deviceInfo.bssid = this.wifiInfo.bssid;
                     this.deviceInfo.wifiPwd = this.wifiInfo.password;
                     this.deviceInfo.ssid = this.wifiInfo.ssid;
                     // Registration takes two addDevice calls. The second runs only if the first
                     // returns 0, and rstCode holds whichever one failed.
-                    rstCode = SdkContext.getInstance().manager.addDevice(this.deviceInfo);
+                    rstCode = SdkContext.getInstance().deviceManager.connectWhenAdd(this.deviceInfo);
                     if (rstCode == 0) {
-                        rstCode = SdkContext.getInstance().manager.addDevice(this.deviceInfo, 0);
+                        rstCode = SdkContext.getInstance().deviceManager.loginAndNotify(this.deviceInfo, 0);
                         if (rstCode == 0) {
                             // An empty devUuid falls back to the BSSID, which the follow-up
                             // screens receive as extra_uuid.
@@ -110,10 +110,10 @@ class DeviceConnectTask extends AsyncTask {
                             Logger.info("DeviceSearchActivity", "getDevs().remove first, then add.");
                             // Removing the matching entry and any stored entry with the same BSSID
                             // before adding keeps one record per device.
-                            SdkContext.getInstance().manager.getDevices().remove(this.deviceInfo);
-                            SdkContext.getInstance().manager.devStore.removeByBssid(this.deviceInfo.bssid);
-                            SdkContext.getInstance().manager.getDevices().add(this.deviceInfo);
-                            SdkContext.getInstance().manager.devStore.put(this.deviceInfo, true);
+                            SdkContext.getInstance().deviceManager.getDevices().remove(this.deviceInfo);
+                            SdkContext.getInstance().deviceManager.deviceStore.deleteByBssid(this.deviceInfo.bssid);
+                            SdkContext.getInstance().deviceManager.getDevices().add(this.deviceInfo);
+                            SdkContext.getInstance().deviceManager.deviceStore.saveDevice(this.deviceInfo, true);
                         }
                     }
                 } else {
@@ -122,7 +122,7 @@ class DeviceConnectTask extends AsyncTask {
             } else {
                 // If the join timed out, the network state picks the code: still authenticating,
                 // still obtaining an IP, or plain failure.
-                NetworkInfo.DetailedState state = this.activity.connectionManager.getNetworkState();
+                NetworkInfo.DetailedState state = this.activity.connectionManager.getWifiState();
                 if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
                     rstCode = this.codeAuthenticating;
                 } else if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {

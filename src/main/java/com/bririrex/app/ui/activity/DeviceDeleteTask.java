@@ -23,7 +23,7 @@ class DeviceDeleteTask extends AsyncTask {
 
     protected Integer deleteDevice(Object... params) {
         // Only the result code is kept; 0 means success.
-        return Integer.valueOf(SdkContext.getInstance().manager.saveTimeConfig(this.activity.device, this.device).code);
+        return Integer.valueOf(SdkContext.getInstance().deviceManager.setS3BucketAuth(this.activity.device, this.device).code);
     }
 
     protected void showDeleteResult(Integer rstCode) {

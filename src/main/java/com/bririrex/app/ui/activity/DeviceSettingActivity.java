@@ -350,7 +350,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 					device.updateStatus = -1;
 					// Persisted before the upgrade manager refresh, so the refresh sees the new
 					// version.
-					SdkContext.getInstance().deviceManager.deviceStore.update(device);
+					SdkContext.getInstance().deviceManager.deviceStore.updateDevice(device);
 					SdkContext.getInstance().upgradeManager.refresh();
 					break;
 				}
@@ -358,7 +358,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 				if (firmwareInfo.model.equalsIgnoreCase(device.model)) {
 					device.version = firmwareInfo.version;
 					device.updateStatus = -1;
-					SdkContext.getInstance().deviceManager.deviceStore.update(device);
+					SdkContext.getInstance().deviceManager.deviceStore.updateDevice(device);
 					SdkContext.getInstance().upgradeManager.refresh();
 					break;
 				}

@@ -96,7 +96,7 @@ import java.util.Date;
             // The manager keeps one task per media kind. It belongs to this row only when its
             // local path equals the item's localUrl.
             DownloadTaskInfo task = activity.downloadManager.getTask(fileInfo.isVideo());
-            if (task != null && task.localPath.equals(fileInfo.localUrl)) {
+            if (task != null && task.localFile.equals(fileInfo.localUrl)) {
                 int progress = task.getProgress();
                 holder.progressWheel.setText(progress + "%");
                 // The wheel takes degrees. For example, 25% gives 25 * 360 / 100 = 90. Multiplying

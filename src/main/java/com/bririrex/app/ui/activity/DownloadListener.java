@@ -17,7 +17,7 @@ class DownloadListener extends AbstractDownloadListener {
     }
 
     @Override
-    public void onStart2(long totalSize) {
+    public void onStart(long totalSize) {
         Logger.debug("SlideAboutActivity", "onStart(long fileSize) "+ totalSize);
         activity.activityHandler.sendMessage(activity.activityHandler.obtainMessage(1, Long.valueOf(totalSize)));
     }

@@ -36,7 +36,7 @@ import com.bririrex.app.ui.widget.photoviewer.OnInterceptTouchListener;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 import com.bririrex.app.ui.widget.photoviewer.PhotoViewPager;
 import com.bririrex.app.ui.widget.photoviewer.TouchRegion;
-import com.bririrex.app.ui.widget.style.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 	 * views; does nothing when no record exists for that path.
 	 */
 	final void showPage(int position) {
-		 currentImage = mediaCache.imageDao.findByPath(imageUrls[position]);
+		 currentImage = mediaCache.imageDao.queryByFilePath(imageUrls[position]);
 		if (null != currentImage) {
 			//如果该照片是新照片，则将其标记为已读
 			if (currentImage.isNew) {
@@ -150,7 +150,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 	 */
 	private void toggleFavorite() {
 		String url = imageUrls[pager.getCurrentItem()];
-		MediaItem ima = mediaCache.imageDao.findByPath(url);
+		MediaItem ima = mediaCache.imageDao.queryByFilePath(url);
 		if (ima != null) {
 			if (!ima.favorite) {
 				favoriteIcon.setImageResource(R.drawable.video_fav_on);

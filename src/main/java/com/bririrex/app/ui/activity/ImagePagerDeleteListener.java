@@ -18,7 +18,7 @@ class ImagePagerDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // The delete result only decides which toast appears. The page is removed from the list in
         // both cases.
-        if(activity.mediaCache.delete(activity.imageUrls[activity.pager.getCurrentItem()])) {
+        if(activity.mediaCache.deleteImageByPath(activity.imageUrls[activity.pager.getCurrentItem()])) {
             ToastUtils.makeText(activity, R.string.ui_delfile_success, 0).show();
         } else {
             ToastUtils.makeText(activity, R.string.ui_delfile_failture, 0).show();

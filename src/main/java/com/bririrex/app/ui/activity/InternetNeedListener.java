@@ -14,23 +14,23 @@ import com.bririrex.app.sdk.bz.wifi.ConnectListener;
     }
 
     @Override
-     public void onStatusChanged(int status) {
+     public void onFailed(int status) {
      }
 
      @Override
-     public boolean onConnectChanged(boolean connected, boolean sameSsid) {
+     public boolean onStateChecked(boolean connected, boolean sameSsid) {
          // Reports the network as ready whatever connected is, and returns connected unchanged.
          activity.onNetworkReady(true);
          return connected;
      }
 
      @Override
-     public void onConnectionChanged(boolean connected, boolean sameSsid) {
+     public void onResult(boolean connected, boolean sameSsid) {
          activity.onNetworkReady(connected);
      }
 
      @Override
-     public boolean shouldReconnect() {
+     public boolean isCanceled() {
          // Never asks for a reconnect.
          return false;
      }

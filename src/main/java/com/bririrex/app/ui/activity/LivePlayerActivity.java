@@ -16,8 +16,8 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.play.model.PlayEvent;
 import com.bririrex.app.sdk.bz.status.model.ConnectStatus;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
-import com.bririrex.app.sdk.bz.wifi.checker.ConnectionChecker;
-import com.bririrex.app.sdk.control.message.ControlMessageParser;
+import com.bririrex.app.sdk.bz.wifi.helper.ConnectionChecker;
+import com.bririrex.app.sdk.api.control.ControlMessageParser;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.CountdownTimer;
 import com.bririrex.app.sdk.utils.Logger;
@@ -30,7 +30,7 @@ import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.nvt.NvtLiveMediaController;
 import com.bririrex.app.ui.util.ToastUtils;
-import com.bririrex.app.ui.widget.style.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -228,19 +228,19 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 			timeText.setText(hint);
 			clickArea.setVisibility(View.VISIBLE);
 		}
-		SdkContext.getInstance().connectionModule.connectionManager.removeListener(connectionListener);
+		SdkContext.getInstance().wifiController.connector.removeListener(connectionListener);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (!isPaused) {
-			ConnectionChecker checker = SdkContext.getInstance().connectionModule.connectionManager.connectionChecker;
+			ConnectionChecker checker = SdkContext.getInstance().wifiController.connector.wifiHelper;
 			boolean connected;
 			if (SdkConfig.useSsidOnly) {
 				connected = checker.isConnectedBySsid(device.ssid);
 			} else {
-				connected = checker.isConnectedByBssid(device.bssid, device.ssid, device.ipAddrStr);
+				connected = checker.isConnectedToDevice(device.bssid, device.ssid, device.ipAddrStr);
 			}
 			Logger.info("LivePlayerActivity", "dev.bssid:" + device.bssid + ",isConnectedByBSSID(dev.bssid):" + connected
 					+ ",play status:"
@@ -259,7 +259,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 			} else if (playerLib.getState() == PlayerState.PLAYER_PAUSE) {
 				playerLib.resume();
 			}
-			SdkContext.getInstance().connectionModule.connectionManager.addListener(connectionListener);
+			SdkContext.getInstance().wifiController.connector.addListener(connectionListener);
 			if (clickArea.getVisibility() == View.VISIBLE) {
 				unregisterEventHandler();
 			}

@@ -17,11 +17,11 @@ class LivePlayerListener implements DeviceListener {
     }
 
     @Override
-    public void onDeviceConnected(Device device) {
+    public void onConnected(Device device) {
     }
 
     @Override
-    public void onDeviceDisconnected(Device device) {
+    public void onDisconnected(Device device) {
         // Disconnects are ignored while the activity is paused or has no device.
         if (activity.isPaused) {
             return;

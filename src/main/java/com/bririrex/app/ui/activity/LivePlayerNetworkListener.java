@@ -2,7 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
-import com.bririrex.app.sdk.device.status.NetworkInfo2;
+import com.bririrex.app.sdk.device.status.WifiNetworkInfo;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.TaskExecutor;
 import com.bririrex.app.ui.player.PlayerState;
@@ -16,11 +16,11 @@ class LivePlayerNetworkListener implements ConnectionListener {
     }
 
     @Override
-    public void onNetworkInfoChanged(NetworkInfo2 info) {
+    public void onInternetConnected(WifiNetworkInfo info) {
     }
 
     @Override
-    public void onDeviceReconnected(Device device) {
+    public void onCameraWifiConnected(Device device) {
         // Reconnects are ignored while the activity is paused.
         if (activity.isPaused) {
             return;
@@ -44,6 +44,6 @@ class LivePlayerNetworkListener implements ConnectionListener {
     }
 
     @Override
-    public void onNetworkStateChanged(boolean flag) {
+    public void onCameraWifiDisconnected(boolean flag) {
     }
 }

@@ -20,16 +20,16 @@ class ProgressCallback implements ConnectListener {
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isCanceled() {
         return false;
     }
 
     @Override
-    public void onStateChanged(int flag) {
+    public void onFailed(int flag) {
     }
 
     @Override
-    public boolean onConnectResult(boolean success, boolean cancel) {
+    public boolean onStateChecked(boolean success, boolean cancel) {
         if(success) {
             SlideAboutActivity.onConnected(activity, cancel);
         } else {
@@ -42,7 +42,7 @@ class ProgressCallback implements ConnectListener {
     }
 
     @Override
-    public void onConnectFinished(boolean success, boolean cancel) {
+    public void onResult(boolean success, boolean cancel) {
         ProgressDialog.dismissCurrent();
         if(success) {
             SlideAboutActivity.onConnected(activity, cancel);

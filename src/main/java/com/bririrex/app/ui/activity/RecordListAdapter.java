@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.file.model.DeviceFileEntry;
-import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.TaskExecutor;
 
 /**
  * Adapter over activity.fileList. The list is read on every call, so changes show after
@@ -52,7 +52,7 @@ class RecordListAdapter extends BaseAdapter {
         // Type 0 is labelled as a photo and any other value as a video.
         holder.nameView.setText((entry.type == 0 ? activity.getString(R.string.photo) 
                 : activity.getString(R.string.video))+"("+entry.fileName+")");
-        holder.sizeView.setText(FileUtils.formatFileSize(entry.size));
+        holder.sizeView.setText(TaskExecutor.formatFileSize(entry.size));
         holder.timeView.setText(SlideAboutActivity.formatTime(activity, entry));
         holder.durationView.setText(SlideAboutActivity.formatDuration(activity, entry.duration));
 

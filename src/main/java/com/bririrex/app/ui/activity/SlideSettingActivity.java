@@ -29,7 +29,7 @@ import com.bririrex.app.ui.fragment.SettingAppTrafficFragment;
 import com.bririrex.app.ui.player.GestureUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
-import com.bririrex.app.ui.widget.display.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 /** 
  * ***************************************************************
@@ -225,7 +225,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(R.string.app_name);
         // eventCenter must be assigned before the registration and updateBadge below use it.
-        this.eventCenter = SdkContext.getInstance().eventCenter;
+        this.eventCenter = SdkContext.getInstance().stateHandler;
         setContentView(R.layout.slide_setting);
         PlayerUiHelper.apply(this);
         gestureDetector = new GestureDetector(this,this);

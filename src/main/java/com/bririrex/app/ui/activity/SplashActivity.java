@@ -21,7 +21,7 @@ import com.bririrex.app.ui.player.RtspMediaPlayer;
 import com.bririrex.app.ui.util.ErrorCodeStrings;
 import com.bririrex.app.ui.util.ShareHelper;
 import com.bririrex.app.ui.util.ToastUtils;
-import com.bririrex.app.ui.widget.display.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 public class SplashActivity extends AbsActionbarActivity {
 

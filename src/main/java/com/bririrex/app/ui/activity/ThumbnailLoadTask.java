@@ -41,7 +41,7 @@ import java.io.IOException;
                 // A file already there is reused.
                 if(adapter.activity.device.devApiType == 1) {
                     //通过cmd=4001下载缩率图
-                    fileInfo.cacheImageUrl = SdkConfig.thumbnailDir + FileUtils.getThumbKey(fileInfo.fileName) + "_thumb.JPG";
+                    fileInfo.cacheImageUrl = SdkConfig.thumbnailDir + FileUtils.stripExtension(fileInfo.fileName) + "_thumb.JPG";
                     File file = new File(fileInfo.cacheImageUrl);
                     if(!file.exists()){
                         try {

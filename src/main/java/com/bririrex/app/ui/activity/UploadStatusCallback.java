@@ -20,16 +20,16 @@ class UploadStatusCallback implements ConnectListener {
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isCanceled() {
         return false;
     }
 
     @Override
-    public void onStateChanged(int flag) {
+    public void onFailed(int flag) {
     }
 
     @Override
-    public boolean onConnectResult(boolean retVal, boolean flag) {
+    public boolean onStateChecked(boolean retVal, boolean flag) {
         String hint = activity.getString(R.string.device_upload_ing);
         if(retVal) {
             activity.transferManager.startUpload();
@@ -45,7 +45,7 @@ class UploadStatusCallback implements ConnectListener {
     }
 
     @Override
-    public void onConnectFinished(boolean success, boolean cancel) {
+    public void onResult(boolean success, boolean cancel) {
         // On failure the dialog closes and a toast is shown. On success only its text is reset.
         if(!success) {
             ProgressDialog.dismissCurrent();

@@ -16,17 +16,17 @@ class UuidFetchListener implements ConnectListener {
 	}
 	
 	@Override
-	public boolean shouldCancel() {
+	public boolean isCanceled() {
 		return false;
 	}
 	
 	@Override
-	public void onProgress(int percent) {
+	public void onFailed(int percent) {
 		
 	}
 	
 	@Override
-	public boolean onResult(boolean isOk, boolean isFirst) {
+	public boolean onStateChecked(boolean isOk, boolean isFirst) {
 		if(isOk){
 			this.activity.submitForm();
 		}
@@ -38,7 +38,7 @@ class UuidFetchListener implements ConnectListener {
 	}
 
 	@Override
-	public void onComplete(boolean isOk, boolean isFirst) {
+	public void onResult(boolean isOk, boolean isFirst) {
 		// The dialog is dismissed in both cases before the form is submitted or the failure
 		// message is shown.
 		ProgressDialog.dismiss();

@@ -15,22 +15,22 @@ class WebLoadListener implements ConnectListener {
 	}
 	
 	@Override
-	public boolean shouldCancel() {
+	public boolean isCanceled() {
 		return false;
 	}
 	
 	@Override
-	public void onProgress(int percent) {
+	public void onFailed(int percent) {
 
 	}
 
 	@Override
-	public boolean onResult(boolean isOk, boolean isFirst) {
+	public boolean onStateChecked(boolean isOk, boolean isFirst) {
 		return false;
 	}
 	
 	@Override
-	public void onComplete(boolean isOk, boolean isFirst) {
+	public void onResult(boolean isOk, boolean isFirst) {
 		if(!isOk){
 			this.activity.finish();
 			ToastUtils.makeText(this.activity, R.string.sdcard_format_fail, 

@@ -41,7 +41,7 @@ class WifiScanTask extends AsyncTask {
             }
             // The adapter is invalidated before the list is swapped out from under it.
             this.activity.wifiAdapter.notifyDataSetInvalidated();
-            this.activity.wifiList = this.activity.buildWifiList(newWifiList, SdkContext.getInstance().manager.getDevices());
+            this.activity.wifiList = this.activity.buildWifiList(newWifiList, SdkContext.getInstance().deviceManager.getDevices());
             // Defaults to the first row. If several SSIDs match selectedSsid (ignoring case), the
             // last one wins.
             this.activity.selectedPosition = 0;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
-import com.bririrex.app.sdk.bz.wifi.connect.ConnectionChecker;
+import com.bririrex.app.sdk.bz.wifi.helper.ConnectionChecker;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.DateFormatter;
 import com.bririrex.app.sdk.utils.Logger;
@@ -75,7 +75,7 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             // fields are overwritten.
             wifiId = -1;
             if (!this.fragment.deviceInfo.username.equals(this.username)) {
-                wifiId = this.fragment.wifiModule.getNetworkId(this.fragment.deviceInfo.ssid);
+                wifiId = this.fragment.wifiModule.getNetworkIdByBssid(this.fragment.deviceInfo.ssid);
             }
             this.fragment.deviceInfo.username = this.username;
             this.fragment.deviceInfo.password = this.password;
@@ -90,11 +90,11 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             // waitForConnection is given 20000 and 1000 ms.
             this.fragment.wifiModule.removeNetwork(wifiId);
             this.fragment.camera.notifyEvent(262915, null);
-            ConnectionChecker checker = SdkContext.getInstance().networkService.wifiManager.connectionChecker;
+            ConnectionChecker checker = SdkContext.getInstance().wifiController.connector.wifiHelper;
             checker.reset();
             // Waits 3 s between the checker reset and the connect.
             DateFormatter.sleep(3000L);
-            checker.connect(this.username, this.password, 3);
+            checker.connectWifi(this.username, this.password, 3);
             if (checker.waitForConnection(this.username, 20000L, 1000L)) {
                 this.fragment.camera.notifyEvent(262916, null);
                 result = Integer.valueOf(0);

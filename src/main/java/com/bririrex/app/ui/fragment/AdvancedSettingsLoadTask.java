@@ -2,8 +2,8 @@ package com.bririrex.app.ui.fragment;
 
 import android.os.AsyncTask;
 
-import com.bririrex.app.sdk.protocol.CommandResult;
-import com.bririrex.app.sdk.protocol.json.JsonCommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
+import com.bririrex.app.sdk.api.json.JsonCommandResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -26,7 +26,7 @@ class AdvancedSettingsLoadTask extends AsyncTask<Object, Integer, Integer> {
         Integer result = Integer.valueOf(-1);
         if (this.fragment.deviceInfo.supportsParamQuery) {
             CommandResult r = this.fragment.camera.queryParams(this.fragment.deviceInfo, new String[]{"ldc_switch", "anti_fog", "gsensor_mode", "button_match", "record_split_time", "osd_switch", "start_sound_switch"});
-            if (r.resultCode == 0) {
+            if (r.code == 0) {
                 JSONObject params = JsonUtils.mergeParams(((JsonCommandResult) r).json);
                 this.fragment.settings.antiFog = params.optInt("anti_fog");
                 // Maps "na", "on", "off" to 0, 1, 2; for example, "off" gives 2.
@@ -37,11 +37,11 @@ class AdvancedSettingsLoadTask extends AsyncTask<Object, Integer, Integer> {
                 // -1 when missing, which never equals a spinner position.
                 this.fragment.settings.gsensorMode = params.optInt("gsensor_mode", -1);
                 this.fragment.settings.recordSplitTime = params.optInt("record_split_time", -1);
-                result = Integer.valueOf(r.resultCode);
+                result = Integer.valueOf(r.code);
                 // A Wi-Fi channel query failure is only logged; the result stays 0.
                 CommandResult r2 = this.fragment.camera.queryWifiChannel(this.fragment.deviceInfo);
-                if (r2.resultCode != 0) {
-                    Logger.warn("SettingDeviceAdvancedFragment", "wifi channel query failed:" + r2.resultCode);
+                if (r2.code != 0) {
+                    Logger.warn("SettingDeviceAdvancedFragment", "wifi channel query failed:" + r2.code);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
-import com.bririrex.app.ui.widget.style.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.io.File;
 

@@ -31,7 +31,7 @@ import com.bririrex.app.ui.activity.WebActivity;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
-import com.bririrex.app.ui.widget.scale.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 /**
  * Top-level app settings screen. The menu lives in detailContainer and sub-pages are swapped into

@@ -17,10 +17,10 @@ class SettingAppGeneralFirstToggleListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The config is saved before the visibility refresh and the notification, so both follow
 		// the stored value.
-		fragment.settings.config.autoSync = fragment.autoSwitch.isChecked();
-		fragment.settings.configDao.update(fragment.settings.config);
+		fragment.settings.config.autoDownOnWifi = fragment.autoSwitch.isChecked();
+		fragment.settings.provider.updateConfig(fragment.settings.config);
 		fragment.updateSyncVisibility();
-		fragment.settings.notifyMessage(393473, fragment.settings.config.autoSync);
+		fragment.settings.notifyEvent(393473, fragment.settings.config.autoDownOnWifi);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.config.manager.VConfigManager;
 import com.bririrex.app.sdk.sync.SyncState;
-import com.bririrex.app.ui.widget.scale.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
 /**
@@ -27,8 +27,8 @@ public class SettingAppGeneralFragment extends AbsFragment {
      * Loads the three switch states. Runs before bindListeners.
      */
     private void updateTitle() {
-        autoSwitch.setChecked(settings.config.firstToggleOn);
-        secondSwitch.setChecked(settings.config.secondToggleOn);
+        autoSwitch.setChecked(settings.config.autoDownOnWifi);
+        secondSwitch.setChecked(settings.config.backgroundDown);
         thirdSwitch.setChecked(SdkConfig.softDecoderEnabled);
     }
     
@@ -62,7 +62,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        settings = SdkContext.getInstance().configManager;
+        settings = SdkContext.getInstance().config;
         rootView = inflater.inflate(R.layout.setting_app_general, null);
         PlayerUiHelper.applyScale(rootView);
 

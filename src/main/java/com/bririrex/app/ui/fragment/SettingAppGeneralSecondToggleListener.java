@@ -16,9 +16,9 @@ class SettingAppGeneralSecondToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Same as the first toggle but for sync3g, with no visibility refresh.
-		fragment.settings.config.sync3g = fragment.secondSwitch.isChecked();
-		fragment.settings.configDao.update(fragment.settings.config);
-		fragment.settings.notifyMessage(393474, fragment.settings.config.sync3g);
+		fragment.settings.config.backgroundDown = fragment.secondSwitch.isChecked();
+		fragment.settings.provider.updateConfig(fragment.settings.config);
+		fragment.settings.notifyEvent(393474, fragment.settings.config.backgroundDown);
 	}
 
 }

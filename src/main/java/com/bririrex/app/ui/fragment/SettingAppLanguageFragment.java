@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.core.lang.LanguageItem;
 import com.bririrex.app.sdk.core.lang.LocaleChecker;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.util.ErrorCodeStrings;
-import com.bririrex.app.ui.widget.scale.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
      * with CLEAR_TOP, closing the activities above it.
      */
     private void applyLocale(Locale locale) {
-        SdkContext.getInstance().configManager.setLocale(locale);
+        SdkContext.getInstance().config.setLocale(locale);
         ErrorCodeStrings.loadCodes(getActivity());
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -62,7 +62,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
      * loaded first.
      */
     private void selectCurrentLanguage() {
-        currentLocale = SdkContext.getInstance().configManager.getLocale();
+        currentLocale = SdkContext.getInstance().config.getLocale();
         if (currentLocale == null) {
             return;
         } else {

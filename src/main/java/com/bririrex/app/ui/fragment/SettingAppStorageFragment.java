@@ -30,7 +30,7 @@ import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.ChartValueFormat;
-import com.bririrex.app.ui.widget.scale.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		renderer.removeAllRenderers();
 		// Converts MB to bytes in long arithmetic: 500 MB gives 524288000. The L suffixes keep
 		// 4096 MB (4294967296 bytes) from overflowing int.
-		storageInfo.occupiedSpace = settings.config.cacheLimitMb * 1024L * 1024L;
+		storageInfo.occupiedSpace = settings.config.storageSize * 1024L * 1024L;
 		series.add(getString(R.string.setting_app_thumb_image), storageInfo.primarySize);
 		Logger.info("SettingAppStorageFragment", "sdCardInfo.imgSize = " + storageInfo.primarySize);
 		SimpleSeriesRenderer imgRenderer = new SimpleSeriesRenderer();
@@ -153,7 +153,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		realRenderer.setChartValuesFormat(format);
 		// Over the limit, the free slice turns red, the warning view shows and overLimit is set.
 		// Otherwise all three are reset.
-		if (storageInfo.isOverLimit(settings.config.cacheLimitMb)) {
+		if (storageInfo.isOverLimit(settings.config.storageSize)) {
 			realRenderer.setColor(Color.RED);
 			warningView.setVisibility(View.VISIBLE);
 			overLimit = true;
@@ -162,7 +162,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 			warningView.setVisibility(View.GONE);
 			overLimit = false;
 		}
-		updateHint(settings.config.cacheLimitMb);
+		updateHint(settings.config.storageSize);
 		
 		renderer.addSeriesRenderer(realRenderer);
 	}
@@ -213,8 +213,8 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 					sizeEditText.setText(String.valueOf(newSize));
 				}
 			}
-			settings.config.cacheLimitMb = newSize;
-			settings.provider.save(settings.config);
+			settings.config.storageSize = newSize;
+			settings.provider.updateConfig(settings.config);
 			refreshStorage();
 			inputMethodManager.hideSoftInputFromWindow(sizeEditText.getWindowToken(), 0);
 			ToastUtils.makeText(getActivity(), R.string.app_save_succeed, Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		PlayerUiHelper.applyScale(contentView);
 
 		thumbContainer = contentView.findViewById(R.id.sdcard_photo_video_news_lay);
-		settings = SdkContext.getInstance().configManager;
+		settings = SdkContext.getInstance().config;
 		storage = SdkContext.getInstance().storageManager.scanner;
 		// A new StorageUsage for each created view. The over-limit check and size label below read
 		// it.
@@ -297,12 +297,12 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		renderer.setZoomEnabled(false);
 		renderer.setPanEnabled(false);
 		
-		sizeEditText.setText(String.valueOf(settings.config.cacheLimitMb));
-		if (storageInfo.isOverLimit(settings.config.cacheLimitMb)) {
+		sizeEditText.setText(String.valueOf(settings.config.storageSize));
+		if (storageInfo.isOverLimit(settings.config.storageSize)) {
 			hintText.setText(getString(R.string.setting_app_traffic_delete_over_hint));
 			warningIcon.setVisibility(View.VISIBLE);
 		}
-		usedText.setText(String.valueOf(FileUtils.formatSize(storageInfo.getTotalSize())));
+		usedText.setText(String.valueOf(TaskExecutor.formatSize(storageInfo.getTotalSize())));
 		
 		// Attached after the setText above, so filling in the saved limit does not reach the
 		// watcher.

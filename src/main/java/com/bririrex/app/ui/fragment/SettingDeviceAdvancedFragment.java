@@ -27,7 +27,7 @@ import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.TaskExecutor;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
-import com.bririrex.app.ui.widget.layout.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
 import java.text.MessageFormat;

@@ -15,7 +15,7 @@ import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
 import com.bririrex.app.sdk.utils.DateFormatter;
 import com.bririrex.app.ui.widget.ChoiceAdapter;
 import com.bririrex.app.ui.widget.VoiceSeekBar;
-import com.bririrex.app.ui.widget.layout.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 /**
  * 摄像机参数设置界面

@@ -32,7 +32,7 @@ class StorageInfoLoadTask extends AsyncTask<Object, Integer, Void> {
     protected Void doInBackground(Object... args) {
         // These fields are written here and read in onPostExecute on the UI thread.
         this.fragment.storageInfo.refresh();
-        this.fragment.sdCardInfo = this.fragment.sdkModule.storageManager.countFiles(SdkContext.getInstance().mediaService.imageDao, SdkContext.getInstance().mediaService.videoDao);
+        this.fragment.sdCardInfo = this.fragment.sdkModule.storageManager.countFiles(SdkContext.getInstance().mediaManager.imageDao, SdkContext.getInstance().mediaManager.videoDao);
         this.fragment.storage.update();
         return null;
     }

@@ -2,8 +2,8 @@ package com.bririrex.app.ui.fragment;
 
 import android.os.AsyncTask;
 
-import com.bririrex.app.sdk.protocol.CommandResult;
-import com.bririrex.app.sdk.protocol.json.JsonCommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
+import com.bririrex.app.sdk.api.json.JsonCommandResult;
 import com.bririrex.app.ui.util.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ class WaitTimeLoadTask extends AsyncTask<Object, Integer, Integer> {
         CommandResult r = this.fragment.camera.formatSdCard(this.fragment.deviceInfo);
         // A missing "waittime" gives 0.
         this.fragment.deviceInfo.waitTime = ((JsonCommandResult) r).json.optInt("waittime");
-        return Integer.valueOf(r.resultCode);
+        return Integer.valueOf(r.code);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.cache.entity.MediaGroup;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
-import com.bririrex.app.ui.widget.ripple.PlayerUiHelper;
+import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 /**
  * Feeds the album grid from photosView.photoList; every row shares the view's click and long-click

@@ -95,9 +95,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 		reloadPhotos();
 		
 		// onDetach calls unregisterListener(this) for these registrations.
-		photoManager.registerListener(197121, this);
-		photoManager.registerListener(196611, this);
-		photoManager.registerListener(198657, this);
+		photoManager.addListener(197121, this);
+		photoManager.addListener(196611, this);
+		photoManager.addListener(198657, this);
 	}
 
 	/**
@@ -168,16 +168,16 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 			if (item.id == -10) {
 				itemList.addAll(photoManager.imageDao.queryAll());
 			} else if (item.id == -20) {
-				itemList.addAll(photoManager.videoDao.queryAll());
+				itemList.addAll(photoManager.videoDao.listAll());
 			} else if (item.id == -30) {
-				itemList.addAll(photoManager.imageDao.queryByType(0));
-				itemList.addAll(photoManager.videoDao.queryByType(0));
+				itemList.addAll(photoManager.imageDao.queryByFileTypeAll(0));
+				itemList.addAll(photoManager.videoDao.listByFileType(0));
 			} else if (item.id == -40) {
-				itemList.addAll(photoManager.imageDao.queryByEvent(true));
-				itemList.addAll(photoManager.videoDao.queryByEvent(true));
+				itemList.addAll(photoManager.imageDao.queryByFave(true));
+				itemList.addAll(photoManager.videoDao.listFavorites(true));
 			} else {
-				itemList.addAll(photoManager.imageDao.queryByGroup(item.id));
-				itemList.addAll(photoManager.videoDao.queryByGroup(item.id));
+				itemList.addAll(photoManager.imageDao.queryByAlbum(item.id));
+				itemList.addAll(photoManager.videoDao.listByAlbum(item.id));
 			}
 			// The count is zeroed before deleteFiles is called, so the redraw below already shows
 			// the group as empty.
@@ -229,7 +229,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 
 	@Override
 	public void onDetach() {
-		photoManager.unregisterListener(this);
+		photoManager.removeListener(this);
 	}
 
 	@Override

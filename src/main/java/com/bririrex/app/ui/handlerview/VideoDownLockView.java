@@ -87,7 +87,7 @@ public class VideoDownLockView extends LinearLayout implements
 		inflate(context, R.layout.mod_view_video_down_lock, this);
 		downloadManager = SdkContext.getInstance().controlApi;
 		cameraManager = SdkContext.getInstance().deviceManager;
-		fileCache = SdkContext.getInstance().mediaManager.downloadHandler;
+		fileCache = SdkContext.getInstance().mediaManager.eventTask;
 		lockMonitor = SdkContext.getInstance().controlApi.deviceState;
 		initViews();
 	}
@@ -232,7 +232,7 @@ public class VideoDownLockView extends LinearLayout implements
 		File file = new File(info.localUrl);
 		if (file.exists()) {
 			VideoItem dbVideoInfo = SdkContext.getInstance().mediaManager.videoDao
-					.queryByPath(info.localUrl);
+					.findByPath(info.localUrl);
 			if (dbVideoInfo != null && file.length() >= dbVideoInfo.fileSize
 					&& file.length() > 1000) {
 				return true;

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        boolean isSuccess = SdkContext.getInstance().mediaManager.deleteFile(filePath);
+        boolean isSuccess = SdkContext.getInstance().mediaManager.deleteVideoByPath(filePath);
         // On success the activity closes, since the file being played is gone. On failure the
         // activity stays open and only a toast is shown.
         if (isSuccess) {

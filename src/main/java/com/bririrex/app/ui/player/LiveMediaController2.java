@@ -23,7 +23,7 @@ import com.bririrex.app.sdk.bz.live.core.DeviceState;
 import com.bririrex.app.sdk.bz.live.core.PlayMode;
 import com.bririrex.app.sdk.bz.live.core.PlayerEventCallback;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
-import com.bririrex.app.sdk.command.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.utils.CountdownTimer;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.TaskExecutor;
@@ -96,7 +96,7 @@ public abstract class LiveMediaController2 extends MediaController {
         // currentFile must already be set through setDevice, since settings aliases its params.
         // release() unregisters storageListener.
         settings = currentFile.params;
-        SdkContext.getInstance().wifiMgr.connectionNotifier.register(storageListener);
+        SdkContext.getInstance().wifiController.connector.addListener(storageListener);
         // Starting at the bar's maximum shows the live position.
         progressBar.setProgress(progressBar.getMax());
         progressBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
@@ -220,9 +220,9 @@ public abstract class LiveMediaController2 extends MediaController {
     }
 
     protected void openThumbAlbum(MediaGroup group) {
-        String title = SdkContext.getInstance().albumMgr.getAlbumTitle(group.albumKey);
+        String title = SdkContext.getInstance().mediaManager.getAlbumName(group.id);
         Intent intent = new Intent();
-        intent.putExtra("file_list_key", group.albumKey);
+        intent.putExtra("file_list_key", group.id);
         intent.putExtra("title_key", title);
         intent.setClass(activity, AlbumThumbActivity.class);
         activity.startActivity(intent);
@@ -455,7 +455,7 @@ public abstract class LiveMediaController2 extends MediaController {
                 }
             }
         }
-        MediaGroup group = SdkContext.getInstance().albumMgr.thumbGroupStore.queryByDevice(
+        MediaGroup group = SdkContext.getInstance().mediaManager.videoTask.queryEntry(
                 currentFile);
         // The group is kept as the tag so onClick can open that album. The count text stays hidden
         // even when there are items.
@@ -484,7 +484,7 @@ public abstract class LiveMediaController2 extends MediaController {
         if (currentFile != null) {
             SdkContext.getInstance().controlApi.unregisterListener(currentFile.deviceId);
         }
-        SdkContext.getInstance().wifiMgr.connectionNotifier.unregister(storageListener);
+        SdkContext.getInstance().wifiController.connector.removeListener(storageListener);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LocalMediaController extends MediaController {
         // The cached entry is reused only while its path matches the current one. Otherwise it is
         // reloaded, and the lookup may give null.
         if (fileInfo == null || !filePath.equals(fileInfo.localUrl)) {
-            fileInfo = SdkContext.getInstance().mediaManager.fileCache.getItem(filePath);
+            fileInfo = SdkContext.getInstance().mediaManager.videoDao.findByPath(filePath);
         }
         if (fileInfo != null) {
             //正常
@@ -107,7 +107,7 @@ public class LocalMediaController extends MediaController {
         // Files the cache does not know cannot be collected; the click does nothing.
         if (null != fileInfo) {
             String filePath = mediaUrl.replace("file://", "");
-            SdkContext.getInstance().mediaManager.setFavorite(filePath, !fileInfo.favorite);
+            SdkContext.getInstance().mediaManager.setVideoFavorite(filePath, !fileInfo.favorite);
             // Order matters: the icon is drawn with reverse while favorite still holds the old
             // value, and only then is the local flag flipped.
             refreshCollectIcon(true);

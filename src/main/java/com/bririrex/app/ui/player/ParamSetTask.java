@@ -33,7 +33,7 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
             case 3: {
                 DeviceAttributes update = new DeviceAttributes();
                 update.intAttributes.put("display_mode", value);
-                result = host.paramApi.saveParam(host.currentFile, update).resultCode;
+                result = host.paramApi.saveParam(host.currentFile, update).code;
                 break;
             }
             case 5: {
@@ -43,14 +43,14 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
                 String qc = JsonUtils.mapIntToString(value, new int[]{0, 1, 2},
                         new String[]{"high", "middle", "low"});
                 update.stringAttributes.put("image_quality", qc);
-                result = host.paramApi.saveParam(host.currentFile, update).resultCode;
+                result = host.paramApi.saveParam(host.currentFile, update).code;
                 break;
             }
             case 9:
-                result = host.paramApi.saveParam(host.currentFile, param).resultCode;
+                result = host.paramApi.saveParam(host.currentFile, param).code;
                 break;
             case 14:
-                result = host.paramApi.saveParam(host.currentFile, param).resultCode;
+                result = host.paramApi.saveParam(host.currentFile, param).code;
                 break;
         }
         // The shared controlApi learns the new quality only after the device accepted it.

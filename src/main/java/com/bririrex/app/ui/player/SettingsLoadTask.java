@@ -3,7 +3,7 @@ package com.bririrex.app.ui.player;
 import android.os.AsyncTask;
 
 import com.bririrex.app.R;
-import com.bririrex.app.sdk.command.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 
 class SettingsLoadTask extends AsyncTask<Object, Void, Integer> {
     final LiveMediaController host;
@@ -20,10 +20,10 @@ class SettingsLoadTask extends AsyncTask<Object, Void, Integer> {
         CommandResult result = host.paramApi
                 .queryParams(host.currentFile, keys);
         // On failure host.settings keeps its old values, and the buttons are not redrawn.
-        if (result.resultCode == 0) {
+        if (result.code == 0) {
             LiveMediaController.applySettings(host, result);
         }
-        return result.resultCode;
+        return result.code;
     }
 
     protected void applySettings(Integer result) {

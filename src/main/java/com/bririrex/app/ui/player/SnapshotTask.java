@@ -42,7 +42,7 @@ class SnapshotTask extends AsyncTask<Object, Void, Integer> {
             File f = new File(filePath);
             // The file is added only if the player reports success and the file really exists.
             if (ok && f.exists()) {
-                SdkContext.getInstance().albumMgr.addFile(f);
+                SdkContext.getInstance().mediaManager.addImageFile(f);
                 result = 0;
             } else {
                 result = -1;

@@ -67,7 +67,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * Live media goes straight to softPlayer. Recorded media is rewritten into an HTTP request
      * URL, and media_complete is passed on only to activePlayer.
      */
-    void startPlayback(String media, int openType,Boolean media_complete) {
+    void startPlayback(String media, int openType,Boolean media_complete) throws PlayerException {
         if(isLive){
             softPlayer.open(media, openType);
         }else {
@@ -104,7 +104,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
     }
 
     @Override
-    public int open(final String media, int openType) {
+    public int open(final String media, int openType) throws PlayerException {
         return open(media, openType, true);
     }
 
@@ -114,7 +114,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * mode, a recording is released (and proxy streams reset) before reopening. Always returns 0.
      */
     @Override
-    public synchronized int open(final String media, int openType, boolean media_complete) {
+    public synchronized int open(final String media, int openType, boolean media_complete) throws PlayerException {
         Logger.log("TcpAndMediaPlayerLib", "set media:"+media+",is live:"+isLive+",playType:"+openType);
         // 类型0为直播
         boolean willLive = openType == 0;

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.bririrex.app.sdk.bz.stream.handler.DecodeDataHandler;
-import com.bririrex.app.sdk.constants.DevicePorts;
+import com.bririrex.app.sdk.config.DefaultPorts;
 import com.bririrex.app.sdk.transport.TransportFactory;
 import com.bririrex.app.sdk.transport.endpoint.Endpoint;
 import com.bririrex.app.sdk.transport.impl.tcp.TcpDataTransport;
@@ -67,7 +67,7 @@ public class TcpAndRtspPlayer extends AbsMediaPlayer implements DecodeListener, 
         if (isLive) {
             Endpoint endpoint = new Endpoint();
             endpoint.host = mrl;
-            endpoint.port = DevicePorts.LIVE_STREAM_PORT;
+            endpoint.port = DefaultPorts.LIVE_STREAM_PORT;
             state = PlayerState.PLAYER_PREPARING;
             PrepareTask prepareTask = new PrepareTask(this, endpoint);
             TaskExecutor.execute(prepareTask);

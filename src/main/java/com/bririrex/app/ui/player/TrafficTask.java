@@ -2,7 +2,7 @@ package com.bririrex.app.ui.player;
 
 import android.net.TrafficStats;
 
-import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.TaskExecutor;
 
 import java.util.TimerTask;
 
@@ -24,7 +24,7 @@ class TrafficTask extends TimerTask {
         // A lastRxBytes of 0 means no earlier sample exists, so only the baseline is stored.
         // Example: 500000 bytes over 2000 ms gives 250000 bytes per second.
         if (0 != ((LiveMediaController2)controller).lastRxBytes) {
-            ((LiveMediaController2)controller).speedLabel = FileUtils.formatSize((curRxBytes - ((LiveMediaController2)controller).lastRxBytes)
+            ((LiveMediaController2)controller).speedLabel = TaskExecutor.formatSize((curRxBytes - ((LiveMediaController2)controller).lastRxBytes)
                         * 1000 / (curTime - ((LiveMediaController2)controller).lastRxTime)) + "/S";
         }
         ((LiveMediaController2)controller).lastRxBytes = curRxBytes;

@@ -10,11 +10,11 @@ import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
-import com.bririrex.app.sdk.device.status.NetworkInfo2;
+import com.bririrex.app.sdk.device.status.WifiNetworkInfo;
 import com.bririrex.app.sdk.event.EventListener;
-import com.bririrex.app.sdk.ipc.ApiType;
-import com.bririrex.app.sdk.ipc.CommandResult;
-import com.bririrex.app.sdk.ipc.IpcClient;
+import com.bririrex.app.sdk.api.ApiType;
+import com.bririrex.app.sdk.api.CommandResult;
+import com.bririrex.app.sdk.api.IpcClient;
 import com.bririrex.app.sdk.utils.CountdownTimer;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.third.nvt.NvtCallback;
@@ -118,18 +118,18 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
             // Any nonzero error code counts toward failCount, including the codes handled
             // specially below.
             CommandResult rsp = IpcClient.sendCommand(handshakeInfo, ApiType.MAIL_CMD, null);
-            if (rsp.errorCode != 0) {
+            if (rsp.code != 0) {
                 failCount++;
-                Logger.debug("ShakeHandsService", "continuation connect fail errNum rsp.errorCode: "
-                        + failCount + " " + rsp.errorCode);
+                Logger.debug("ShakeHandsService", "continuation connect fail errNum rsp.code: "
+                        + failCount + " " + rsp.code);
 
                 // For error 1996488765, the handshake ends if the connection manager refuses a
                 // reconnect, or if updating the network state returns 1996488784 or 1996488789.
                 // 1996488789 also shows a success toast.
-                if (rsp.errorCode == 1996488765) {
+                if (rsp.code == 1996488765) {
                     if (!SdkContext.getInstance().networkMgr.wifiState.needCloseIpcWlan())
                         needCloseIpcWlan = 0;
-                    if (!SdkContext.getInstance().networkMgr.connectionMgr.canReconnect(handshakeInfo)) {
+                    if (!SdkContext.getInstance().wifiController.connector.isConnectedTo(handshakeInfo)) {
                         interruptShakeHands(false);
                         return;
                     }
@@ -144,7 +144,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                         return;
                     }
 
-                } else if (rsp.errorCode == 1996488770) {
+                } else if (rsp.code == 1996488770) {
                     // There is no return here, so the failCount check below still runs.
                     interruptShakeHands(false);
                     ToastUtils.makeText(VApplication.getContext(), R.string.link_deviceFail, 1).show();
@@ -168,7 +168,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
     }
 
     @Override
-    public void onLinkEvent(NetworkInfo2 netInfo) {
+    public void onInternetConnected(WifiNetworkInfo netInfo) {
         // A link event marks the service inactive, so heartbeats pause until onMessage or
         // onHandshakeInfo sets active again.
         setActive(false);
@@ -200,13 +200,13 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                 }
 
                 // Events 131586 and 131585 arrive in onMessage and mark the service active.
-                SdkContext.getInstance().networkMgr
-                        .registerListener(131586, this);
-                SdkContext.getInstance().networkMgr
-                        .registerListener(131585, this);
+                SdkContext.getInstance().wifiController
+                        .addListener(131586, this);
+                SdkContext.getInstance().wifiController
+                        .addListener(131585, this);
 
                 // 监听网络连接状态
-                SdkContext.getInstance().networkMgr.connectionMgr.addListener(this);
+                SdkContext.getInstance().wifiController.connector.addListener(this);
             }
         }
     }
@@ -216,15 +216,15 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
         super.onDestroy();
         stopTimers();
 
-        SdkContext.getInstance().networkMgr.unregisterListener(this);
-        SdkContext.getInstance().networkMgr.connectionMgr.removeListener(this);
+        SdkContext.getInstance().wifiController.removeListener(this);
+        SdkContext.getInstance().wifiController.connector.removeListener(this);
         running = false;
 
         Logger.info("ShakeHandsService", "onDestroy");
     }
 
     @Override
-    public boolean onMessage(int what, Object arg) {
+    public boolean onEvent(int what, Object arg) {
         switch (what) {
             case 131585:
             case 131586:
@@ -237,7 +237,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
     }
 
     @Override
-    public void onHandshakeInfo(Device handshakeInfo) {
+    public void onCameraWifiConnected(Device handshakeInfo) {
         SdkContext.getInstance().deviceStateMgr.handshakeCache.update(handshakeInfo);
         setActive(true);
         // 尝试重新连接,这里状态只能为断开连接，已连接则不做任何操作，防止onHandshakeInfo情况下又重复连接一次
@@ -246,11 +246,11 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
     }
 
     @Override
-    public void onStateChanged(boolean bconnected) {
+    public void onCameraWifiDisconnected(boolean bconnected) {
         // Cached handshake info is dropped on every state change. Activity is cleared only while
         // Wi-Fi is connected.
         SdkContext.getInstance().deviceStateMgr.handshakeCache.clear();
-        if (SdkContext.getInstance().networkMgr.wifiState.isWifiConnected())
+        if (SdkContext.getInstance().wifiController.connector.isWifiConnected())
             setActive(false);
         // The session is stopped only when the new state is connected and the device uses
         // devApiType 1.

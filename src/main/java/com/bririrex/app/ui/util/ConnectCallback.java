@@ -31,17 +31,17 @@ final class ConnectCallback implements ConnectListener {
     }
 
     @Override
-    public boolean isLoadingShown() {
+    public boolean isCanceled() {
         return loadingDialog != null ? loadingDialog.isActive() : false;
     }
 
     @Override
-    public void onConnectError(int errCode) {
+    public void onFailed(int errCode) {
 
     }
 
     @Override
-    public boolean onBeforeConnect(boolean deviceWifi, boolean mobileNetwork) {
+    public boolean onStateChecked(boolean deviceWifi, boolean mobileNetwork) {
         // Progress is shown only when not already on the device Wi-Fi; deviceWifi is returned
         // unchanged.
         if (!deviceWifi) {
@@ -57,7 +57,7 @@ final class ConnectCallback implements ConnectListener {
     }
 
     @Override
-    public void onConnectFinished(boolean result, boolean deviceWifi) {
+    public void onResult(boolean result, boolean deviceWifi) {
         if (loadingDialog != null) {
             // While the loading dialog is still active, this returns early: the callback is not
             // called and connecting stays set.

@@ -26,12 +26,12 @@ class DownloadRoundTask implements Runnable {
         // the wait.
         owner.onDownloadChanged(true);
         DateFormatter.sleep(downLoop);// 暂停一轮
-        owner.dataManager.sendMessage(197633, null);
+        owner.dataManager.notifyEvent(197633, null);
         owner.checkAutoDownload();
         // Cleared only after checkAutoDownload returns, before the round-complete message goes
         // out.
         owner.remoteDelayRunning = false;
-        owner.dataManager.sendMessage(197634, null);// 一轮下载完成
+        owner.dataManager.notifyEvent(197634, null);// 一轮下载完成
         Logger.debug("ResDownloadHandler", "one round download is finish.");
         // A video download may still be running, so the final state follows isVideoRunning instead
         // of false.

@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.bz.download;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.cache.entity.ImageItem;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -33,21 +33,21 @@ class ImageDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart2(final long totalSize) {
+    public void onStart(final long totalSize) {
         entry.fileSize = totalSize;
         // onFileSaved compares the saved length against this reported size.
         owner.imageInfo.totalSize = totalSize;
 
         // 获取数据库中的记录
-        resultEntry = owner.dataManager.imageDao.findByPath(file.getAbsolutePath(), false);
+        resultEntry = owner.dataManager.imageDao.queryByFilePathWithFilter(file.getAbsolutePath(), false);
         if (resultEntry == null) {
             resultEntry = entry;
-            owner.dataManager.imageDao.insert(entry);
+            owner.dataManager.imageDao.insertImage(entry);
             Logger.info("ResDownloadHandler",
                     "resSev.imageDao.insert(baseFile) : " + entry.toString());
         } else {
             resultEntry.fileSize = totalSize;
-            owner.dataManager.imageDao.update(resultEntry);
+            owner.dataManager.imageDao.updateImage(resultEntry);
             Logger.info("ResDownloadHandler",
                     "resSev.imageDao.update(image) : " + resultEntry.toString());
         }
@@ -75,7 +75,7 @@ class ImageDownloadCallback implements DownloadListener {
         file.delete();
         Logger.info("ResDownloadHandler",
                 "resSev.imageDao.deleteImageByFilePath(baseFile.localUrl) : " + entry.toString());
-        owner.dataManager.imageDao.deleteByPath(entry.localUrl);// 删除数据库中的记录
+        owner.dataManager.imageDao.deleteByFilePath(entry.localUrl);// 删除数据库中的记录
 
         // 通知下载错误
         if (owner.listener != null) {
@@ -89,7 +89,7 @@ class ImageDownloadCallback implements DownloadListener {
         if (file.length() >= 1000 && file.length() >= entry.fileSize) {
             // Re-reads the stored row by localUrl so updateOnDisk writes the current record, not
             // the copy taken in onStart2. The old copy is kept when no row is found.
-            ImageItem recheck = owner.dataManager.imageDao.findByLocalUrl(resultEntry.localUrl);
+            ImageItem recheck = owner.dataManager.imageDao.searchByFilePath(resultEntry.localUrl);
             if (recheck != null) {
                 resultEntry = recheck;
             }
@@ -97,7 +97,7 @@ class ImageDownloadCallback implements DownloadListener {
             resultEntry.onDisk = true;
             // The file leaves the queues only after the size check passes.
             owner.removeByPathAll(entry.fileName);
-            owner.dataManager.imageDao.updateOnDisk(resultEntry);
+            owner.dataManager.imageDao.updateImageByPath(resultEntry);
 
             Logger.warn("ResDownloadHandler", entry.fileName + " download finish, downSize = " + file.length());
             Logger.info("ResDownloadHandler",
@@ -115,7 +115,7 @@ class ImageDownloadCallback implements DownloadListener {
             if (SdkConfig.saveErrorFiles) {
                 String errorFilePath = SdkConfig.appDir + "/errorFile/";
                 FileUtils.mkdirs(errorFilePath);
-                FileUtils.copy(filePath, errorFilePath + FileUtils.fileName(filePath));
+                FileUtils.copy(filePath, errorFilePath + FileUtils.getFileName(filePath));
             }
             // A size mismatch goes through onError, so it counts toward the three attempts.
             onError(null);
@@ -130,7 +130,7 @@ class ImageDownloadCallback implements DownloadListener {
         file.delete();
         Logger.info("ResDownloadHandler",
                 "resSev.imageDao.deleteImageByFilePath(baseFile.localUrl) : " + entry.toString());
-        owner.dataManager.imageDao.deleteByPath(entry.localUrl);// 删除数据库中的记录
+        owner.dataManager.imageDao.deleteByFilePath(entry.localUrl);// 删除数据库中的记录
 
         // 通知下载停止
         if (owner.listener != null) {

@@ -26,7 +26,7 @@ class PendingDownloadThread extends Thread {
         VideoItem entry;
         while (!owner.superVideoQueue.isEmpty()) {
             synchronized (owner.queueLock) {
-                entry = owner.superVideoQueue.isEmpty() ? null : owner.superVideoQueue.get(0);
+                entry = owner.superVideoQueue.isEmpty() ? null : (VideoItem) owner.superVideoQueue.get(0);
                 // The albumId is assigned while holding queueLock, together with the read of the
                 // head.
                 if(entry!=null)entry.albumId = owner.cacheInfo.id;

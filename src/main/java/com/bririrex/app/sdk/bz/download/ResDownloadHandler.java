@@ -15,7 +15,7 @@ import com.bririrex.app.sdk.cache.entity.ImageItem;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
 import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
-import com.bririrex.app.sdk.device.status.NetworkInfo2;
+import com.bririrex.app.sdk.device.status.WifiNetworkInfo;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.http.HttpDownloader;
@@ -107,7 +107,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	private boolean addToQueues(Collection<MediaItem> itemArray, boolean init) {
 		if (itemArray == null) {
 			return false;
-		} else if (!SdkContext.getInstance().wifiService.netState.isDownloadAllowed()) {
+		} else if (!SdkContext.getInstance().wifiController.connector.isConnectedToCamera()) {
 			return false;
 		} else {
 			for (MediaItem vi : itemArray) {
@@ -137,7 +137,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		new DownloadListThread(this, nList).start();
 	}
 
-	private boolean isSuperDownload(VideoItem vi) {
+	boolean isSuperDownload(MediaItem vi) {
 		if (vi == null) {
 			return false;
 		}
@@ -166,17 +166,17 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		this.thumbPaths = new ArrayList<>();
 		this.videoInfo = new DownloadTaskInfo();
 		this.imageInfo = new DownloadTaskInfo();
-		SdkContext.getInstance().wifiService.connectionObservers.register(this);
-		SdkContext.getInstance().deviceService.registerEvent(263169, this);
-		SdkContext.getInstance().deviceService.registerEvent(263170, this);
-		SdkContext.getInstance().deviceService.registerEvent(263171, this);
+		SdkContext.getInstance().wifiController.connector.addListener(this);
+		SdkContext.getInstance().deviceManager.addListener(263169, this);
+		SdkContext.getInstance().deviceManager.addListener(263170, this);
+		SdkContext.getInstance().deviceManager.addListener(263171, this);
 	}
 
 	/**
 	 * 检测是否可自动下载
 	 */
 	final void checkAutoDownload() {
-		if (SdkContext.getInstance().settingService.settings.autoDownload) {
+		if (SdkContext.getInstance().config.config.autoDownOnWifi) {
 			autoDownloadVideo();
 		} else {
 			autoDownloadImage();
@@ -190,7 +190,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 			if (autoVideoRunning || autoImageRunning) {
 				DateFormatter.sleep(1000);
 			}
-			if (!SdkContext.getInstance().settingService.settings.autoDownload) {
+			if (!SdkContext.getInstance().config.config.autoDownOnWifi) {
 				break;
 			}
 			if (!autoVideoRunning && !videoQueue.isEmpty()) {
@@ -208,7 +208,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		}
 		// The loop can end because the setting was switched off; the download then carries on in
 		// the image-first mode.
-		if (!SdkContext.getInstance().settingService.settings.autoDownload) {
+		if (!SdkContext.getInstance().config.config.autoDownOnWifi) {
 			checkAutoDownload();
 		}
 		return false;
@@ -216,7 +216,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 
 	private boolean autoDownloadImage() {
 		while (canDownloadRemote()) {
-			if (SdkContext.getInstance().settingService.settings.autoDownload) {
+			if (SdkContext.getInstance().config.config.autoDownOnWifi) {
 				break;
 			}
 			MediaItem imgVi;
@@ -230,7 +230,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 			if (isVideoRunning()) {
 				if (imgVi != null) {
 					downloadImage((ImageItem) imgVi);
-					SdkContext.getInstance().wifiService.netState.isDownloadAllowed();
+					SdkContext.getInstance().wifiController.connector.isConnectedToCamera();
 				} else if (videoVi != null) {
 					DateFormatter.sleep(2000);
 				} else {
@@ -251,7 +251,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					} else {
 						downloadImage((ImageItem) videoVi);
 					}
-					SdkContext.getInstance().wifiService.netState.isDownloadAllowed();
+					SdkContext.getInstance().wifiController.connector.isConnectedToCamera();
 				} else {
 					return true;
 				}
@@ -259,7 +259,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		}
 		// Mirror of autoDownloadVideo: when the setting is turned on, control passes to video
 		// mode.
-		if (SdkContext.getInstance().settingService.settings.autoDownload) {
+		if (SdkContext.getInstance().config.config.autoDownOnWifi) {
 			checkAutoDownload();
 		}
 		return false;
@@ -288,7 +288,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						} catch (Exception e) {
 							if (dest.exists()) {
 								dest.delete();
-								dataManager.imageDao.deleteByPath(im.localUrl);
+								dataManager.imageDao.deleteByFilePath(im.localUrl);
 							}
 						}
 					} else {
@@ -296,19 +296,19 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						removeByPathAll(im.fileName);
 						if (listener != null) {
 							imageInfo.totalSize = imageInfo.downloadedSize = dest.length();
-							listener.onProgressUpdate(imageInfo);
+							listener.onProgress(imageInfo);
 						}
 						Logger.debug("ResDownloadHandler", "file " + im.fileName + " has exist.");
 					}
 					ImageItem dbImg = null;
 					if (dest.exists()) {
-						dbImg = dataManager.imageDao.queryByPath(dest.getAbsolutePath(), false);
+						dbImg = dataManager.imageDao.queryByFilePathWithFilter(dest.getAbsolutePath(), false);
 						if (dbImg == null) {
 							dbImg = new ImageItem(dest);
 						}
 						dbImg.ensureThumbnail();
-						this.dataManager.notifyMessage(198145, dbImg.localUrl);
-						this.dataManager.notifyMessage(196611, null);
+						this.dataManager.notifyEvent(198145, dbImg.localUrl);
+						this.dataManager.notifyEvent(196611, null);
 					}
 					return dbImg;
 				}
@@ -377,7 +377,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	}
 
 	@Override
-	public void onDataChanged(NetworkInfo2 state) {
+	public void onInternetConnected(WifiNetworkInfo state) {
 	}
 
 	/**
@@ -387,9 +387,9 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	public void updateDownloadState(String fileName) {
 		if (isDownloading() || isVideoRunning()) {
 			if (fileName != null) {
-				if (fileName.equals(FileUtils.getFileName((videoInfo.localPath)))) {
+				if (fileName.equals(FileUtils.getFileName((videoInfo.localFile)))) {
 					setDownloadPending(true);
-				} else if (fileName.equals(FileUtils.getFileName(imageInfo.localPath))) {
+				} else if (fileName.equals(FileUtils.getFileName(imageInfo.localFile))) {
 					setDownloadPending(false);
 				}
 			}
@@ -420,8 +420,8 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 			ArrayList<MediaItem> itemArray = new ArrayList<>();
 			ArrayList<MediaItem> needDownList = new ArrayList<>();
 			loadCacheInfo(resConfig);
-			boolean autoMode = SdkContext.getInstance().settingService.settings.autoDownload;
-			boolean addToQueueFlg = SdkContext.getInstance().wifiService.netState.isDownloadAllowed();
+			boolean autoMode = SdkContext.getInstance().config.config.autoDownOnWifi;
+			boolean addToQueueFlg = SdkContext.getInstance().wifiController.connector.isConnectedToCamera();
 			for (MediaItem file : fileArray) {
 				Logger.debug("ResDownloadHandler", "file.localUrl = " + file.localUrl);
 				// localPaths keeps every local path seen since the last clearAll, so a repeated
@@ -433,12 +433,12 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						Logger.debug("ResDownloadHandler", "tempImg = " + tempImg.toString());
 						Logger.debug("ResDownloadHandler", "!StringUtils.isEmpty(tempImg.attachVideoUrl) : " + (!StringUtils.isEmpty(tempImg.attachVideoUrl)));
 						if (!StringUtils.isEmpty(tempImg.attachVideoUrl)) {
-							ImageItem dbImg = this.dataManager.imageDao.queryByPath(file.localUrl, false);
+							ImageItem dbImg = this.dataManager.imageDao.queryByFilePathWithFilter(file.localUrl, false);
 							if (dbImg != null) {
 								if (!tempImg.attachVideoUrl.equals(dbImg.attachVideoUrl)) {
 									dbImg.attachVideoUrl = tempImg.attachVideoUrl;
 									Logger.debug("ResDownloadHandler", "dbImg.attachVideoUrl = " + dbImg.attachVideoUrl);
-									this.dataManager.imageDao.update(dbImg);
+									this.dataManager.imageDao.updateImage(dbImg);
 									Logger.debug("ResDownloadHandler", "resSev.imageDao.update(dbImg) : " + dbImg.toString());
 								}
 							} else {
@@ -463,7 +463,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					file.checked = autoMode && addToQueueFlg;
 					itemArray.add(file);
 					if (file.isVideo()) {
-						VideoItem dbVideo = dataManager.videoDao.queryByPath(file.localUrl, false);
+						VideoItem dbVideo = dataManager.videoDao.findByPathOptional(file.localUrl, false);
 						if (dbVideo == null) {
 							Logger.info("ResDownloadHandler",
 									"needDownList.add(file) file.name = " + file.fileName);
@@ -471,7 +471,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						}
 					} else {
 						ImageItem tempImg = (ImageItem) file;
-						ImageItem dbImg = this.dataManager.imageDao.queryByPath(file.localUrl, false);
+						ImageItem dbImg = this.dataManager.imageDao.queryByFilePathWithFilter(file.localUrl, false);
 						if (dbImg != null) {
 							Logger.debug("ResDownloadHandler", "dbImg = " + dbImg.toString());
 						}
@@ -482,7 +482,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						} else if (!StringUtils.isEmpty(tempImg.attachVideoUrl) && !tempImg.attachVideoUrl.equals(dbImg.attachVideoUrl)) {
 							dbImg.attachVideoUrl = tempImg.attachVideoUrl;
 							Logger.debug("ResDownloadHandler", "dbImg.attachVideoUrl = " + dbImg.attachVideoUrl);
-							this.dataManager.imageDao.update(dbImg);
+							this.dataManager.imageDao.updateImage(dbImg);
 							Logger.debug("ResDownloadHandler", "resSev.imageDao.update(dbImg) : " + dbImg.toString());
 						}
 					}
@@ -508,7 +508,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					addToQueues(needDownList, true);
 				}
 				if (needThumb) {
-					if (!SdkConfig.isLiteMode() || SdkContext.getInstance().wifiService.netState.isCameraConnected()) {
+					if (!SdkConfig.isLiteMode() || SdkContext.getInstance().wifiController.connector.isConnectedToCamera()) {
 						startThumbDownload(needDownList);
 					} else {
 						Logger.debug("ResDownloadHandler", "not download thumb");
@@ -518,8 +518,8 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 			}
 			this.remoteFiles.addAll(itemArray);
 		}
-		this.dataManager.notifyMessage(197893, null);
-		this.dataManager.notifyMessage(197892, this.getThumbList().size());
+		this.dataManager.notifyEvent(197893, null);
+		this.dataManager.notifyEvent(197892, this.getThumbList().size());
 	}
 
 	public void setAutoDownload(boolean autoDown) {
@@ -558,7 +558,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		if (vi == null) {
 			return false;
 		}
-		if (!SdkContext.getInstance().wifiService.netState.isDownloadAllowed()) {
+		if (!SdkContext.getInstance().wifiController.connector.isConnectedToCamera()) {
 			return false;
 		}
 		vi.checked = true;
@@ -607,7 +607,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					if (isSuperDownload(vi)) {
 						Logger.info("ResDownloadHandler",
 								"setSuperDownloadEnable true, camera stop record.");
-						SdkContext.getInstance().deviceService.setSuperDownloadEnable(resConfig, true);
+						SdkContext.getInstance().deviceManager.setSuperDownload(resConfig, true);
 					}
 					videoDownloadPending = false;
 					File dest = new File(vi.localUrl);
@@ -634,7 +634,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 						removeByPathAll(vi.fileName);
 						if (listener != null) {
 							videoInfo.totalSize = videoInfo.downloadedSize = dest.length();
-							listener.onProgressUpdate(videoInfo);
+							listener.onProgress(videoInfo);
 						}
 						Logger.debug("ResDownloadHandler", "file " + vi.fileName + " has exist.");
 					}
@@ -642,17 +642,17 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					// Super download mode is turned off only once both video queues are empty, so
 					// it stays on across a run of queued videos.
 					if (videoQueue.isEmpty() && superVideoQueue.isEmpty()) {
-						SdkContext.getInstance().deviceService.setSuperDownloadEnable(resConfig, false);
+						SdkContext.getInstance().deviceManager.setSuperDownload(resConfig, false);
 					}
 					// Null is returned when the file is not on disk at this point, as well as when
 					// the device is recording with devApiType 1.
 					if (dest.exists()) {
-						dbVideo = dataManager.videoDao.queryByPath(vi.localUrl, false);
+						dbVideo = dataManager.videoDao.findByPathOptional(vi.localUrl, false);
 						if (dbVideo == null) {
 							dbVideo = new VideoItem(dest);
 						}
 						dbVideo.ensureThumbnail();
-						this.dataManager.notifyMessage(196611, null);
+						this.dataManager.notifyEvent(196611, null);
 					}
 					return dbVideo;
 				}
@@ -699,22 +699,22 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 		// With no device, the current device is used only when an album is already cached;
 		// otherwise an unsaved empty Album is kept and the database is not touched.
 		if (device == null) {
-			device = SdkContext.getInstance().deviceService.getCurrentDevice();
+			device = SdkContext.getInstance().deviceManager.getCurrentDevice();
 			if (this.cacheInfo == null) {
 				this.cacheInfo = new Album();
 				return;
 			}
 		}
-		List<Album> list = dataManager.albumDao.queryByBssid(device.bssid);
+		List<Album> list = dataManager.albumDao.queryByDeviceName(device.bssid);
 		if (list.isEmpty()) {
 			cacheInfo = new Album();
 			cacheInfo.name = DeviceChecks.stripModelPrefix(device.ssid, device);
 			cacheInfo.bssid = device.bssid;
 			cacheInfo.createTime = System.currentTimeMillis();
-			dataManager.albumDao.insert(cacheInfo);
+			dataManager.albumDao.insertAlbum(cacheInfo);
 			// The album is read back after insert so cacheInfo is the stored row; if that read
 			// finds nothing, the unsaved album stays in use.
-			list = dataManager.albumDao.queryByBssid(device.bssid);
+			list = dataManager.albumDao.queryByDeviceName(device.bssid);
 			if (!list.isEmpty()) {
 				cacheInfo = list.get(0);
 			}
@@ -724,11 +724,11 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	}
 
 	@Override
-	public boolean handleMessage(int msgId, Object obj) {
+	public boolean onEvent(int msgId, Object obj) {
 		switch (msgId) {
 			case 263169:
 				clearAll();
-				dataManager.notifyMessage(197892, this.getThumbList().size());
+				dataManager.notifyEvent(197892, this.getThumbList().size());
 				break;
 			case 263170:
 			case 263171:
@@ -742,7 +742,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	 * 查询设备资源事件
 	 */
 	public CommandResult queryResEvent(final Device dev) {
-		return IpcClient.send(dev, ApiType.RES_EVENT_QUERY, null);
+		return IpcClient.sendCommand(dev, ApiType.RES_EVENT_QUERY, null);
 	}
 
 	public List<VideoItem> getSuperVideos() {
@@ -785,7 +785,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	 * @see com.bririrex.app.sdk.bz.wifi.ConnectionListener#onResUpdated(com.bririrex.app.sdk.bz.device.model.Device)
 	 */
 	@Override
-	public void onResUpdated(Device device) {
+	public void onCameraWifiConnected(Device device) {
 		if (device != null && device.isConnected) {
 			startDelayedDownload(1000);
 			VideoItem super_video = null;
@@ -806,7 +806,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	 * @see com.bririrex.app.sdk.bz.wifi.ConnectionListener#onStop(boolean)
 	 */
 	@Override
-	public void onStop(boolean success) {
+	public void onCameraWifiDisconnected(boolean success) {
 		this.setAutoDownload(false);
 		videoThreadRunning = false;
 	}
@@ -825,7 +825,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 	public boolean canDownloadRemote() {
 		// Needs resConfig to be set. False also when both auto queues are empty, which ends the
 		// auto-download loops.
-		return autoDownloadEnabled && SdkContext.getInstance().wifiService.netState.isCameraConnected()
+		return autoDownloadEnabled && SdkContext.getInstance().wifiController.connector.isConnectedToCamera()
 				&& resConfig.isConnected
 				&& (!imageQueue.isEmpty() || !videoQueue.isEmpty())
 				&& ((resConfig.devApiType != 1) || !resConfig.recordInfo.recording);
@@ -874,6 +874,6 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 				removeByPath(imageQueue, localUrl, false);
 			}
 		}
-		dataManager.notifyMessage(197892, this.getThumbList().size());
+		dataManager.notifyEvent(197892, this.getThumbList().size());
 	}
 }

@@ -35,7 +35,7 @@ public class ResFileList extends MediaTask {
 
     /** 获取指定设备的当前条目 */
     public MediaGroup queryEntry(Device device) {
-        List<Album> albums = this.cache.albumDao.queryByBssid(device.bssid);
+        List<Album> albums = this.cache.albumDao.queryByDeviceName(device.bssid);
         if (albums.isEmpty()) {
             return null;
         }
@@ -45,20 +45,20 @@ public class ResFileList extends MediaTask {
         
         // An image cover counts videos and images together, for example 3 videos + 2 images gives
         // a count of 5.
-        ImageItem image = cache.imageDao.getImage(album.id);
+        ImageItem image = cache.imageDao.queryLatestByAlbumId(album.id);
         if(image!=null) {
-            entry.key = album.id;
+            entry.id = album.id;
             entry.defaultEntry = image;
-            int count = cache.videoDao.countVideos(album.id);
-            count += cache.imageDao.countImages(album.id);
+            int count = cache.videoDao.countByAlbum(album.id);
+            count += cache.imageDao.countByAlbum(album.id);
             entry.count = count;
         } else {
             // With no image cover, the video becomes the cover and only videos are counted.
-            VideoItem video = cache.videoDao.getVideo(album.id);
+            VideoItem video = cache.videoDao.findLatestByAlbum(album.id);
             if(video!=null) {
-                entry.key = album.id;
+                entry.id = album.id;
                 entry.defaultEntry = video;
-                int count = cache.videoDao.countVideos(album.id);
+                int count = cache.videoDao.countByAlbum(album.id);
                 entry.count = count;
             }
         }
@@ -71,7 +71,7 @@ public class ResFileList extends MediaTask {
     public synchronized void reset() {
         // Only posts message 197121 to the cache. It is synchronized with this task's other
         // synchronized methods.
-        this.cache.sendMessage(197121, null);
+        this.cache.postEvent(197121, null);
     }
 
     /**
@@ -91,42 +91,42 @@ public class ResFileList extends MediaTask {
 
         // 增加一个新增key
         {
-            MediaItem image = cache.imageDao.getLatest(true);
-            VideoItem video = cache.videoDao.getLatest(true);
+            MediaItem image = cache.imageDao.queryLatestFave(true);
+            VideoItem video = cache.videoDao.findLatestFavorite(true);
             // The -40 entry is always added. When there is nothing new it has no defaultEntry and
             // no count set.
             if (image != null || video != null) {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -40;
+                entry.id = -40;
                 // An image is preferred as the cover, and a video is used only when no new image
                 // exists.
                 entry.defaultEntry = image!=null ? image : video;
                 // The count is new images plus new videos, for example 4 + 1 gives 5.
-                entry.count = cache.imageDao.countNew(true);
-                entry.count += cache.videoDao.countNew(true);
+                entry.count = cache.imageDao.countFave(true);
+                entry.count += cache.videoDao.countFavorites(true);
                 this.items.add(entry);
             } else {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -40;
+                entry.id = -40;
                 items.add(entry);
             }
         }
         
         // 增加一个索引0的条目
-        if (SdkConfig.deviceType != DeviceType.Custom_NE && !DeviceChecks.isCustomModel()) {
+        if (SdkConfig.deviceType != DeviceType.Custom_NE && !DeviceChecks.isCustomDevice()) {
             {
-                MediaItem image = cache.imageDao.getFromIndex(0);
-                VideoItem video = cache.videoDao.getFromIndex(0);
+                MediaItem image = cache.imageDao.queryLatestByFileType(0);
+                VideoItem video = cache.videoDao.findLatestByFileType(0);
                 if (image != null || video != null) {
                     MediaGroup entry = new MediaGroup();
-                    entry.key = -30;
+                    entry.id = -30;
                     entry.defaultEntry = image != null ? image : video;
-                    entry.count = cache.imageDao.countFromIndex(0);
-                    entry.count += cache.videoDao.countFromIndex(0);
+                    entry.count = cache.imageDao.countByFileType(0);
+                    entry.count += cache.videoDao.countByFileType(0);
                     this.items.add(entry);
                 } else {
                     MediaGroup entry = new MediaGroup();
-                    entry.key = -30;
+                    entry.id = -30;
                     items.add(entry);
                 }
             }
@@ -136,22 +136,22 @@ public class ResFileList extends MediaTask {
         // which are always present.
         List<Album> albums = this.cache.albumDao.queryAll();
         for(Album album : albums) {
-            ImageItem image = cache.imageDao.getImage(album.id);
+            ImageItem image = cache.imageDao.queryLatestByAlbumId(album.id);
             if(image!=null) {
                 MediaGroup entry = new MediaGroup();
-                entry.key = album.id;
+                entry.id = album.id;
                 entry.defaultEntry = image;
-                int count = cache.videoDao.countVideos(album.id);
-                count += cache.imageDao.countImages(album.id);
+                int count = cache.videoDao.countByAlbum(album.id);
+                count += cache.imageDao.countByAlbum(album.id);
                 entry.count = count;
                 this.items.add(entry);
             } else {
-                VideoItem video = cache.videoDao.getVideo(album.id);
+                VideoItem video = cache.videoDao.findLatestByAlbum(album.id);
                 if(video!=null) {
                     MediaGroup entry = new MediaGroup();
-                    entry.key = album.id;
+                    entry.id = album.id;
                     entry.defaultEntry = video;
-                    entry.count = cache.videoDao.countVideos(album.id);
+                    entry.count = cache.videoDao.countByAlbum(album.id);
                     this.items.add(entry);
                 }
             }
@@ -161,16 +161,16 @@ public class ResFileList extends MediaTask {
         {
             // The -10 entry is always added and counts every image. It is empty when no image
             // exists.
-            ImageItem image = cache.imageDao.getLastImage();
+            ImageItem image = cache.imageDao.queryLatest();
             if (image != null) {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -10;
+                entry.id = -10;
                 entry.defaultEntry = image;
-                entry.count = cache.imageDao.countAllImages();
+                entry.count = cache.imageDao.countUndeleted();
                 this.items.add(entry);
             } else {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -10;
+                entry.id = -10;
                 items.add(entry);
             }
         }
@@ -179,16 +179,16 @@ public class ResFileList extends MediaTask {
         {
             // The -20 entry is always added and counts every video. It is empty when no video
             // exists.
-            VideoItem video = cache.videoDao.getLastVideo();
+            VideoItem video = cache.videoDao.findLatestFinished();
             if (video != null) {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -20;
+                entry.id = -20;
                 entry.defaultEntry = video;
-                entry.count = cache.videoDao.countAllVideos();
+                entry.count = cache.videoDao.countFinished();
                 this.items.add(entry);
             } else {
                 MediaGroup entry = new MediaGroup();
-                entry.key = -20;
+                entry.id = -20;
                 items.add(entry);
             }
         }

@@ -52,8 +52,8 @@ public class ResMsgHandler implements MessageHandler {
     public void handleResult(ApiType apiType, CommandResult result) {
         // A non-zero faultNo is only logged. The result is not parsed, and no message is sent for
         // it.
-        if (result.faultNo != 0) {
-            Logger.warn("ResMsgHandler", "faultNo:" + result.faultNo);
+        if (result.code != 0) {
+            Logger.warn("ResMsgHandler", "faultNo:" + result.code);
             return;
         }
 

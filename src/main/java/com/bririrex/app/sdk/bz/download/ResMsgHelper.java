@@ -155,7 +155,7 @@ public class ResMsgHelper {
                 // events.
                 store.eventTask.addRemoteFiles(baseFileList, true, false);
             } else {
-                store.sendMessage(197892, 0);
+                store.notifyEvent(197892, 0);
             }
         }
 
@@ -244,6 +244,6 @@ public class ResMsgHelper {
             Logger.info("ResMsgHandlerHelper", "mailHandleEventOverdue exception: " + jsonObject.toString(), e);
         }
 
-        store.sendMessage(197893, null);
+        store.notifyEvent(197893, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.bz.download;
 
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.Logger;
 
 /**
@@ -19,7 +19,7 @@ class ThumbDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart2(final long totalSize) {
+    public void onStart(final long totalSize) {
         // Passes the announced size to the thread for its check after the download.
         this.owner.expectedSize = totalSize;
     }

@@ -43,7 +43,7 @@ class ThumbDownloadThread extends Thread {
             // An existing local thumbnail is never downloaded again.
             if (!file.exists()) {
                 try {
-                    owner.resConfig.getTransport(Device.defaultTransportType).downloadFile(photoName, file, callback);
+                    owner.resConfig.getTransport(Device.defaultTransportType).download(photoName, file, callback);
                     // The file is kept only if it is at least 1000 bytes and exactly the announced
                     // size. For example, 999 bytes, or 2000 bytes against 2048, is deleted.
                     if (file.length() < 1000 || file.length() != expectedSize) {
@@ -57,6 +57,6 @@ class ThumbDownloadThread extends Thread {
         }
         // The flag is cleared before the message so that handlers see the thread as finished.
         owner.thumbDownloading = false;
-        owner.dataManager.sendMessage(197635, null);
+        owner.dataManager.notifyEvent(197635, null);
     }
 }

@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.bz.download;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -33,20 +33,20 @@ class VideoDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart2(final long totalSize) {
+    public void onStart(final long totalSize) {
         owner.videoInfo.totalSize = totalSize;
         // onFileSaved compares the saved length against this reported size.
         entry.fileSize = totalSize;
 
         // 获取数据库中的记录
-        resultEntry = owner.dataManager.videoDao.findByPath(file.getAbsolutePath(), false);
+        resultEntry = owner.dataManager.videoDao.findByPathOptional(file.getAbsolutePath(), false);
         if (resultEntry == null) {
             resultEntry = entry;
-            owner.dataManager.videoDao.insert(entry);
+            owner.dataManager.videoDao.insertVideo(entry);
         } else {
             // 更新已有记录
             resultEntry.fileSize = totalSize;
-            owner.dataManager.videoDao.update(resultEntry);
+            owner.dataManager.videoDao.updateById(resultEntry);
         }
 
         // 通知开始下载
@@ -86,9 +86,9 @@ class VideoDownloadCallback implements DownloadListener {
             resultEntry.onDisk = true;
             // The file leaves the queues only after the size check passes.
             owner.removeByPathAll(entry.fileName);
-            owner.dataManager.videoDao.updateOnDisk(resultEntry);
+            owner.dataManager.videoDao.updateByPath(resultEntry);
             // Only the single saved path is scanned.
-            owner.dataManager.videoDao.scanPaths(new String[] { resultEntry.localUrl });
+            owner.dataManager.videoDao.scanFileByPath(new String[] { resultEntry.localUrl });
 
             Logger.info("ResDownloadHandler", entry.fileName + " download finish, downSize = " + file.length());
             if (owner.isSuperDownload(entry)) {
@@ -104,7 +104,7 @@ class VideoDownloadCallback implements DownloadListener {
             if (SdkConfig.saveErrorFiles) {
                 String errorFilePath = SdkConfig.appDir + "/errorFile/";
                 FileUtils.mkdirs(errorFilePath);
-                FileUtils.copy(filePath, errorFilePath + FileUtils.fileName(filePath));
+                FileUtils.copy(filePath, errorFilePath + FileUtils.getFileName(filePath));
             }
             // A size mismatch goes through onError, so it counts toward the three attempts.
             onError(null);

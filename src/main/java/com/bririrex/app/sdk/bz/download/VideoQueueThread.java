@@ -23,7 +23,7 @@ class VideoQueueThread extends Thread {
     public void run() {
         // All three conditions are checked again on every pass. Turning autoDownload off stops the
         // loop after the current file.
-        while (!owner.videoQueue.isEmpty() && SdkContext.getInstance().config.downloadConfig.autoDownload && owner.canDownloadRemote()) {
+        while (!owner.videoQueue.isEmpty() && SdkContext.getInstance().config.config.autoDownOnWifi && owner.canDownloadRemote()) {
             // Waits in 2 s steps instead of starting a second video download.
             if (owner.isVideoRunning()) {
                 DateFormatter.sleep(2000L);
@@ -33,7 +33,7 @@ class VideoQueueThread extends Thread {
             synchronized (owner.queueLock) {
                 // The head is only read, not removed. The loop advances when a finished download
                 // or a third failure removes the file through removeByPathAll.
-                file = owner.videoQueue.isEmpty() ? null : owner.videoQueue.get(0);
+                file = owner.videoQueue.isEmpty() ? null : (VideoItem) owner.videoQueue.get(0);
             }
             owner.downloadVideo(file);
 

@@ -4,10 +4,10 @@ import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
-import com.bririrex.app.sdk.bz.updater.model.DeviceFileEntry;
-import com.bririrex.app.sdk.ipc.ApiType;
-import com.bririrex.app.sdk.ipc.CommandResult;
-import com.bririrex.app.sdk.ipc.IpcClient;
+import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
+import com.bririrex.app.sdk.api.ApiType;
+import com.bririrex.app.sdk.api.CommandResult;
+import com.bririrex.app.sdk.api.IpcClient;
 import com.bririrex.app.sdk.transport.callback.UploadListener;
 import com.bririrex.app.sdk.transport.http.FileUploader;
 import com.bririrex.app.sdk.utils.FileUtils;
@@ -39,11 +39,11 @@ class FileUploadTask implements Runnable {
         try {
             // 检查是否有升级文件
             DeviceFileEntry deviceUpgradeFile = uploader.cache
-                    .findEntry(SdkConfig.deviceType == DeviceType.Custom_DOD ? request.updateSourceUrl
+                    .findByModel(SdkConfig.deviceType == DeviceType.Custom_DOD ? request.updateSourceUrl
                             : request.model);
             // The entry is looked up by updateSourceUrl on Custom_DOD and by model otherwise. A
             // null entry throws NullPointerException here and ends in the catch below.
-            File updateFile = new File(deviceUpgradeFile.path);
+            File updateFile = new File(deviceUpgradeFile.localPath);
             // Existence alone is not enough; the entry must also pass isFileValid.
             if (!updateFile.exists() || !UpdaterMgr.isFileValid(deviceUpgradeFile)) {
                 if(callback != null) {
@@ -52,7 +52,7 @@ class FileUploadTask implements Runnable {
                 return;
             }
             // 准备文件上传
-            if(SdkContext.getInstance().updateMgr.prepareUpdate(request, deviceUpgradeFile).code == 0) {
+            if(SdkContext.getInstance().deviceManager.sendMd5Code(request, deviceUpgradeFile).code == 0) {
                 // 开始文件升级上传
                 String uploadUrl = String.format("http://%s/UploadFile", request.ipAddrStr);
                 if(SdkConfig.deviceType == DeviceType.Custom_DOD) {

@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.bz.upload;
 
 import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.Logger;
 
 import java.io.File;

@@ -12,10 +12,10 @@ import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.update.UpdateUrls;
 import com.bririrex.app.sdk.core.BaseManager;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.callback.AbstractDownloadListener;
 import com.bririrex.app.sdk.transport.callback.UploadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.transport.http.FileUploader;
 import com.bririrex.app.sdk.transport.http.HttpDownloader;
 import com.bririrex.app.sdk.download.parallel.ParallelDownloader;
@@ -284,7 +284,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	}
 
 	@Override
-	public void onDeviceAdded(Device cameraInfo) {
+	public void onConnected(Device cameraInfo) {
 		
 	}
 	
@@ -296,7 +296,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	
 	/**设备状态变化后，移除已完成升级的文件并更新设备升级状态*/
 	@Override
-	public void onDeviceChanged(Device device) {
+	public void onDeviceRemoved(Device device) {
 	    //---检测该设备，在下载中，是否已经升级了
 	    if(updates.size()>0){
 	        //升级文件
@@ -379,7 +379,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 				listener.onError(new DownloadError(4097));
 		} finally{
 			downloader = null;
-			cache.update(info);
+			cache.updateInfo(info);
 			downloadingCurrent = false;
 		}
 	}
@@ -397,7 +397,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	    notifyEvent(459010, null);
 		
 		//查询当前连接的镜头
-		List<Device> cameras = SdkContext.getInstance().deviceManager.deviceStore.getAll();
+		List<Device> cameras = SdkContext.getInstance().deviceManager.deviceStore.listDevices();
 		updates.clear();
 		
 		//版本号地址
@@ -433,12 +433,12 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 				if(info.model.equals(SdkConfig.deviceType.modelName)){
 					DeviceFileEntry local = cache.findByModel(SdkConfig.deviceType.modelName);
 					if(local==null){
-						cache.insert(info);
+						cache.insertInfo(info);
 					}else{
 					    //服务器与本地文件对比
 					    if(needsUpdate(local, info)){
 					        info.id = local.id;
-					        cache.update(info);
+					        cache.updateInfo(info);
 	                    }else{
 	                        info = local;
 	                    }
@@ -449,7 +449,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 						//---当本地文件不存在，将其恢复到未下载状态
 						if(!new File(info.localPath).exists()) {
 							info.resetDownloadState();
-							cache.update(info);
+							cache.updateInfo(info);
 						}
 					}
 				}
@@ -458,14 +458,14 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 			else if(info.type==1){
 				DeviceFileEntry local = cache.findByModel(info.model);
 				if(local==null){
-					cache.insert(info);
+					cache.insertInfo(info);
 					local = info;
 				}else{
 				    //服务器与本地文件对比
 				    if(needsUpdate(local, info)){
 				        info.id = local.id;
 				        local.resetDownloadState();
-				        cache.update(info);
+				        cache.updateInfo(info);
 				        local = info;
 				    }
 				}
@@ -491,7 +491,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 							//---当本地文件不存在，将其恢复到未下载状态
 							if(!new File(local.localPath).exists()) {
 								local.resetDownloadState();
-								cache.update(local);
+								cache.updateInfo(local);
 							}
 					}
 				}
@@ -505,7 +505,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 		notifyEvent(459011, null);
 		
 		//---网络可用时下载所有升级文件
-        if (SdkContext.getInstance().eventManager.networkState.isAvailable()) {
+        if (SdkContext.getInstance().wifiController.isNetworkAvailable()) {
             downloadAll();
         }
 		checking = false;
@@ -534,7 +534,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	public void refreshUpdateList(){
 		// 如果符合条件,则在更新列表中
 		Device curDevice;
-		List<Device> cameras = SdkContext.getInstance().deviceManager.deviceStore.getAll();
+		List<Device> cameras = SdkContext.getInstance().deviceManager.deviceStore.listDevices();
 		List<DeviceFileEntry> updates = cache.findAll();
 		
 		List<DeviceFileEntry> updateList = new ArrayList<DeviceFileEntry>();
@@ -585,7 +585,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 			if (info != null && isVersionOlder(curDevice.version, info.version)) {
 				File file = new File(info.localPath);
 				if(file.exists() && isFileValid(info)){
-					SdkContext.getInstance().deviceManager.dispatchEvent(262147, curDevice);
+					SdkContext.getInstance().deviceManager.notifyEvent(262147, curDevice);
 					return true;
 				}
 			}
@@ -647,7 +647,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 			}
 		}
 		//通知文件下载完成
-		SdkContext.getInstance().deviceManager.dispatchEvent(262147, null);
+		SdkContext.getInstance().deviceManager.notifyEvent(262147, null);
 		notifyEvent(459012, moduleDownCompleted);
 		downloadingAll = false;
 	}
@@ -692,7 +692,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
             defaultInfo.version = SdkContext.getInstance().appVersion;
             defaultInfo.type = 0;
             defaultInfo.model = SdkConfig.deviceType.modelName;
-            cache.insert(defaultInfo);
+            cache.insertInfo(defaultInfo);
 
             info = cache.findByModel(SdkConfig.deviceType.modelName);
             if (info == null)

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.base.BaseManager;
+import com.bririrex.app.sdk.core.BaseManager;
 import com.bririrex.app.sdk.config.model.VConfig;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.wifi.connect.ConnectionStateTracker;
@@ -85,11 +85,11 @@ public class WifiController extends BaseManager {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void init() {
+        super.init();
         // The custom edition only records the current network. Other editions also report the
         // network state first. Scanning starts only after the connector state is set.
-        if (DeviceChecks.isCustomEdition() || SdkConfig.deviceType == DeviceType.Custom_NE) {
+        if (DeviceChecks.isCustomDevice() || SdkConfig.deviceType == DeviceType.Custom_NE) {
             connector.recordOriginalNetwork();
         } else {
             connector.refresh();

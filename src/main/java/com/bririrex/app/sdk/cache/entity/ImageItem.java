@@ -126,7 +126,7 @@ public class ImageItem extends MediaItem {
 		// An existing thumbnail is kept as is, even if thumbSizeMode changed after it was made.
 		if(!file.exists()){
 			Bitmap bitmap = null;
-			if(WifiController.thumbSizeMode == 1){
+			if(WifiController.DEFAULT_MODE == 1){
 				bitmap = ImageUtils.decodeCroppedBitmap(localUrl, 320, 180, false);
 			} else{
 				bitmap = ImageUtils.decodeCroppedBitmap(localUrl, 160, 90, false);

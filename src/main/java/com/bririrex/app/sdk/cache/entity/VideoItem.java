@@ -167,11 +167,11 @@ public class VideoItem extends MediaItem {
 			long dur = this.durationMs/1000;
 			for (int i = 0; i < dur; i++) {
 				// 转换为本地时区时间后查找对应帧
-				String path = SdkContext.getInstance().thumbnailManager.frameLoader
+				String path = SdkContext.getInstance().mediaManager.frameLoader
 						.getFrameUrl(TimeZone.getDefault().getRawOffset() + time);
 				time += 1000;
 				if(!StringUtils.isEmpty(path)){
-					FileUtils.copyFile(path, this.cacheImageUrl);
+					FileUtils.copy(path, this.cacheImageUrl);
 					return;
 				}
 			}

@@ -22,6 +22,7 @@ import com.bririrex.app.sdk.core.BaseManager;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.sdk.utils.thumbnail.FrameLoader;
 import com.bririrex.app.sdk.utils.thumbnail.ThumbnailCreator;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     public AlbumTask albumTask;
     public ResDownloadHandler eventTask;
     public ThumbnailCreator cacheCleaner;
+    public FrameLoader frameLoader = new FrameLoader();
 	public Object lock = new Object();
     /**
      * Field initializers run after super(context) returns, so these DAOs get the context the base
@@ -91,7 +93,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                         vi.ensureThumbnail();
                         vi.onDisk = true;
                         videoMap.put(vi.localUrl, vi);
-                        videoDao.insert(vi);
+                        videoDao.insertVideo(vi);
                     }else {
                         VideoItem item = (VideoItem) dbVideoMap.get(filePath);
                         //文件大小小于数据库的文件大小，说明文件不完整，则删除文件
@@ -101,7 +103,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                             dbVideoMap.remove(filePath);
                         }else if (!item.onDisk) {
                             item.onDisk = true;
-                            videoDao.update(item);
+                            videoDao.updateById(item);
                         }
                     }
                 }
@@ -122,11 +124,11 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                         long timeMax = ii.createTime + 5000;
                         VideoItem attachVideo = videoDao.findLatestBetween(timeMin, timeMax);
                         ii.attachVideoUrl = null == attachVideo ? null : attachVideo.localUrl;
-                        Logger.debug(tag, "vi.name = " + ii.fileName + ", vi.attachVideoUrl = " + ii.attachVideoUrl );
+                        Logger.debug(TAG, "vi.name = " + ii.fileName + ", vi.attachVideoUrl = " + ii.attachVideoUrl );
                         ii.onDisk = true;
                         imageMap.put(ii.localUrl, ii);
                         imageDao.insertImage(ii);
-                        Logger.debug(tag, "imageDao.insert(vi) : " + ii.toString());
+                        Logger.debug(TAG, "imageDao.insert(vi) : " + ii.toString());
                     } else {
                         ImageItem item = (ImageItem) dbImageMap.get(filePath);
                         //文件大小小于数据库的文件大小，说明文件不完整，则删除文件
@@ -152,7 +154,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                 MediaItem mi = videoMap.remove(path);
                 if(mi.mediaType == 0){
                     mi.deleted = true;
-                    videoDao.update((VideoItem)mi);
+                    videoDao.updateById((VideoItem)mi);
                 }else {
                     videoDao.deleteByPath(mi.localUrl);
                 }
@@ -240,7 +242,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     	if(item != null){
     		item.isNew = false;
     		if(item.isVideo()){
-    			videoDao.update((VideoItem)item);
+    			videoDao.updateById((VideoItem)item);
     		} else{
     			imageDao.updateImage((ImageItem)item);
     		}
@@ -248,12 +250,12 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     }
     
 	@Override
-	public void onRecordEvent(Device device) {
+	public void onDisconnected(Device device) {
 	    eventTask.clearAll();
 	}
 	
     @Override
-    public void onRecordUpdate(Device device) {
+    public void onConnected(Device device) {
     	eventTask.setResSource(device);
     }
     
@@ -272,7 +274,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     public void addImageFile(File file){
     	Device device = SdkContext.getInstance().deviceManager.getCurrentDevice();
     	if(device != null){
-    		List<Album> albums = albumDao.queryByBssid(device.bssid);
+    		List<Album> albums = albumDao.queryByDeviceName(device.bssid);
     		Album album = null;
     		if(albums.isEmpty()){
     			album = new Album();
@@ -280,7 +282,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     			album.bssid = device.bssid;
     			album.createTime = System.currentTimeMillis();
     			albumDao.insertAlbum(album);
-    			albums = albumDao.queryByBssid(device.bssid);
+    			albums = albumDao.queryByDeviceName(device.bssid);
     			if(!albums.isEmpty()){
         			album = albums.get(0);
     			}
@@ -294,7 +296,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     			image.fileSize = file.length();
     			image.albumId = album.id;
     			imageDao.insertImage(image);
-    			Logger.debug(tag, "imageDao.insert(image) : " + image.toString());
+    			Logger.debug(TAG, "imageDao.insert(image) : " + image.toString());
     			notifyEvent(196611, null);
         	}
     	}
@@ -328,12 +330,12 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
             // as it was.
             boolean isExist = FileUtils.deleteFile(mi.localUrl);
             if (isExist) {
-                Logger.debug(tag, "delete file: " + mi.localUrl);
+                Logger.debug(TAG, "delete file: " + mi.localUrl);
                 mi.deleted = true;
                 if(mi.isVideo()){
                 	// Type 0 rows stay, flagged deleted; all others are removed.
                 	if(mi.mediaType == 0){
-                        videoDao.update((VideoItem) mi);
+                        videoDao.updateById((VideoItem) mi);
                     }else {
                         videoDao.deleteByPath(mi.localUrl);
                     }
@@ -342,7 +344,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                         imageDao.updateImage((ImageItem)mi);
                     }else {
                         imageDao.deleteByFilePath(mi.localUrl);
-                        Logger.debug(tag, "imageDao.deleteImageByFilePath(file.localUrl) : " + mi.toString());
+                        Logger.debug(TAG, "imageDao.deleteImageByFilePath(file.localUrl) : " + mi.toString());
                     }
                 }
             }
@@ -398,7 +400,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
 		for (MediaItem item : items) {
 			item.favorite = favorite;
 			if(item.isVideo()){
-				videoDao.update((VideoItem)item);
+				videoDao.updateById((VideoItem)item);
 			} else{
 				imageDao.updateImage((ImageItem)item);
 			}

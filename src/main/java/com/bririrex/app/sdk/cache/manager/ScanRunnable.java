@@ -77,7 +77,7 @@ class ScanRunnable implements Runnable {
                         // stamp.
                         file.delete();
                     } catch (Exception e) {
-                        Logger.warn(mgr.tag, "", e);
+                        Logger.warn(mgr.TAG, "", e);
                     }
                 }
             }

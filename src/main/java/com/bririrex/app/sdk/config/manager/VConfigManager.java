@@ -51,7 +51,22 @@ public class VConfigManager extends BaseManager {
     @Override
     public void release() {
         super.release();
-        SdkContext.getInstance().configHandler.handle(config);
+        SdkContext.getInstance().config.apply(config);
+    }
+
+    /** Reads the stored config row again; the current config when the table has none. */
+    public VConfig load() {
+        List<VConfig> configs = provider.queryConfigs();
+        return configs.isEmpty() ? config : configs.get(0);
+    }
+
+    /** Makes vconfig the current config: its stored language is applied and the Wi-Fi side gets it as its settings. */
+    public void apply(VConfig vconfig) {
+        config = vconfig;
+        if (config.language != null) {
+            LocaleChecker.applyLocale(context, getLocale());
+        }
+        SdkContext.getInstance().wifiController.setSettings(config);
     }
 
     public boolean setLocale(Locale language) {

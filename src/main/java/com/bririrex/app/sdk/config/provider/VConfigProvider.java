@@ -92,7 +92,7 @@ public class VConfigProvider extends ProviderBase {
                 config.useTimes = cursor.getInt(cursor.getColumnIndex("appUseTimes"));
                 config.crashNum = cursor.getInt(cursor.getColumnIndex("crashNum"));
                 //部分定制版本不允许或不需要自动下载，强制改为false
-                if (DeviceChecks.isAutoDownDisabled() || SdkConfig.deviceType == DeviceType.Custom_NE) {
+                if (DeviceChecks.isCustomDevice() || SdkConfig.deviceType == DeviceType.Custom_NE) {
                     // The override changes only the returned object. The stored column is set to
                     // false the next time this object is passed to updateConfig.
                     config.autoDownOnWifi = false;

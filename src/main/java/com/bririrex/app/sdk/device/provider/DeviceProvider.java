@@ -68,19 +68,19 @@ public class DeviceProvider extends ProviderBase {
         mContext.getContentResolver().insert(CONTENT_URI, values);
 
         if (asAlbum) {
-            List<Album> exist = SdkContext.getInstance().albumManager.albumDao.queryByBssid(device.bssid);
+            List<Album> exist = SdkContext.getInstance().mediaManager.albumDao.queryByDeviceName(device.bssid);
             if (exist.isEmpty()) {
                 Album album = new Album();
                 album.name = DeviceChecks.stripModelPrefix(device.ssid, device);
                 album.bssid = device.bssid;
-                album.time = System.currentTimeMillis();
-                SdkContext.getInstance().albumManager.albumDao.insert(album);
+                album.createTime = System.currentTimeMillis();
+                SdkContext.getInstance().mediaManager.albumDao.insertAlbum(album);
             } else {
                 // When several albums share the bssid, only the first one returned is updated.
                 Album alb = exist.get(0);
                 alb.name = DeviceChecks.stripModelPrefix(device.ssid, device);
-                alb.time = System.currentTimeMillis();
-                SdkContext.getInstance().albumManager.albumDao.update(alb);
+                alb.createTime = System.currentTimeMillis();
+                SdkContext.getInstance().mediaManager.albumDao.updateAlbum(alb);
             }
         }
     }
@@ -269,7 +269,7 @@ public class DeviceProvider extends ProviderBase {
                 device.bindedPhoneFlag = device.bindedPhoneFlag == null ? " " : device.bindedPhoneFlag;
                 // devApiType is never stored. It is derived again on every read from mfgr and
                 // model.
-                device.devApiType = ModelLookup.lookup(device.mfgr, device.model).apiType;
+                device.devApiType = ModelLookup.findModel(device.mfgr, device.model).devApiType;
                 devices.add(device);
             }
             cursor.close();

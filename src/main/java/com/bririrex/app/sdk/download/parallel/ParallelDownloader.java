@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.download.parallel;
 import android.annotation.SuppressLint;
 
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.Logger;
@@ -44,7 +44,7 @@ public class ParallelDownloader {
 
     public ParallelDownloader(String url, Map<Integer, Long> progress, File file, int threadNum)
             throws DownloadException {
-        FileUtils.createDir(file.getParent());
+        FileUtils.mkdirs(file.getParent());
         HttpURLConnection urlConnection = null;
         try {
             this.url = url;
@@ -216,7 +216,7 @@ public class ParallelDownloader {
             IoUtils.closeQuietly((Closeable) randOut);
         }
 
-        listener.onStart2(totalLength);
+        listener.onStart(totalLength);
 
         for (int i = 0; i < threads.length; i++) {
             // Completed blocks get no thread, and no thread starts when the saved total already

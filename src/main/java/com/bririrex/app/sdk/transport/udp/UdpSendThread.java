@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.transport.udp;
 
-import com.bririrex.app.sdk.model.SendRequest;
+import com.bririrex.app.sdk.api.SendRequest;
 import com.bririrex.app.sdk.utils.Logger;
 
 import java.net.DatagramPacket;

@@ -1,8 +1,8 @@
 package com.bririrex.app.sdk.transport.udp;
 
-import com.bririrex.app.sdk.model.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.model.ReceivedMessage;
-import com.bririrex.app.sdk.model.SendRequest;
+import com.bririrex.app.sdk.api.SendRequest;
 import com.bririrex.app.sdk.transport.TransportLayer;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;

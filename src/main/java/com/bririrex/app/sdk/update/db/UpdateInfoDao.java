@@ -20,7 +20,7 @@ public class UpdateInfoDao extends ProviderBase {
     /**
      * 版本更新信息URI
      */
-    public static final Uri updateInfoUri = ProviderContract.baseUri.buildUpon().appendPath("vupdateinfo").build();
+    public static final Uri updateInfoUri = ProviderContract.BASE_URI.buildUpon().appendPath("vupdateinfo").build();
     
     public UpdateInfoDao(Context context){
         super(context);

@@ -143,7 +143,7 @@ public class ThumbnailCreator implements Runnable {
             // The event is posted after whichever job leaves the queue empty.
             if(jobQueue.size() == 0){
                 //为0的时候已经生成完成了缩略图
-                SdkContext.getInstance().eventBus.post(198657, (Object) null);
+                SdkContext.getInstance().eventManager.postEvent(198657, (Object) null);
             }
             Logger.debug("Thumbnailerler", "Thumbnail created for " + job.cacheImageUrl);
         }

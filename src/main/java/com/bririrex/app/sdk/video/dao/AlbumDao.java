@@ -40,9 +40,9 @@ public class AlbumDao extends ProviderBase {
             while (cursor.moveToNext()) {
                 Album albumInfo = new Album();
                 albumInfo.id = cursor.getInt(cursor.getColumnIndex("_id"));
-                albumInfo.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                albumInfo.deviceName = cursor.getString(cursor.getColumnIndex("device_name"));
-                albumInfo.createDate = cursor.getLong(cursor.getColumnIndex("create_date"));
+                albumInfo.name = cursor.getString(cursor.getColumnIndex("album_name"));
+                albumInfo.bssid = cursor.getString(cursor.getColumnIndex("device_name"));
+                albumInfo.createTime = cursor.getLong(cursor.getColumnIndex("create_date"));
                 result.add(albumInfo);
             }
             cursor.close();
@@ -60,9 +60,9 @@ public class AlbumDao extends ProviderBase {
             while (cursor.moveToNext()) {
                 Album albumInfo = new Album();
                 albumInfo.id = cursor.getInt(cursor.getColumnIndex("_id"));
-                albumInfo.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                albumInfo.deviceName = cursor.getString(cursor.getColumnIndex("device_name"));
-                albumInfo.createDate = cursor.getLong(cursor.getColumnIndex("create_date"));
+                albumInfo.name = cursor.getString(cursor.getColumnIndex("album_name"));
+                albumInfo.bssid = cursor.getString(cursor.getColumnIndex("device_name"));
+                albumInfo.createTime = cursor.getLong(cursor.getColumnIndex("create_date"));
                 result.add(albumInfo);
             }
             cursor.close();
@@ -73,9 +73,9 @@ public class AlbumDao extends ProviderBase {
 
     public void insertAlbum(Album info) {
         ContentValues values = new ContentValues();
-        values.put("album_name", info.albumName);
-        values.put("device_name", info.deviceName);
-        values.put("create_date", info.createDate);
+        values.put("album_name", info.name);
+        values.put("device_name", info.bssid);
+        values.put("create_date", info.createTime);
         // _id is not set, so the provider assigns it.
         mContext.getContentResolver().insert(CONTENT_URI, values);
     }
@@ -86,9 +86,9 @@ public class AlbumDao extends ProviderBase {
      */
     public int updateAlbum(Album info) {
         ContentValues targetValue = new ContentValues();
-        targetValue.put("album_name", info.albumName);
-        targetValue.put("device_name", info.deviceName);
-        targetValue.put("create_date", info.createDate);
+        targetValue.put("album_name", info.name);
+        targetValue.put("device_name", info.bssid);
+        targetValue.put("create_date", info.createTime);
         String whereStr = "_id=?";
         String[] args = {"" + info.id};
         int num = mContext.getContentResolver().update(CONTENT_URI, targetValue, whereStr, args);
@@ -103,9 +103,9 @@ public class AlbumDao extends ProviderBase {
             while (cursor.moveToNext()) {
                 Album albumInfo = new Album();
                 albumInfo.id = cursor.getInt(cursor.getColumnIndex("_id"));
-                albumInfo.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                albumInfo.deviceName = cursor.getString(cursor.getColumnIndex("device_name"));
-                albumInfo.createDate = cursor.getLong(cursor.getColumnIndex("create_date"));
+                albumInfo.name = cursor.getString(cursor.getColumnIndex("album_name"));
+                albumInfo.bssid = cursor.getString(cursor.getColumnIndex("device_name"));
+                albumInfo.createTime = cursor.getLong(cursor.getColumnIndex("create_date"));
                 result.add(albumInfo);
             }
             cursor.close();

@@ -66,9 +66,9 @@ public class VideoDao extends ProviderBase {
                     }
                 }
                 VideoItem videoItem = new VideoItem();
-                videoItem.id = id;
-                videoItem.filePath = filePath;
-                videoItem.fileType = fileType;
+                videoItem.mediaId = id;
+                videoItem.localUrl = filePath;
+                videoItem.mediaType = fileType;
                 videoItem.fileSize = cursor.getLong(cursor.getColumnIndex("file_size"));
                 videoItem.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 boolean favorite = false;
@@ -78,14 +78,14 @@ public class VideoDao extends ProviderBase {
                 }
                 videoItem.favorite = favorite;
                 videoItem.deleted = cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1;
-                videoItem.downloadFinished = cursor.getInt(cursor.getColumnIndex("is_down_finish")) == 1;
+                videoItem.onDisk = cursor.getInt(cursor.getColumnIndex("is_down_finish")) == 1;
                 videoItem.location = cursor.getString(cursor.getColumnIndex("location"));
                 videoItem.longitude = cursor.getString(cursor.getColumnIndex("longitude"));
                 videoItem.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
-                videoItem.createDate = cursor.getLong(cursor.getColumnIndex("create_date"));
+                videoItem.createTime = cursor.getLong(cursor.getColumnIndex("create_date"));
                 videoItem.codeRate = cursor.getInt(cursor.getColumnIndex("codeRate"));
                 videoItem.durationMs = cursor.getLong(cursor.getColumnIndex("duration"));
-                videoItem.fileName = FileUtils.getFileName(videoItem.filePath);
+                videoItem.fileName = FileUtils.getFileName(videoItem.localUrl);
                 videoItem.ensureThumbnail();
                 arrayList.add(videoItem);
             }
@@ -284,23 +284,23 @@ public class VideoDao extends ProviderBase {
      */
     public void insertVideo(VideoItem videoItem) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("file_path", videoItem.filePath);
+        contentValues.put("file_path", videoItem.localUrl);
         contentValues.put("file_size", Long.valueOf(videoItem.fileSize));
-        contentValues.put("file_type", Integer.valueOf(videoItem.fileType));
+        contentValues.put("file_type", Integer.valueOf(videoItem.mediaType));
         contentValues.put("album_id", Integer.valueOf(videoItem.albumId));
         contentValues.put("new", Integer.valueOf(videoItem.isNew ? 1 : 0));
         contentValues.put("fave", Integer.valueOf(videoItem.favorite ? 1 : 0));
         contentValues.put("is_deleted", Integer.valueOf(videoItem.deleted ? 1 : 0));
-        contentValues.put("is_down_finish", Integer.valueOf(videoItem.downloadFinished ? 1 : 0));
+        contentValues.put("is_down_finish", Integer.valueOf(videoItem.onDisk ? 1 : 0));
         contentValues.put("location", videoItem.location);
         contentValues.put("longitude", videoItem.longitude);
         contentValues.put("latitude", videoItem.latitude);
-        contentValues.put("create_date", Long.valueOf(videoItem.createDate));
+        contentValues.put("create_date", Long.valueOf(videoItem.createTime));
         contentValues.put("duration", Long.valueOf(videoItem.durationMs));
         contentValues.put("codeRate", Integer.valueOf(videoItem.codeRate));
         this.mContext.getContentResolver().insert(CONTENT_URI, contentValues);
         if (SdkConfig.deviceType == DeviceType.DDPai) {
-            MediaScannerConnection.scanFile(this.mContext, new String[]{videoItem.filePath}, null, null);
+            MediaScannerConnection.scanFile(this.mContext, new String[]{videoItem.localUrl}, null, null);
         }
     }
 
@@ -318,7 +318,7 @@ public class VideoDao extends ProviderBase {
                     Uri fromFile = Uri.fromFile(new File(path));
                     // This broadcast is sent for each path in addition to the single scanFile call
                     // above.
-                    SdkContext.getInstance().context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
+                    SdkContext.getInstance().appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
                     // Paths no longer tracked here are dropped from the system media store
                     if (!existsPath(path)) {
                         ContentResolver contentResolver = this.mContext.getContentResolver();
@@ -341,18 +341,18 @@ public class VideoDao extends ProviderBase {
 
     public int updateById(VideoItem videoItem) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("file_path", videoItem.filePath);
+        contentValues.put("file_path", videoItem.localUrl);
         contentValues.put("file_size", Long.valueOf(videoItem.fileSize));
-        contentValues.put("file_type", Integer.valueOf(videoItem.fileType));
+        contentValues.put("file_type", Integer.valueOf(videoItem.mediaType));
         contentValues.put("album_id", Integer.valueOf(videoItem.albumId));
         contentValues.put("new", Integer.valueOf(videoItem.isNew ? 1 : 0));
         contentValues.put("fave", Integer.valueOf(videoItem.favorite ? 1 : 0));
         contentValues.put("is_deleted", Integer.valueOf(videoItem.deleted ? 1 : 0));
-        contentValues.put("is_down_finish", Integer.valueOf(videoItem.downloadFinished ? 1 : 0));
+        contentValues.put("is_down_finish", Integer.valueOf(videoItem.onDisk ? 1 : 0));
         contentValues.put("location", videoItem.location);
         contentValues.put("longitude", videoItem.longitude);
         contentValues.put("latitude", videoItem.latitude);
-        contentValues.put("create_date", Long.valueOf(videoItem.createDate));
+        contentValues.put("create_date", Long.valueOf(videoItem.createTime));
         contentValues.put("duration", Long.valueOf(videoItem.durationMs));
         contentValues.put("codeRate", Integer.valueOf(videoItem.codeRate));
         ContentResolver contentResolver = this.mContext.getContentResolver();
@@ -363,7 +363,7 @@ public class VideoDao extends ProviderBase {
         // Every column, file_path included, is overwritten from videoItem. A partly filled item
         // therefore writes its default values (0, false, null) over the stored ones. Returns the
         // number of rows changed.
-        return contentResolver.update(uri, contentValues, stringBuilder.toString(), new String[]{"" + videoItem.id});
+        return contentResolver.update(uri, contentValues, stringBuilder.toString(), new String[]{"" + videoItem.mediaId});
     }
 
     public int deleteByPath(String path) {
@@ -428,16 +428,16 @@ public class VideoDao extends ProviderBase {
     public int updateByPath(VideoItem videoItem) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("file_size", Long.valueOf(videoItem.fileSize));
-        contentValues.put("file_type", Integer.valueOf(videoItem.fileType));
+        contentValues.put("file_type", Integer.valueOf(videoItem.mediaType));
         contentValues.put("album_id", Integer.valueOf(videoItem.albumId));
         contentValues.put("new", Integer.valueOf(videoItem.isNew ? 1 : 0));
         contentValues.put("fave", Integer.valueOf(videoItem.favorite ? 1 : 0));
         contentValues.put("is_deleted", Integer.valueOf(videoItem.deleted ? 1 : 0));
-        contentValues.put("is_down_finish", Integer.valueOf(videoItem.downloadFinished ? 1 : 0));
+        contentValues.put("is_down_finish", Integer.valueOf(videoItem.onDisk ? 1 : 0));
         contentValues.put("location", videoItem.location);
         contentValues.put("longitude", videoItem.longitude);
         contentValues.put("latitude", videoItem.latitude);
-        contentValues.put("create_date", Long.valueOf(videoItem.createDate));
+        contentValues.put("create_date", Long.valueOf(videoItem.createTime));
         contentValues.put("duration", Long.valueOf(videoItem.durationMs));
         contentValues.put("codeRate", Integer.valueOf(videoItem.codeRate));
         ContentResolver contentResolver = this.mContext.getContentResolver();
@@ -447,7 +447,7 @@ public class VideoDao extends ProviderBase {
         stringBuilder.append("=?");
         // file_path is the match key and is not itself changed. All rows with that path get the
         // same values. Returns the number of rows changed.
-        return contentResolver.update(uri, contentValues, stringBuilder.toString(), new String[]{videoItem.filePath});
+        return contentResolver.update(uri, contentValues, stringBuilder.toString(), new String[]{videoItem.localUrl});
     }
 
     public int countFavorites(boolean favorite) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.command.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.ui.util.ToastUtils;
 
@@ -39,8 +39,8 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
     // If turning the stream off fails, that code is returned and the bitrate is left unchanged.
     if (stopstream) {
       result = controller.cameraApi.setStreamSwitch(controller.currentFile, "0");
-      if (result.resultCode != 0) {
-        return result.resultCode;
+      if (result.code != 0) {
+        return result.code;
       }
     }
     if (type == 4) {
@@ -66,7 +66,7 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
     }
     int code = -1;
     if (result != null) {
-      code = result.resultCode;
+      code = result.code;
       if (code == 0) {
         if (type == 1) {
           SdkContext.getInstance().captureService.setCaptureMode(index);
@@ -75,8 +75,8 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
         // restarted. A failure to switch it on returns that code instead of 0.
         if (stopstream) {
           CommandResult result2 = controller.cameraApi.setStreamSwitch(controller.currentFile, "1");
-          if (result2.resultCode != 0) {
-            return result2.resultCode;
+          if (result2.code != 0) {
+            return result2.code;
           }
           controller.sendCommand(true, false);
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
-import com.bririrex.app.sdk.command.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.CommonUtils;
 import com.bririrex.app.sdk.utils.JsonUtils;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.command.CommandResult;
+import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.util.ToastUtils;
 
@@ -45,9 +45,9 @@ class StartRecordTask extends AsyncTask<Object, Object, CommandResult> {
   protected void onPostExecute(CommandResult result) {
     // A null result shows no toast. Code -11 shows its own tip, and any other nonzero code shows
     // the generic failure.
-    if (result != null && result.resultCode != 0) {
+    if (result != null && result.code != 0) {
       int res =
-          (result.resultCode == -11 ? R.string.recorder_can_paised_tips
+          (result.code == -11 ? R.string.recorder_can_paised_tips
               : R.string.recorder_screenshot_fail);
       ToastUtils.makeText(controller.activity, controller.activity.getString(res),
           Toast.LENGTH_SHORT).show();

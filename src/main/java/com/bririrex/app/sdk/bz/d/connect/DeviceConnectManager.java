@@ -20,15 +20,15 @@ import com.bririrex.app.sdk.bz.device.model.RemoteResourceStats;
 import com.bririrex.app.sdk.bz.device.model.TimeConfig;
 import com.bririrex.app.sdk.device.provider.DeviceProvider;
 import com.bririrex.app.sdk.bz.device.query.DeviceQueryHelper;
-import com.bririrex.app.sdk.bz.file.model.DeviceFileEntry;
-import com.bririrex.app.sdk.bz.wifi.checker.WifiChecker;
-import com.bririrex.app.sdk.bz.wifi.checker.WifiInfo2;
+import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
+import com.bririrex.app.sdk.bz.wifi.helper.ConnectionChecker;
+import com.bririrex.app.sdk.bz.wifi.model.WifiInfo2;
 import com.bririrex.app.sdk.device.status.ScreenLockInfo;
 import com.bririrex.app.sdk.core.BaseManager;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.core.ModelLookup;
 import com.bririrex.app.sdk.sync.SyncState;
-import com.bririrex.app.sdk.transport.error.TransportException;
+import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.http.HttpDownloader;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.DateFormatter;
@@ -73,9 +73,9 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
     /**
      * 设置为当前连接设备
      */
-    private void setCurrentDevice(Device device) {
+    public void setCurrentDevice(Device device) {
         this.currentDevice = device;
-        SdkContext.getInstance().ipcClient.setCurrentDevice(device);
+        SdkContext.getInstance().wifiController.setPendingDevice(device);
     }
 
     /**
@@ -179,17 +179,17 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
     }
 
     @Override
-    public void start3() {
-        super.start3();
+    public void init() {
+        super.init();
         // The stored device list is loaded before the same list object is shared with the ipc
         // client. The registered event ids are the ones handled in handleMessage.
         devices = deviceStore.listDevices();
         queryHelper.start();
         startCleanCoverThread();
-        SdkContext.getInstance().ipcClient.setDevices(devices);
-        SdkContext.getInstance().ipcClient.registerEvent(131074, 1000, this);
-        SdkContext.getInstance().ipcClient.registerEvent(131587, 1000, this);
-        SdkContext.getInstance().cacheManager.registerEvent(197892, 1000, this);
+        SdkContext.getInstance().wifiController.setDevices(devices);
+        SdkContext.getInstance().wifiController.addListener(131074, 1000, this);
+        SdkContext.getInstance().wifiController.addListener(131587, 1000, this);
+        SdkContext.getInstance().mediaManager.addListener(197892, 1000, this);
     }
 
     /**
@@ -291,8 +291,8 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
 
     public void sendLogonInfo(Device dev) {
         LogonInfo logonInfo = dev.logonInfo;
-        logonInfo.phoneImei = SdkContext.getInstance().ipcClient.getPhoneImei();
-        logonInfo.phoneModel = SdkContext.getInstance().ipcClient.getPhoneModel();
+        logonInfo.phoneImei = SdkContext.getInstance().wifiController.getDeviceName();
+        logonInfo.phoneModel = SdkContext.getInstance().wifiController.getDeviceModel();
         // The logon time is the phone's current time, and the OS field is always "Unknown".
         logonInfo.logonTime = (DateFormatter.format(new Date()));
         logonInfo.phoneOs = "Unknown";
@@ -369,11 +369,11 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
             return;
         }
         Logger.info(TAG, "disconnect deviceName：" + device.deviceName);
-        WifiChecker checker = SdkContext.getInstance().ipcClient.connectionManager.checker;
+        ConnectionChecker checker = SdkContext.getInstance().wifiController.connector.wifiHelper;
         // 发起登出
         if (device.devType == 2
                 || (currentDevice != null
-                && (SdkConfig.ssidOnlyMode ? checker.matchesSsid(currentDevice.ssid) : checker.matches(
+                && (SdkConfig.ssidOnlyMode ? checker.isConnectedBySsid(currentDevice.ssid) : checker.isConnectedToDevice(
                 currentDevice.bssid, currentDevice.ssid, currentDevice.ipAddrStr)))) {
             logoutDevice(device);
         }
@@ -541,7 +541,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
         CommandResult cmr = IpcClient.sendCommand(dev, ApiType.DEV_REBOOT_WIFI, null);
         if (cmr.code == 0) {
             // The connection manager is notified only when the wifi reboot command succeeded.
-            SdkContext.getInstance().ipcClient.connectionManager.notifyEvent(1, true);
+            SdkContext.getInstance().wifiController.connector.dispatchEvent(1, true);
         }
 
         return cmr;
@@ -580,7 +580,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
                 JSONObject params = ((JsonCommandResult) cmr).json;
                 params = JsonUtils.mergeParams(params);
                 // Maps "high" to 0, "middle" to 1 and "low" to 2.
-                dev.params.imageQuality = JsonUtils.optMappedInt(params, "image_quality",
+                dev.params.graphicQC = JsonUtils.optMappedInt(params, "image_quality",
                         new String[]{"high", "middle", "low"}, new int[]{0, 1, 2});
             }
         }
@@ -733,10 +733,10 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
 
     public int connectCurrentDev(int loginLevel) {
         int code = 0;
-        WifiChecker checker = SdkContext.getInstance().ipcClient.connectionManager.checker;
+        ConnectionChecker checker = SdkContext.getInstance().wifiController.connector.wifiHelper;
         // Returns -1 when there is no current device or the phone's wifi no longer matches it.
-        if ((currentDevice == null) || (SdkConfig.ssidOnlyMode ? !checker.matchesSsid(currentDevice.ssid)
-                : !checker.matches(currentDevice.bssid, currentDevice.ssid, currentDevice.ipAddrStr))) {
+        if ((currentDevice == null) || (SdkConfig.ssidOnlyMode ? !checker.isConnectedBySsid(currentDevice.ssid)
+                : !checker.isConnectedToDevice(currentDevice.bssid, currentDevice.ssid, currentDevice.ipAddrStr))) {
             code = -1;
         } else {
             currentDevice.loginLevel = loginLevel;
@@ -762,7 +762,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
                 } else {
                     SdkContext.getInstance().capacityManager.updateCapacity(currentDevice);
                     syncRecordStatus(currentDevice);
-                    SdkContext.getInstance().cacheManager.cacheDevice(currentDevice);
+                    SdkContext.getInstance().mediaManager.eventTask.setResSource(currentDevice);
                     code = 0;
                 }
             }
@@ -906,10 +906,10 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
      * 处理注册的事件
      */
     @Override
-    public boolean handleMessage(int messageType, Object object) {
+    public boolean onEvent(int messageType, Object object) {
         switch (messageType) {
             case 131587:
-                List<WifiInfo2> wifiInfo2List = SdkContext.getInstance().ipcClient.connectionManager.checker.getWifiList();
+                List<WifiInfo2> wifiInfo2List = SdkContext.getInstance().wifiController.connector.wifiHelper.getScanResults();
                 for (WifiInfo2 wifiInfo2 : wifiInfo2List) {
                     for (Device dev : devices) {
                         // Devices are matched by BSSID, and only the first device with that BSSID
@@ -920,11 +920,11 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
                                 dev.ssid = (wifiInfo2.ssid);
                                 deviceStore.updateByBssid(dev);
                                 // 更新设备名称
-                                List<Album> albums = SdkContext.getInstance().cacheManager.albumStore.findAlbums(dev.bssid);
+                                List<Album> albums = SdkContext.getInstance().mediaManager.albumDao.queryByDeviceName(dev.bssid);
                                 if (!albums.isEmpty()) {
                                     Album album = albums.get(0);
                                     album.name = DeviceChecks.stripModelPrefix(dev.ssid, dev);
-                                    SdkContext.getInstance().cacheManager.albumStore.updateAlbum(album);
+                                    SdkContext.getInstance().mediaManager.albumDao.updateAlbum(album);
                                 }
                             }
                             break;

@@ -20,10 +20,10 @@ class DeviceRemoveTask implements Runnable {
     public void run() {
         // Removal order: store, cache refresh, logon info, cache entry, record status, then
         // listeners.
-        owner.deviceStore.delete(device);
-        SdkContext.getInstance().deviceCache.refresh();
+        owner.deviceStore.setLastLogin(device);
+        SdkContext.getInstance().upgradeManager.refreshUpdateList();
         owner.sendLogonInfo(device);
-        SdkContext.getInstance().deviceCache.remove(device);
+        SdkContext.getInstance().upgradeManager.updateDeviceState(device);
         owner.syncRecordStatus(device);
         synchronized (this) {
             // Listeners hear of the removal only if the device was connected at this point.

@@ -88,6 +88,13 @@ public class Device {
     public String filtedWifiHead     = ""; // 过滤wifi名的头
     public boolean isLegal                  = true;// 设备是否是合法设备
     public String updateSourceUrl = "";  //升级源URL
+    public int hardwareVersion;
+    public boolean supportsParamQuery;
+    public boolean lockSupported;
+    public int protocolVersion;
+    public String defaultUser;
+    public int mode;
+    public int waitTime;
 
     public Device() {
     }
@@ -188,6 +195,11 @@ public class Device {
         return DeviceChecks.isConnectable(this);
     }
 
+    /** 设备热点名 */
+    public String getApName() {
+        return ssid;
+    }
+
     public InetAddress getInetAddr() {
         return inetAddr;
     }
@@ -230,7 +242,7 @@ public class Device {
         }
         // Exact match between this phone's flag and bindedPhoneFlag, which starts as a single
         // space.
-        return SdkContext.getInstance().phoneInfo.getPhoneFlag().equals(bindedPhoneFlag);
+        return SdkContext.getInstance().wifiController.getDeviceName().equals(bindedPhoneFlag);
     }
 
     public boolean isBindedPhoneValid() {

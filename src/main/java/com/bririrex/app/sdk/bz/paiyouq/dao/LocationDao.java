@@ -4,7 +4,7 @@ import com.bririrex.app.sdk.bz.location.model.FetchResult;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.BaseDao;
 import com.bririrex.app.sdk.bz.usermgr.account.ServerUtils;
-import com.bririrex.app.sdk.transport.client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 
@@ -61,13 +61,13 @@ public class LocationDao extends BaseDao{
         Map<String, String> params = new HashMap<String, String>();
         params.put("lat", lat);
         params.put("lng", lng);
-        HttpRequest request = HttpRequest.get(HttpRequest.buildUrl(ApiUrls.GEOCODE_URL, params));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        HttpRequest request = HttpRequest.get(HttpRequest.append(ApiUrls.GEOCODE_URL, params));
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         String rbody;
         try {
-            int rescode = request.getResponseCode();
-            rbody = request.getBody();
+            int rescode = request.code();
+            rbody = request.body();
             Logger.info("LocNao", "postStr:" + ApiUrls.GEOCODE_URL);
             if (rescode == 200) {
                 Logger.info("LocNao", "rbody:" + rbody);

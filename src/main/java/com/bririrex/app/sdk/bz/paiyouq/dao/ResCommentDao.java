@@ -4,7 +4,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.BaseDao;
 import com.bririrex.app.sdk.bz.usermgr.account.ServerUtils;
-import com.bririrex.app.sdk.transport.client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -22,13 +22,13 @@ public class ResCommentDao extends BaseDao {
         // Only HTTP 200 gives 0. Any other status or an exception gives -1, and the response body
         // is never read.
         HttpRequest request = HttpRequest.post(ApiUrls.COMMENT_SAVE_URL);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             String postStr = mapper.writeValueAsString(comment);
             Logger.info("ResCommentDao", "postStr:" + postStr);
-            request.setBody(postStr);
-            int rescode = request.getResponseCode();
+            request.send(postStr);
+            int rescode = request.code();
             if (rescode == 200) {
                 return 0;
             }
@@ -46,15 +46,15 @@ public class ResCommentDao extends BaseDao {
         // fragId fills COMMENT_LIST_URL. Paging travels as page_num and page_size in the JSON
         // body.
         HttpRequest request = HttpRequest.post(String.format(ApiUrls.COMMENT_LIST_URL, fragId));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject jsonstr = new JSONObject();
             jsonstr.put("page_num", pageNum);
             jsonstr.put("page_size", pageSize);
-            request.setBody(jsonstr.toString());
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            request.send(jsonstr.toString());
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResCommentDao", "postStr:" + ApiUrls.COMMENT_LIST_URL + ",id:" + fragId + ",param:" + pageNum + ":" + pageSize + "\n body:"
                     + rbody);
             if (rescode == 200) {

@@ -4,7 +4,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.BaseDao;
 import com.bririrex.app.sdk.bz.usermgr.account.ServerUtils;
-import com.bririrex.app.sdk.transport.client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 
@@ -16,14 +16,14 @@ public class ResFavDao extends BaseDao {
         // Returns 0 on 200 with a non-empty body, and -1 on 200 with an empty body or on
         // exception. Any other status returns the code from parseErrorCode.
         HttpRequest request = HttpRequest.post(ApiUrls.FAV_SAVE_URL);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             String postStr = mapper.writeValueAsString(fav);
-            request.setBody(postStr);
+            request.send(postStr);
 
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFavDao", "postStr:" + postStr + "\n body:" + rbody);
             if (rescode == 200) {
                 // A 200 with an empty body is treated as failure.
@@ -48,11 +48,11 @@ public class ResFavDao extends BaseDao {
         // Returns null on any non-200 status or failure. markFavByMe in ResFragDao reads null as
         // not favourited by the current user.
         HttpRequest request = HttpRequest.get(String.format(ApiUrls.FAV_GET_URL, fragId));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFavDao", "postStr:" + ApiUrls.FRAG_GET_URL  + ",fragId:" + fragId);
             if (rescode == 200) {
                 ResFav fav = mapper.readValue(rbody, ResFav.class);
@@ -73,10 +73,10 @@ public class ResFavDao extends BaseDao {
     public int deleteFav(long fragId) {
         // Only HTTP 200 counts as deleted (0). Everything else, including exceptions, is -1.
         HttpRequest request = HttpRequest.delete(String.format(ApiUrls.FAV_DELETE_URL, fragId));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rescode = request.getResponseCode();
+            int rescode = request.code();
             if (rescode == 200) {
                 return 0;
             }

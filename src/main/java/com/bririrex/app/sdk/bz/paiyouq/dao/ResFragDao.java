@@ -6,7 +6,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.BaseDao;
 import com.bririrex.app.sdk.bz.usermgr.account.ServerUtils;
-import com.bririrex.app.sdk.transport.client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -24,7 +24,7 @@ public class ResFragDao extends BaseDao {
      */
     private Resfrag markFavByMe(Resfrag frag) {
         if (frag != null) {
-            ResFav fav = SdkContext.getInstance().bzMgr.paiyouqMgr.favDao.getFav(frag.id);
+            ResFav fav = SdkContext.getInstance().userManager.paiyouqManager.favDao.getFav(frag.id);
             if (fav != null) {
                 frag.isFavByMe = true;
             }
@@ -39,14 +39,14 @@ public class ResFragDao extends BaseDao {
         // On success the server-assigned id is written into frag.id, so the caller's object is
         // changed.
         HttpRequest request = HttpRequest.post(ApiUrls.FRAG_SAVE_URL);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             String postStr = mapper.writeValueAsString(frag);
             Logger.info("ResFragDao", "postStr:" + postStr);
-            request.setBody(postStr);
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            request.send(postStr);
+            int rescode = request.code();
+            String rbody = request.body();
             if (rescode == 200) {
                 // 取出返回的id
                 JSONObject retJson = ServerUtils.parseResponse(rbody);
@@ -74,11 +74,11 @@ public class ResFragDao extends BaseDao {
         // Returns null on a non-200 status, a parse error or a network error. A successful fetch
         // also costs one favourite lookup.
         HttpRequest request = HttpRequest.get(String.format(ApiUrls.FRAG_GET_URL, id));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFragDao", "postStr:" + ApiUrls.FRAG_GET_URL + ",id:" + id);
             if (rescode == 200) {
                 Resfrag frag = mapper.readValue(rbody, Resfrag.class);
@@ -101,14 +101,14 @@ public class ResFragDao extends BaseDao {
         // Each returned fragment triggers its own favourite lookup, so n fragments cost n+1
         // requests. With num 20 that is up to 21 requests.
         HttpRequest request = HttpRequest.post(ApiUrls.FRAG_LIST_URL);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject jsonstr = new JSONObject();
             jsonstr.put("num", num);
-            request.setBody(jsonstr.toString());
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            request.send(jsonstr.toString());
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFragDao", "postStr:" + ApiUrls.FRAG_SAVE_URL + ",param:" + num + "\n body:" + rbody);
             if (rescode == 200) {
                 List<Resfrag> frags = JsonUtils.parseObjectList(mapper, rbody, ArrayList.class, Resfrag.class);
@@ -136,16 +136,16 @@ public class ResFragDao extends BaseDao {
         // Sends the same paging keys as the comment list plus user_id. Like listFrags, it returns
         // null on failure and makes one favourite lookup per fragment.
         HttpRequest request = HttpRequest.post(ApiUrls.USER_FRAG_LIST_URL);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject jsonstr = new JSONObject();
             jsonstr.put("page_num", pageNum);
             jsonstr.put("page_size", pageSize);
             jsonstr.put("user_id", userId);
-            request.setBody(jsonstr.toString());
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            request.send(jsonstr.toString());
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFragDao", "postStr:" + ApiUrls.FRAG_SAVE_URL + ",param:" + pageNum + ":" + pageSize  + "\n body:" + rbody);
             if (rescode == 200) {
                 List<Resfrag> frags = JsonUtils.parseObjectList(mapper, rbody, ArrayList.class, Resfrag.class);
@@ -172,11 +172,11 @@ public class ResFragDao extends BaseDao {
         // 0 is returned both for a real count of zero and for any failure, so callers cannot tell
         // them apart.
         HttpRequest request = HttpRequest.get(String.format(ApiUrls.FRAG_COUNT_URL, userId));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFragDao", "postStr:" + ApiUrls.FRAG_COUNT_URL + ",userId:" + userId);
             if (rescode == 200) {
                 JSONObject resultObj = new JSONObject(rbody);
@@ -202,11 +202,11 @@ public class ResFragDao extends BaseDao {
         // Uses the FRAG_GET_URL path with the DELETE method. Returns 0 on 200, the raw HTTP status
         // on other responses, and -1 on exception.
         HttpRequest request = HttpRequest.delete(String.format(ApiUrls.FRAG_GET_URL, id));
-        request.setContentType("application/json");
-        request.setHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rescode = request.getResponseCode();
-            String rbody = request.getBody();
+            int rescode = request.code();
+            String rbody = request.body();
             Logger.info("ResFragDao", "postStr:" + ApiUrls.FRAG_GET_URL + ",id:" + id);
             if (rescode != 200) {
                 ServerUtils.parseErrorCode(rbody);

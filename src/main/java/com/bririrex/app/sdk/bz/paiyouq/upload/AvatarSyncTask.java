@@ -17,7 +17,7 @@ class AvatarSyncTask implements Runnable {
 		if(ret != 0){
 			Logger.warn("StorageService", "update avatar to b server failed.");
 		}else{
-			callback.pzListener.onUploadSuccess(null);
+			callback.pzListener.onComplete(null);
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.paiyouq.upload;
 
+import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.Logger;
@@ -29,14 +30,14 @@ class AvatarUploadCallback extends com.a.a.d {
 
 	@Override
 	public void a(Exception e) {
-		pzListener.onUploadFailed(null,e);
+		pzListener.onError(null,e);
 		Logger.error("StorageService", e);
 	}
 
 	@Override
 	public void a(JSONObject obj) {
 		
-		u.coverPath = "http://files.example/"+imgPath;
+		u.coverPath = ApiUrls.FILE_SERVER + "/"+imgPath;
 		new Thread(new AvatarSyncTask(this)).start();
 	}
 	

@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.paiyouq.upload;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -27,25 +28,25 @@ class ResObjUploadCallback extends com.a.a.d {
 	public void a(long offset, long total) {
 		obj.total = total;
 		obj.current = offset;
-		pzListener.onUploadProgress(obj);
+		pzListener.onUpdate(obj);
 	}
 	@Override
 	public void a(Exception e) {
-		pzListener.onUploadFailed(obj,e);
+		pzListener.onError(obj,e);
 	}
 	@Override
 	public void a(JSONObject obj) {
 
 		// The listener runs before remotePath is assigned, so inside it remotePath still holds its
 		// earlier value.
-		pzListener.onUploadSuccess(this.obj);
+		pzListener.onComplete(this.obj);
 		String hash = obj.optString("hash", "");
 		// optString falls back to "" when a field is absent.
 		String desValue = obj.optString("x:a", "");
-		String url = "http://files.example/"+hash;
+		String url = ApiUrls.FILE_SERVER + "/"+hash;
 		this.obj.remotePath = url;
 		// the key-based address replaces the hash-based one
-		this.obj.remotePath = "http://files.example/"+key;
+		this.obj.remotePath = ApiUrls.FILE_SERVER + "/"+key;
 		Logger.info("StorageService", "hash:"+hash+",value:"+desValue+",redirect:"+url);
 	}
 }

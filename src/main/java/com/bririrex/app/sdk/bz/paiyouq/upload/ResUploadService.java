@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.bz.paiyouq.upload;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bririrex.app.sdk.bz.map.model.FetchResult;
+import com.bririrex.app.sdk.bz.location.model.FetchResult;
 import com.bririrex.app.sdk.bz.paiyouq.dao.LocationDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResCommentDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResFavDao;

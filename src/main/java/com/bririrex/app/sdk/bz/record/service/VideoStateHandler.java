@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.record.model.RecordEvent;
 import com.bririrex.app.sdk.core.BaseManager;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,8 +25,8 @@ public class VideoStateHandler extends BaseManager implements EventListener {
 	}
 
 	@Override
-	public void register() {
-		super.register();
+	public void init() {
+		super.init();
 		// 监听视频录制状态
 		SdkContext.getInstance().eventManager.addListener(131331, 1000, this);
 	}
@@ -71,7 +71,7 @@ public class VideoStateHandler extends BaseManager implements EventListener {
 	}
 
 	@Override
-	public boolean handleMessage(int msgID, Object msg) {
+	public boolean onEvent(int msgID, Object msg) {
 		switch (msgID) {
 		case 131331:
 			// msg must be a Boolean. Null or another type throws on the cast or unboxing.

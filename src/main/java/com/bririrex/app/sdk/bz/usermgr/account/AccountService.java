@@ -17,9 +17,9 @@ import com.bririrex.app.sdk.bz.usermgr.model.device.TerminalDevice;
 import com.bririrex.app.sdk.bz.usermgr.model.feedback.Feedback;
 import com.bririrex.app.sdk.bz.wifi.WifiController;
 import com.bririrex.app.sdk.core.BaseManager;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.http.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
@@ -80,8 +80,8 @@ public class AccountService extends BaseManager implements EventListener {
             this.terminalClient.imei = deviceInfo.getDeviceName();
             this.terminalClient.model = deviceInfo.getDeviceModel();
             this.terminalClient.systemInfo = deviceInfo.getSystemVersion();
-            this.terminalClient.appUseCount = SdkContext.getInstance().appManager.appInfo.appUseCount;
-            this.terminalClient.crashNum = SdkContext.getInstance().appManager.appInfo.crashNum;
+            this.terminalClient.appUseCount = SdkContext.getInstance().config.config.useTimes;
+            this.terminalClient.crashNum = SdkContext.getInstance().config.config.crashNum;
             this.terminalClient.appVersion = SdkContext.getInstance().appVersion;
             this.terminalClient.user = this.user;
         }
@@ -91,7 +91,7 @@ public class AccountService extends BaseManager implements EventListener {
     private ArrayList<TerminalDevice> collectTerminalDevices() {
         ArrayList<TerminalDevice> tdevListArrayList = new ArrayList<TerminalDevice>();
 
-        List<Device> devCol = SdkContext.getInstance().deviceService.getDevices();
+        List<Device> devCol = SdkContext.getInstance().deviceManager.getDevices();
         for (Device dev : devCol) {
             if (!dev.isLastLogin) {
                 continue;
@@ -153,6 +153,27 @@ public class AccountService extends BaseManager implements EventListener {
     }
 
     /**
+     * 发送短信验证码
+     */
+    public int sendCode(String phone) {
+        HttpRequest request = HttpRequest.post(ApiUrls.URL_VCODE);
+        request.contentType("application/json");
+        request.header("Cookie", sessionCookie);
+        try {
+            JSONObject json = new JSONObject();
+            json.put("phoneNo", phone);
+            request.send(json.toString());
+            if (request.code() == 200) {
+                return 0;
+            }
+            return ServerUtils.parseErrorCode(request.body());
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+        return -1;
+    }
+
+    /**
      * 注册用户
      *
      * @param name         登录名
@@ -182,15 +203,15 @@ public class AccountService extends BaseManager implements EventListener {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void init() {
+        super.init();
         List<User> users = userDao.queryAll();
         if (null != users && users.size() > 0) {
             this.user = users.get(0);
             this.user.isLogon = false;
         }
-        deviceInfo.register(131841, this);
-        deviceInfo.register(131075, this);
+        deviceInfo.addListener(131841, this);
+        deviceInfo.addListener(131075, this);
         checkLogonState();
     }
 
@@ -245,7 +266,7 @@ public class AccountService extends BaseManager implements EventListener {
                 f.terminalDev = tdevList.get(0);
             }
 
-            HttpRequest request = HttpRequest.post("http://www.service.example:8020/app/api/v1/feedback");
+            HttpRequest request = HttpRequest.post(ApiUrls.SERVER + "/app/api/v1/feedback");
             request.contentType("application/json");
             request.header("Cookie", sessionCookie);
             request.send(mapper.writeValueAsString(f));
@@ -318,7 +339,7 @@ public class AccountService extends BaseManager implements EventListener {
 
     public int logout() {
         int result = 0;
-        HttpRequest request = HttpRequest.get("http://www.service.example:8020/app/logout");
+        HttpRequest request = HttpRequest.get(ApiUrls.SERVER + "/app/logout");
         request.contentType("application/json");
         request.header("Cookie", sessionCookie);
 

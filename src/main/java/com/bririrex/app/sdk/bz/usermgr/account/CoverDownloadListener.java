@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.bz.usermgr.account;
 
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.transport.callback.DownloadListener;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 
 import java.io.File;
@@ -19,7 +19,7 @@ class CoverDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onStart2(long size) {
+    public void onStart(long size) {
     }
 
     @Override

@@ -27,9 +27,9 @@ public class ServerUtils {
             errorCode = json.getInt("error_code");
             Logger.debug("ServerUtils", "[ERR]" + json.toString());
             if(errorCode == 629144){
-                User user = SdkContext.getInstance().accountService.getUser();
+                User user = SdkContext.getInstance().userManager.getUser();
                 if (null != user && !user.isManualLogout) {
-                    SdkContext.getInstance().accountService.login(user);
+                    SdkContext.getInstance().userManager.login(user);
                 }
             }
         } catch (Exception e) {

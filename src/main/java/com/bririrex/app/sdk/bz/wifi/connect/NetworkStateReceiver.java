@@ -40,14 +40,14 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 								connector.originalNetwork);
 					}
 				}
-				connector.owner.notifyMessage(132097,
+				connector.owner.notifyEvent(132097,
 						connector.wifiManager.getConnectionInfo()
 								.getSSID());
 				break;
 			case DISCONNECTED:
 				// false marks a disconnect seen from the system, not one caused by a restore.
 				connector.dispatchEvent(1, false);
-				connector.owner.notifyMessage(131842, false);
+				connector.owner.notifyEvent(131842, false);
 				break;
 			default:
 				break;

@@ -14,11 +14,11 @@ import android.text.TextUtils;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.wifi.helper.ConnectionChecker;
-import com.bririrex.app.sdk.bz.wifi.helper.WifiInfo2;
+import com.bririrex.app.sdk.bz.wifi.model.WifiInfo2;
 import com.bririrex.app.sdk.bz.wifi.ConnectListener;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
 import com.bririrex.app.sdk.bz.wifi.WifiController;
-import com.bririrex.app.sdk.bz.wifi.model.NetWorkInfo2;
+import com.bririrex.app.sdk.device.status.WifiNetworkInfo;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -45,7 +45,7 @@ public class WifiConnector extends WifiBase {
 	NetworkInfo.DetailedState wifiState;
 	AsyncTask<Object, Void, Integer> connectTask;
 	private Context context;
-	NetWorkInfo2 originalNetwork;
+	WifiNetworkInfo originalNetwork;
 	WifiController owner;
 
 	public WifiConnector(WifiController wc, Context context) {
@@ -84,7 +84,7 @@ public class WifiConnector extends WifiBase {
 	public void register() {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		originalNetwork = new NetWorkInfo2();
+		originalNetwork = new WifiNetworkInfo();
 		monitor = owner.hotspotWatcher;
 		wifiHelper = new ConnectionChecker(this, wifiManager, connectivityManager, originalNetwork);
 		listeners = new ArrayList<ConnectionListener>();
@@ -123,11 +123,11 @@ public class WifiConnector extends WifiBase {
 				} else if (2 == action) {
 					Logger.debug("NetWorkMrg", "ACTION_CAMERA_WIFI_CONNECTED ,dev: " + ((Device) o).ssid);
 					listener.onCameraWifiConnected((Device) o);
-					owner.notifyMessage(131842, false);
+					owner.notifyEvent(131842, false);
 				} else if (3 == action) {
 					Logger.debug("NetWorkMrg", "ACTION_INTERNET_CONNECTED");
-					listener.onInternetConnected((NetWorkInfo2) o);
-					owner.notifyMessage(131841, null);
+					listener.onInternetConnected((WifiNetworkInfo) o);
+					owner.notifyEvent(131841, null);
 				}
 			}
 		}
@@ -247,7 +247,7 @@ public class WifiConnector extends WifiBase {
 		if (currentTime - lastScanTime > 2000) {
 			lastScanTime = currentTime;
 			wifiHelper.updateScanResults();
-			owner.notifyMessage(
+			owner.notifyEvent(
 					131587,
 					null);
 		}
@@ -390,7 +390,7 @@ public class WifiConnector extends WifiBase {
 	private void startConnectTask(Device dev) {
 		// Only one connect task runs at a time; the previous one is cancelled first.
 		cancelConnectTask();
-		connectTask = new PhotoGridAdapter(this, dev);
+		connectTask = new WifiConnectTask(this, dev, null);
 		TaskExecutor.execute(connectTask);
 	}
 

@@ -20,7 +20,7 @@ public class UserDao extends ProviderBase {
 
     public final static String   PATH = "user";
     public final static String   PATH_ITEM = "user/*";
-    public final static Uri      CONTENT_URI = ProviderContract.APP_CONTENT_URI.buildUpon()
+    public final static Uri      CONTENT_URI = ProviderContract.BASE_URI.buildUpon()
                                     .appendPath(PATH).build();
     public static final String   CONTENT_TYPE = "vnd.android.cursor.dir/vnd.vy.app.user";
     public static final String   CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.vy.app.user";

@@ -1,0 +1,13 @@
+package com.bririrex.app.sdk.bz.playback.model;
+
+/**
+ * 设备的录像状态
+ */
+public class RecordInfo {
+
+    public boolean recording;
+
+    public boolean locked;
+
+    public boolean flag;
+}

@@ -1,0 +1,45 @@
+package com.bririrex.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bririrex.app.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as the launcher does and follows it to the screen that shows after the splash. */
+public final class AppStart {
+
+    /** Launches SplashActivity, waits for its init task, and returns the intent it starts next. */
+    public static Intent launch() throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Starts the app and opens the activity the splash hands on to. */
+    public static Activity startMain() throws InterruptedException {
+        Intent next = launch();
+        Activity main = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
