@@ -2,6 +2,7 @@ package com.bririrex.stub.cloud;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +16,8 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,12 +28,15 @@ import java.util.UUID;
  * Stand-in for the app's cloud server (www.service.example:8020) and its file server (files.example):
  * a small HTTP server on 127.0.0.1 that keeps users, sessions, profiles, SMS codes, upload tokens,
  * uploaded files, terminal reports, feedback and clips in memory and answers the requests that
- * AccountService, the paiyouq DAOs and the upload stand-in (com.a.b.a) send, at the paths of ApiUrls.
+ * AccountService, the paiyouq DAOs (feed) and the upload stand-in (com.a.b.a) send, at the paths of ApiUrls.
  * Sign-in is a plain stand-in: a registered phone and its password log on. The SMS step takes the
  * code this server issued (read it with issuedCode(phone), as the phone would receive it).
+ * The feed part (clips, likes, comments) is kept the same way, per logged-in user. Reverse geocoding
+ * answers with the nearest place registered with addPlace (within 1 km), else ZERO_RESULTS.
  * Errors are answered with a non-200 status and {"error_code": n}.
- * Runs and tests start it with start(port) and point the app at it with the system properties
- * bririrex.cloud.server=http://127.0.0.1:port and bririrex.files.server=http://127.0.0.1:port/files.
+ * Runs and tests start it with start(port) (0: any free port) and point the app at it with the setting
+ * ApiUrls.use(server.url(), server.url() + "/files") (or the system properties bririrex.cloud.server /
+ * bririrex.files.server with those values).
  */
 public class CloudServer implements HttpHandler {
 
@@ -43,6 +49,7 @@ public class CloudServer implements HttpHandler {
     public static final int ERR_NOT_FOUND = 65542;
     public static final int ERR_TOKEN = 65543;
     public static final int ERR_NO_SESSION = 65544;
+    public static final int ERR_FORBIDDEN = 65545;
 
     private static final String API = "/app/api/v1";
 
@@ -70,11 +77,17 @@ public class CloudServer implements HttpHandler {
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Map<String, Long> tokens = new HashMap<String, Long>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-    private final Map<Long, JsonNode> frags = new LinkedHashMap<Long, JsonNode>();
+    private final Map<Long, ObjectNode> frags = new LinkedHashMap<Long, ObjectNode>();
+    private final Map<Long, List<Long>> favs = new HashMap<Long, List<Long>>();
+    private final Map<Long, List<ObjectNode>> comments = new HashMap<Long, List<ObjectNode>>();
+    /** 逆地理编码用的地点表：{lat, lng} -> 地址（由运行方/测试登记） */
+    private final List<double[]> placeCoords = new ArrayList<double[]>();
+    private final List<String[]> placeNames = new ArrayList<String[]>();
     public final List<JsonNode> feedbacks = new ArrayList<JsonNode>();
     public final List<JsonNode> terminals = new ArrayList<JsonNode>();
     private long nextUserId = 1;
     private long nextFragId = 1;
+    private long nextCommentId = 1;
 
     private CloudServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,8 +104,20 @@ public class CloudServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    /** "http://127.0.0.1:port", the base the app's setting takes. */
+    public String url() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
     public void stop() {
         server.stop(0);
+    }
+
+    /** Registers a place for the geocoding answer: the nearest place within 1 km of a query is returned. */
+    public synchronized void addPlace(double lat, double lng, String formattedAddress, String province, String city,
+                                      String district, String street) {
+        placeCoords.add(new double[] {lat, lng});
+        placeNames.add(new String[] {formattedAddress, province, city, district, street});
     }
 
     /** The SMS code last issued for this phone, or null. */
@@ -153,6 +178,36 @@ public class CloudServer implements HttpHandler {
             }
         } else if (path.equals(API + "/user/register")) {
             register(ex, body);
+        } else if (path.equals(API + "/user/resetpwd")) {
+            JsonNode req = mapper.readTree(body);
+            String phone = req.path("phoneNo").asText("");
+            Account a = usersByPhone.get(phone);
+            if (a == null) {
+                error(ex, 404, ERR_NOT_FOUND);
+            } else if (!req.path("vcode").asText("").equals(codes.get(phone))) {
+                error(ex, 400, ERR_VCODE);
+            } else if (req.path("pwd").asText("").length() == 0) {
+                error(ex, 400, ERR_PASSWORD);
+            } else {
+                codes.remove(phone);
+                a.password = req.path("pwd").asText();
+                reply(ex, 200, "{}");
+            }
+        } else if (path.equals(API + "/user/resetpwd")) {
+            JsonNode req = mapper.readTree(body);
+            String phone = req.path("phoneNo").asText("");
+            Account a = usersByPhone.get(phone);
+            if (a == null) {
+                error(ex, 404, ERR_NOT_FOUND);
+            } else if (!req.path("vcode").asText("").equals(codes.get(phone))) {
+                error(ex, 400, ERR_VCODE);
+            } else if (req.path("pwd").asText("").length() == 0) {
+                error(ex, 400, ERR_PASSWORD);
+            } else {
+                codes.remove(phone);
+                a.password = req.path("pwd").asText();
+                reply(ex, 200, "{}");
+            }
         } else if (path.equals(API + "/user")) {
             Account a = logonUser(ex);
             if (a == null) {
@@ -186,36 +241,207 @@ public class CloudServer implements HttpHandler {
             String token = UUID.randomUUID().toString();
             tokens.put(token, a.id);
             reply(ex, 200, "{\"uptoken\":\"" + token + "\"}");
+        } else if (path.equals(API + "/geocode")) {
+            if (logonUser(ex) == null) {
+                return;
+            }
+            Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+            reply(ex, 200, geocode(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng"))));
         } else if (path.startsWith(API + "/terminal/")) {
             terminals.add(mapper.readTree(body));
             reply(ex, 200, "{}");
         } else if (path.equals(API + "/feedback")) {
             feedbacks.add(mapper.readTree(body));
             reply(ex, 200, "{}");
-        } else if (path.equals(API + "/resfrag") && method.equals("POST")) {
-            Account a = logonUser(ex);
-            if (a == null) {
-                return;
-            }
-            long id = nextFragId++;
-            com.fasterxml.jackson.databind.node.ObjectNode frag = (com.fasterxml.jackson.databind.node.ObjectNode) mapper.readTree(body);
-            frag.put("id", id);
-            frag.set("user", mapper.valueToTree(profile(a)));
-            frags.put(id, frag);
-            reply(ex, 200, "{\"id\":" + id + "}");
-        } else if (path.startsWith(API + "/resfrag/count/")) {
-            if (logonUser(ex) == null) {
-                return;
-            }
-            long uid = parseId(path.substring((API + "/resfrag/count/").length()));
-            int count = 0;
-            for (JsonNode f : frags.values()) {
-                if (f.path("user").path("id").asLong() == uid) count++;
-            }
-            reply(ex, 200, "{\"count\":" + count + "}");
+        } else if (path.startsWith(API + "/resfrag") || path.startsWith(API + "/fav") || path.startsWith(API + "/comment")) {
+            feed(ex, method, path.substring(API.length()), body);
         } else {
             error(ex, 404, ERR_NOT_FOUND);
         }
+    }
+
+    /** 片段（拍友圈）、喜欢和评论，均需登录 */
+    private void feed(HttpExchange ex, String method, String path, byte[] body) throws IOException {
+        Account me = logonUser(ex);
+        if (me == null) {
+            return;
+        }
+        if (path.equals("/resfrag") && method.equals("POST")) {
+            long id = nextFragId++;
+            JsonNode sent = mapper.readTree(body);
+            ObjectNode frag = pick(sent, "title", "des", "commitDate", "remoteLink", "location");
+            com.fasterxml.jackson.databind.node.ArrayNode objs = frag.putArray("resobjs");
+            for (JsonNode o : sent.path("resobjs")) {
+                objs.add(pick(o, "id", "localPath", "remotePath", "name", "type", "location", "des"));
+            }
+            frag.put("id", id);
+            frag.put("favCount", 0);
+            frag.put("commentCount", 0);
+            frag.set("user", mapper.valueToTree(profile(me)));
+            frags.put(id, frag);
+            reply(ex, 200, "{\"id\":" + id + "}");
+        } else if (path.startsWith("/resfrag/count/")) {
+            long uid = parseId(path.substring("/resfrag/count/".length()));
+            int count = 0;
+            for (ObjectNode f : frags.values()) {
+                if (f.path("user").path("id").asLong() == uid) count++;
+            }
+            reply(ex, 200, "{\"count\":" + count + "}");
+        } else if (path.equals("/resfrag/list")) {
+            List<ObjectNode> list = new ArrayList<ObjectNode>(frags.values());
+            Collections.sort(list, new Comparator<ObjectNode>() {
+                @Override
+                public int compare(ObjectNode a, ObjectNode b) {
+                    return Long.compare(b.path("favCount").asLong(), a.path("favCount").asLong());
+                }
+            });
+            int num = mapper.readTree(body).path("num").asInt();
+            reply(ex, 200, mapper.writeValueAsString(list.subList(0, Math.min(num, list.size()))));
+        } else if (path.equals("/resfrag/user")) {
+            JsonNode req = mapper.readTree(body);
+            long uid = req.path("user_id").asLong(-1);
+            List<ObjectNode> list = new ArrayList<ObjectNode>();
+            for (ObjectNode f : frags.values()) {
+                if (uid < 0 || f.path("user").path("id").asLong() == uid) list.add(0, f);
+            }
+            reply(ex, 200, mapper.writeValueAsString(page(list, req)));
+        } else if (path.startsWith("/resfrag/")) {
+            long id = parseId(path.substring("/resfrag/".length()));
+            ObjectNode frag = frags.get(id);
+            if (frag == null) {
+                error(ex, 404, ERR_NOT_FOUND);
+            } else if (method.equals("DELETE")) {
+                if (frag.path("user").path("id").asLong() != me.id) {
+                    error(ex, 403, ERR_FORBIDDEN);
+                    return;
+                }
+                frags.remove(id);
+                favs.remove(id);
+                comments.remove(id);
+                reply(ex, 200, "{}");
+            } else {
+                reply(ex, 200, mapper.writeValueAsString(frag));
+            }
+        } else if (path.equals("/fav")) {
+            long fragId = mapper.readTree(body).path("fragId").asLong();
+            ObjectNode frag = frags.get(fragId);
+            if (frag == null) {
+                error(ex, 404, ERR_NOT_FOUND);
+                return;
+            }
+            if (!favsOf(fragId).contains(me.id)) {
+                favsOf(fragId).add(me.id);
+                frag.put("favCount", favsOf(fragId).size());
+            }
+            reply(ex, 200, fav(fragId, me));
+        } else if (path.startsWith("/fav/")) {
+            long fragId = parseId(path.substring("/fav/".length()));
+            if (method.equals("DELETE")) {
+                favsOf(fragId).remove(Long.valueOf(me.id));
+                if (frags.containsKey(fragId)) frags.get(fragId).put("favCount", favsOf(fragId).size());
+                reply(ex, 200, "{}");
+            } else if (favsOf(fragId).contains(me.id)) {
+                reply(ex, 200, fav(fragId, me));
+            } else {
+                error(ex, 404, ERR_NOT_FOUND);
+            }
+        } else if (path.equals("/comment")) {
+            JsonNode sent = mapper.readTree(body);
+            ObjectNode c = pick(sent, "fragId", "comment", "commitDate");
+            Account replyTo = usersById.get(sent.path("replyToUser").path("id").asLong(-1));
+            c.set("replyToUser", replyTo == null ? null : mapper.valueToTree(profile(replyTo)));
+            long fragId = c.path("fragId").asLong();
+            ObjectNode frag = frags.get(fragId);
+            if (frag == null) {
+                error(ex, 404, ERR_NOT_FOUND);
+                return;
+            }
+            c.put("id", nextCommentId++);
+            c.set("user", mapper.valueToTree(profile(me)));
+            List<ObjectNode> list = comments.get(fragId);
+            if (list == null) {
+                list = new ArrayList<ObjectNode>();
+                comments.put(fragId, list);
+            }
+            list.add(0, c);
+            frag.put("commentCount", list.size());
+            reply(ex, 200, "{\"id\":" + c.get("id") + "}");
+        } else if (path.startsWith("/comment/list/")) {
+            List<ObjectNode> list = comments.get(parseId(path.substring("/comment/list/".length())));
+            reply(ex, 200, mapper.writeValueAsString(page(list == null ? new ArrayList<ObjectNode>() : list, mapper.readTree(body))));
+        } else {
+            error(ex, 404, ERR_NOT_FOUND);
+        }
+    }
+
+    private String geocode(double lat, double lng) throws IOException {
+        int best = -1;
+        double bestDist = 1000;
+        for (int i = 0; i < placeCoords.size(); i++) {
+            double[] c = placeCoords.get(i);
+            double dy = (c[0] - lat) * 111320;
+            double dx = (c[1] - lng) * 111320 * Math.cos(Math.toRadians(lat));
+            double d = Math.sqrt(dx * dx + dy * dy);
+            if (d <= bestDist) {
+                best = i;
+                bestDist = d;
+            }
+        }
+        Map<String, Object> ret = new LinkedHashMap<String, Object>();
+        if (best < 0) {
+            ret.put("status", "ZERO_RESULTS");
+            return mapper.writeValueAsString(ret);
+        }
+        String[] n = placeNames.get(best);
+        Map<String, Object> comp = new LinkedHashMap<String, Object>();
+        comp.put("province", n[1]);
+        comp.put("city", n[2]);
+        comp.put("district", n[3]);
+        comp.put("street", n[4]);
+        Map<String, Object> loc = new LinkedHashMap<String, Object>();
+        loc.put("lat", placeCoords.get(best)[0]);
+        loc.put("lng", placeCoords.get(best)[1]);
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("formatted_address", n[0]);
+        result.put("addressComponent", comp);
+        result.put("location", loc);
+        ret.put("status", "OK");
+        ret.put("result", result);
+        return mapper.writeValueAsString(ret);
+    }
+
+    /** 只保留本服务数据模型中的字段 */
+    private ObjectNode pick(JsonNode src, String... keys) {
+        ObjectNode dst = mapper.createObjectNode();
+        for (String k : keys) {
+            if (src.has(k)) {
+                dst.set(k, src.get(k));
+            }
+        }
+        return dst;
+    }
+
+    /** page_num 从 1 开始 */
+    private static List<ObjectNode> page(List<ObjectNode> list, JsonNode req) {
+        int size = Math.max(1, req.path("page_size").asInt(10));
+        int from = Math.max(0, (req.path("page_num").asInt(1) - 1) * size);
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+    }
+
+    private List<Long> favsOf(long fragId) {
+        List<Long> list = favs.get(fragId);
+        if (list == null) {
+            list = new ArrayList<Long>();
+            favs.put(fragId, list);
+        }
+        return list;
+    }
+
+    private String fav(long fragId, Account a) throws IOException {
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("fragId", fragId);
+        f.put("user", profile(a));
+        return mapper.writeValueAsString(f);
     }
 
     private void login(HttpExchange ex, byte[] body) throws IOException {

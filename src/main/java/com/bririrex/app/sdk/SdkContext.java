@@ -5,7 +5,9 @@ import android.os.Handler;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
+import com.bririrex.app.sdk.bz.device.HandshakeCache;
 import com.bririrex.app.sdk.bz.device.capability.CapacityManager;
+import com.bririrex.app.sdk.bz.live.core.ControlApi;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
 import com.bririrex.app.sdk.bz.upload.UpdaterMgr;
 import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
@@ -38,6 +40,8 @@ public class SdkContext {
     public LocalMediaManager mediaManager;
     public CapacityManager capacityManager;
     public UpdaterMgr upgradeManager;
+    public HandshakeCache handshakeCache;
+    public ControlApi controlApi;
 
     public static SdkContext getInstance() {
         return instance;
@@ -70,5 +74,7 @@ public class SdkContext {
         mediaManager.init();
         upgradeManager = new UpdaterMgr(appContext);
         upgradeManager.init();
+        handshakeCache = new HandshakeCache();
+        controlApi = new ControlApi();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.cache.manager.LocalMediaManager;
-import com.bririrex.app.sdk.bz.control.api.ControlApi;
+import com.bririrex.app.sdk.bz.live.core.ControlApi;
 import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.record.model.RecordEvent;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
@@ -30,22 +30,22 @@ public class ShareEventListener implements EventListener{
 		wifiController = SdkContext.getInstance().wifiController;
 		controlApi = SdkContext.getInstance().controlApi;
 		localmanager = SdkContext.getInstance().mediaManager;
-		deviceConnectManager = SdkContext.getInstance().deviceConnectManager;
+		deviceConnectManager = SdkContext.getInstance().deviceManager;
 		videoStateHandler = SdkContext.getInstance().stateHandler;
 		registerListeners();
 	}
 	
 	private void registerListeners() {
-		// Each id registered here must also appear in handleMessage's switch, or the event arrives
+		// Each id registered here must also appear in onEvent's switch, or the event arrives
 		// and shows no toast.
-		wifiController.registerListener(132097,this);
+		wifiController.addListener(132097,this);
 		
-		deviceConnectManager.registerListener(263170, this);
-		deviceConnectManager.registerListener(263171, this);
-		deviceConnectManager.registerListener(262146, this);
+		deviceConnectManager.addListener(263170, this);
+		deviceConnectManager.addListener(263171, this);
+		deviceConnectManager.addListener(262146, this);
 		
 		// 录制事件通知
-		videoStateHandler.onStateChanged(328193, this);
+		videoStateHandler.addListener(328193, this);
 	}
 	
 	
@@ -54,7 +54,7 @@ public class ShareEventListener implements EventListener{
 	}
 	
 	@Override
-	public boolean handleMessage(int eventId, Object obj) {
+	public boolean onEvent(int eventId, Object obj) {
 		// An empty message means no toast, so ids without a case and record states other than 1
 		// stay silent.
 		String message = "";

@@ -27,4 +27,8 @@ public class PrefStore {
     public static void put(String key, float value) {
         prefs().edit().putFloat(key, value).apply();
     }
+
+    public static void put(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

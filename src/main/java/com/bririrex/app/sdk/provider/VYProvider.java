@@ -142,43 +142,43 @@ public class VYProvider extends ContentProvider {
 			}
 			case ROUTE_DEVICE_ID: {
 				// Segment 1 is the part after the table path: "vvideo/42" gives "42".
-				return builder.table("vdev").where("id=?", uri.getPathSegments().get(1));
+				return builder.table("vdev").where("_id=?", uri.getPathSegments().get(1));
 			}
 			case ROUTE_ALBUMS: {
 				return builder.table("valbum");
 			}
 			case ROUTE_ALBUM_ID: {
-				return builder.table("valbum").where("id=?", uri.getPathSegments().get(1));
+				return builder.table("valbum").where("_id=?", uri.getPathSegments().get(1));
 			}
 			case ROUTE_VIDEOS: {
 				return builder.table("vvideo");
 			}
 			case ROUTE_VIDEO_ID: {
-				return builder.table("vvideo").where("id=?", uri.getPathSegments().get(1));
+				return builder.table("vvideo").where("_id=?", uri.getPathSegments().get(1));
 			}
 			case ROUTE_IMAGES: {
 				return builder.table("vimage");
 			}
 			case ROUTE_IMAGE_ID: {
-				return builder.table("vimage").where("id=?", uri.getPathSegments().get(1));
+				return builder.table("vimage").where("_id=?", uri.getPathSegments().get(1));
 			}
             case ROUTE_UPDATES: {
                 return builder.table("vupdate");
             }
             case ROUTE_UPDATE_ID: {
-                return builder.table("vupdate").where("id=?", uri.getPathSegments().get(1));
+                return builder.table("vupdate").where("_id=?", uri.getPathSegments().get(1));
             }
 			case ROUTE_VCONFIG:{
 				return builder.table("vconfig");
 			}
 			case ROUTE_VCONFIG_ID:{
-				return builder.table("vconfig").where("id=?",uri.getPathSegments().get(1));
+				return builder.table("vconfig").where("_id=?",uri.getPathSegments().get(1));
 			}
 			case ROUTE_USER:{
 				return builder.table("user");
 			}
 			case ROUTE_USER_ID:{
-				return builder.table("user").where("id=?",uri.getPathSegments().get(1));
+				return builder.table("user").where("_id=?",uri.getPathSegments().get(1));
 			}
             case ROUTE_UUID:
 				return builder.table("uuid");

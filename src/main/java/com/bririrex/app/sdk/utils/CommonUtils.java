@@ -23,6 +23,14 @@ public class CommonUtils {
         return 0;
     }
 
+    /** 手机号中间 4 位打码（138****1234）；其他文字原样返回 */
+    public static String maskPhoneNumber(String text) {
+        if (!isPhoneNumber(text)) {
+            return text;
+        }
+        return text.substring(0, 3) + "****" + text.substring(7);
+    }
+
     /** 11 位手机号 */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1\\d{10}");

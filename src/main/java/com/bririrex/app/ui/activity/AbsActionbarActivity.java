@@ -48,9 +48,9 @@ public abstract class AbsActionbarActivity extends ActionBarActivity{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
-    	if (SdkContext.getInstance().languageUpdater != null) {
+    	if (SdkContext.getInstance().config != null) {
 			Logger.log("AbsActionbarActivity", "update language:"+ SdkConfig.language);
-			SdkContext.getInstance().languageUpdater.updateLanguage();
+			SdkContext.getInstance().config.syncSystemLocale();
 		}
     }
     

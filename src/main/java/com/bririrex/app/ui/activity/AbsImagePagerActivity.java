@@ -41,7 +41,7 @@ public abstract class AbsImagePagerActivity extends AbsActionbarActivity impleme
 	 */
 	private long hideDelayMillis = 6000;
 	public WeakHandler<AbsImagePagerActivity> handler = new ImagePagerHandler(this, this);
-	View.OnClickListener clickListener = new ImagePagerClickListener(this);
+	View.OnClickListener clickListener = new AbsImagePagerClickListener(this);
 
 	boolean controlsVisible = false;
 	int currentPosition = -1;
@@ -205,13 +205,13 @@ public abstract class AbsImagePagerActivity extends AbsActionbarActivity impleme
 		actionBar = getSupportActionBar();
 
 		viewPager = (PhotoViewPager) findViewById(R.id.pager);
-		viewPager.setAdapter(new ImagePagerAdapter(this));
+		viewPager.setAdapter(new AbsImagePagerAdapter(this));
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setOnInterceptTouchListener(this);
 		viewPager.setCurrentItem(pagerPosition);
 		deleteDialog = new ConfirmDialog2(this, "confirm_delete_file_dlg");
 		deleteDialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
-		deleteDialog.setContent(getString(2131099699));
+		deleteDialog.setMessage(getString(2131099699));
 		deleteDialog.cancelable = true;
 		if(Util.isICSOrLater() && UiUtil.lacksMenuKey()){
 			Logger.log("AbsImagePagerActivity", "set setOnSystemUiVisibilityChangeListener.");
@@ -246,7 +246,7 @@ public abstract class AbsImagePagerActivity extends AbsActionbarActivity impleme
 					{
 						((PhotoView) tagObj).getPhoto().recycle();
 					}
-					((PhotoView)tagObj).clear();
+					((PhotoView)tagObj).reset();
 				}
 			}
 			viewPager.removeAllViews();

@@ -69,7 +69,7 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 	 */
 	private void registerEventHandler() {
 		eventHandler = EventHandler.getInstance();
-		playerController.registerEvents(eventHandler);
+		playerController.attachEventHandler(eventHandler);
 		eventHandler.addHandler(uiHandler);
 	}
 
@@ -79,18 +79,23 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 	private void unregisterEventHandler() {
 		eventHandler = EventHandler.getInstance();
 		if (playerController != null) {
-			playerController.unregisterEvents(eventHandler);
+			playerController.detachEventHandler(eventHandler);
 		}
 		eventHandler.removeHandler(uiHandler);
 	}
 
 	private void bindControls() {
-		playerController.setItemsListener(new PlayerItemsListener(this));
+		playerController.addListener(new PlayerStateListener(this));
 		surfaceFrame.setOnclickListener(new SurfaceClickListener(this));
 		thumbnailView.setOnClickListener(new ThumbnailClickListener(this));
 	}
 
 	protected void onPlayPauseClicked() {
+
+	}
+
+	/** 播放器就绪(消息4097): a hook for subclasses. */
+	protected void onPlayerReady() {
 
 	}
 
@@ -193,7 +198,7 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 			uiHandler = null;
 		}
 		if (playerController != null) {
-			playerController.destroy();
+			playerController.release();
 			playerController = null;
 		}
 	}

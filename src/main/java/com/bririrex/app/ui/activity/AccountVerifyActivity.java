@@ -41,7 +41,7 @@ public class AccountVerifyActivity extends AbsActionbarActivity implements View.
 
     public void doNext(View v) {
         // Stored on the current user before the check, so even a rejected entry is kept.
-        SdkContext.getInstance().userManager.getCurrentUser().vcode = codeInput.getText().toString();
+        SdkContext.getInstance().userManager.getUser().vcode = codeInput.getText().toString();
         // A code must be exactly 4 characters.
         if (StringUtils.isEmpty(codeInput.getText().toString()) || codeInput.getText().toString().length() != 4) {
             codeInput.setError(getString(R.string.account_regist_code_rule));

@@ -2,6 +2,8 @@ package com.bririrex.app.ui.activity;
 
 import android.os.Message;
 
+import com.bririrex.app.R;
+
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.WeakHandler;

@@ -75,7 +75,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
     /**
      * 打开多媒体文件
      */
-    private void openPreview(int position) {
+    void openPreview(int position) {
         // Builds separate video and image lists; each preview gets only its own type, so the index
         // is re-counted within that list. Example: items [image, video, image, video] and position
         // 2 give imageIndexs 1.
@@ -115,7 +115,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
         }
     }
 
-    private void startSelectionMode(View viewToSelect) {
+    void startSelectionMode(View viewToSelect) {
         // A second long press while already selecting does nothing.
         if (inSelectionMode) {
             // already started
@@ -133,7 +133,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
     }
 
     /** 载入列表项 */
-    private void loadItems(boolean useCache) {
+    void loadItems(boolean useCache) {
         // With useCache a new list is built from the DAOs; otherwise only the background load
         // runs.
         if (useCache) {
@@ -349,7 +349,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
     final void showNetworkSwitchConfirm() {
         ConfirmDialog2 dlg = new ConfirmDialog2(context, "network_switch_confirm_dlg");
         dlg.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
-        dlg.setContentText(context.getString(R.string.album_confirm_delete_file));
+        dlg.setMessage(context.getString(R.string.album_confirm_delete_file));
         dlg.setConfirmListener(new DialogConfirmClickListener(this, dlg));
         dlg.autoDismiss = true;
         dlg.show();
@@ -419,7 +419,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
     }
 
     @Override
-    public boolean onMessage(int what, Object arg) {
+    public boolean onEvent(int what, Object arg) {
         switch (what) {
             case 198657: {
                 // The list update is posted to the application's uiHandler rather than run inside
@@ -473,7 +473,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements EventLis
 
         deleteConfirmDialog = new ConfirmDialog2(this, "confirm_delete_file_dlg");
         deleteConfirmDialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
-        deleteConfirmDialog.setContentText(getString(R.string.album_confirm_delete_file));
+        deleteConfirmDialog.setMessage(getString(R.string.album_confirm_delete_file));
         deleteConfirmDialog.autoDismiss = true;
 
         displayMetrics = getResources().getDisplayMetrics();

@@ -18,7 +18,7 @@ class AwsS3DialogCallback implements ConfirmCallback {
     }
 
     @Override
-    public boolean onResult(Object result, boolean showCheckbox) {
+    public boolean onConfirm(Object result, boolean showCheckbox) {
         if (((Boolean) result).booleanValue() && this.activity.isResumed()) {
             if (((Boolean) result).booleanValue()) {
                 this.activity.saveConfig(this.device);

@@ -25,13 +25,13 @@ class BottomActionClickListener implements View.OnClickListener {
             return;
         }
         switch (v.getId()) {
-            case R.id.action_delete:
+            case R.id.favorite_item:
                 activity.deleteSelected();
                 break;
-            case R.id.action_share:
+            case R.id.share_item:
                 activity.shareSelected();
                 break;
-            case R.id.action_relocate:
+            case R.id.delete_item:
                 activity.showNetworkSwitchConfirm();
                 break;
         }

@@ -21,8 +21,8 @@ class DeleteResfragTask extends AsyncTask<Object, Integer, Integer> {
 	 * success.
 	 */
 	protected Integer deleteResfrag(Object... params) {
-		return SdkContext.getInstance().serviceHub
-				.paiyouq.fragApi.deleteFragment(listener.resfrag.id);
+		return SdkContext.getInstance().userManager
+				.paiyouqManager.resfragDao.deleteFrag(listener.resfrag.id);
 	}
 
 	protected void showDeleteResult(Integer result) {

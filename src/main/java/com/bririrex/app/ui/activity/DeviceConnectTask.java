@@ -190,7 +190,7 @@ class DeviceConnectTask extends AsyncTask {
                     ipcNotSupportDialog = new ConfirmDialog2(this.activity, "jili_single_button_dlg");
                     ipcNotSupportDialog.setButtonStyle(DialogButtonStyle.ONE_BUTTON_VIEW);
                     ipcNotSupportDialog.setMessage(this.activity.getString(R.string.ipc_not_support_tips));
-                    ipcNotSupportDialog.setPositiveListener(new ConnectDialogDismissListener(this, ipcNotSupportDialog));
+                    ipcNotSupportDialog.setConfirmListener(new ConnectDialogDismissListener(this, ipcNotSupportDialog));
                     ipcNotSupportDialog.cancelable = true;
                     ipcNotSupportDialog.show();
                     return;
@@ -221,6 +221,6 @@ class DeviceConnectTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         this.progressDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.wifi_connecting_msg));
-        this.progressDialog.setProgress(25);
+        this.progressDialog.showFor(25);
     }
 }

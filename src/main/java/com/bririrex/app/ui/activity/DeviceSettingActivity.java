@@ -28,7 +28,7 @@ import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
-import com.bririrex.app.sdk.bz.upgrade.model.DeviceFileEntry;
+import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.callback.UploadListener;
 import com.bririrex.app.sdk.update.DeviceChecks;
@@ -141,7 +141,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 		featureIcon = (ImageView) findViewById(R.id.dev_feature_available_icon);
 
 		// Paired with the unregister in onDestroy. onMessage handles the same id.
-		SdkContext.getInstance().deviceManager.register(263681, this);
+		SdkContext.getInstance().deviceManager.addListener(263681, this);
 		applyVisibility();
 		bindClickListeners();
 		loadData();
@@ -150,7 +150,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SdkContext.getInstance().deviceManager.unregister(263681, this);
+		SdkContext.getInstance().deviceManager.removeListener(263681, this);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 		dialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
 		dialog.setMessage(getString(R.string.cam_setting_delete_confirm));
 		dialog.autoDismiss = true;
-		dialog.setOnConfirmListener(new DeleteConfirmListener(this, dialog));
+		dialog.setConfirmListener(new DeviceDeleteConfirmListener(this, dialog));
 		dialog.show();
 	}
 
@@ -247,7 +247,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 		dialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
 		dialog.setMessage(getString(R.string.cam_setting_delete_confirm_deinfo));
 		dialog.autoDismiss = true;
-		dialog.setOnConfirmListener(new DeviceInfoDeleteConfirmListener(this, dialog));
+		dialog.setConfirmListener(new DeviceInfoDeleteConfirmListener(this, dialog));
 		dialog.show();
 	}
 
@@ -274,8 +274,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 				final TextView upgradeView = (TextView) findViewById(R.id.dev_upgrade_status);
 				if (device.updateStatus == 1) {
 					upgradeView.setVisibility(View.VISIBLE);
-					DeviceFileEntry latestFwInfo = SdkContext.getInstance().upgradeManager.firmwareCache
-							.find(DeviceChecks.useUpdateSourceUrl() ? device.updateSourceUrl : device.model);
+					DeviceFileEntry latestFwInfo = SdkContext.getInstance().upgradeManager.cache
+							.findByModel(DeviceChecks.useUpdateSourceUrl() ? device.updateSourceUrl : device.model);
 					if (latestFwInfo != null)
 						upgradeView.setText(getString(R.string.cam_need_update_pop_ornew) + " (" + latestFwInfo.version + ")");
 					else
@@ -298,7 +298,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 			resolutionText.setText(resolutions[deviceConfig.graphicQC]);
 			String[] displayModes = getResources().getStringArray(R.array.cam_settings_display_mode_value);
 			modeText.setText(displayModes[deviceConfig.displayMode]);
-			if (SdkContext.getInstance().featureManager.isAvailable(1281)) {
+			if (SdkContext.getInstance().upgradeManager.hasDownloadedFile(device)) {
 				featureIcon.setVisibility(View.VISIBLE);
 			} else {
 				featureIcon.setVisibility(View.INVISIBLE);
@@ -340,7 +340,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 
 	// Marks the device as up to date with the version of its matching firmware entry
 	final void clearRecordSelection() {
-		for (DeviceFileEntry firmwareInfo : SdkContext.getInstance().upgradeManager.firmwareList) {
+		for (DeviceFileEntry firmwareInfo : SdkContext.getInstance().upgradeManager.updates) {
 			// Custom_DOD matches firmware by updateSourceUrl, other builds by model. Only the
 			// first match is applied.
 			if (SdkConfig.customType == DeviceType.Custom_DOD) {
@@ -351,7 +351,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 					// Persisted before the upgrade manager refresh, so the refresh sees the new
 					// version.
 					SdkContext.getInstance().deviceManager.deviceStore.updateDevice(device);
-					SdkContext.getInstance().upgradeManager.refresh();
+					SdkContext.getInstance().upgradeManager.refreshUpdateList();
 					break;
 				}
 			} else {
@@ -359,7 +359,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 					device.version = firmwareInfo.version;
 					device.updateStatus = -1;
 					SdkContext.getInstance().deviceManager.deviceStore.updateDevice(device);
-					SdkContext.getInstance().upgradeManager.refresh();
+					SdkContext.getInstance().upgradeManager.refreshUpdateList();
 					break;
 				}
 			}
@@ -367,7 +367,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 	}
 
 	@Override
-	protected boolean isFeatureEnabled() {
+	protected boolean isSdkResumable() {
 		// Only devType 1 enables the feature.
 		return device.devType == 1;
 	}
@@ -442,7 +442,6 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 		}
 	}
 
-	@Override
 	public void onClose() {
 		goBack(false);
 	}
@@ -490,7 +489,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 	}
 
 	@Override
-	public boolean onMessage(int id, Object data) {
+	public boolean onEvent(int id, Object data) {
 		switch (id) {
 		case 263681:
 			// Routed to the same error path as a failed upload.
@@ -500,7 +499,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 		return false;
 	}
 
-	private String formatProgress(DownloadTaskInfo task) {
+	String formatProgress(DownloadTaskInfo task) {
 		StringBuilder builder = new StringBuilder();
 		if (task.totalSize > 0) {
 			// Shows total before downloaded. The percent uses integer division, e.g. 512 of 2048

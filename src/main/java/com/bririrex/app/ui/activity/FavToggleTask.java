@@ -30,12 +30,12 @@ class FavToggleTask extends AsyncTask<Object, Integer, Integer> {
 	 */
 	protected Integer toggleFavorite(Object... params) {
 		if (resfrag.isFavByMe) {
-			return SdkContext.getInstance().serviceHub.paiyouq.updateFav(null, false, resfrag.id);
+			return SdkContext.getInstance().userManager.paiyouqManager.saveFav(null, false, resfrag.id);
 		} else {
 			ResFav f = new ResFav();
 			f.fragId = resfrag.id;
-			f.user = SdkContext.getInstance().serviceHub.getLoginUser();
-			return SdkContext.getInstance().serviceHub.paiyouq.updateFav(f, true, resfrag.id);
+			f.user = SdkContext.getInstance().userManager.getUser();
+			return SdkContext.getInstance().userManager.paiyouqManager.saveFav(f, true, resfrag.id);
 		}
 	}
 	

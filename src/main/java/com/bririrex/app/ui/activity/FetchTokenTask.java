@@ -40,12 +40,12 @@ class FetchTokenTask extends AsyncTask<Object, Object, String> {
             ResObj obj = resfrag.resobjs.get(activity.uploadIndex);
             Logger.debug("UploadResActivity", "start to upload " + obj.localPath);
             // onStart runs for the item before its upload begins.
-            activity.uploadCallback.onStart(obj);
-            activity.uploader.upload(obj, activity.uploadCallback);
+            activity.uploadListener.onStart(obj);
+            activity.uploader.uploadResObj(obj, activity.uploadListener);
         } else {
-            if (activity.loadingDialog != null) {
-                activity.loadingDialog.dismiss();
-                activity.loadingDialog = null;
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+                activity.progressDialog = null;
             }
             Toast.makeText(activity, R.string.share_prepare_token_failed, Toast.LENGTH_LONG).show();
         }

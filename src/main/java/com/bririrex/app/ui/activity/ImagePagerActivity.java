@@ -31,7 +31,7 @@ import com.bririrex.app.ui.util.UiUtil;
 import com.bririrex.app.ui.widget.WeakHandler;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
-import com.bririrex.app.ui.widget.overlay.ControlOverlay;
+import com.bririrex.app.ui.player.ControlOverlay;
 import com.bririrex.app.ui.widget.photoviewer.OnInterceptTouchListener;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 import com.bririrex.app.ui.widget.photoviewer.PhotoViewPager;
@@ -167,7 +167,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 		ConfirmDialog2 networkDialog = new ConfirmDialog2(this, "network_switch_confirm_dlg");
 		networkDialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
 		networkDialog.setMessage(getString(R.string.device_query_network_lock_message));
-		networkDialog.setOnConfirmListener(new ImagePagerDeleteListener(this,networkDialog));
+		networkDialog.setConfirmListener(new ImagePagerDeleteListener(this,networkDialog));
 		networkDialog.cancelable = true;
 		networkDialog.show();
 	}
@@ -192,8 +192,8 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 		boolean left = false;
 		boolean right = false;
 		if(currentView!=null){
-			left= ((PhotoView) currentView.getTag()).isLeftRegion(x, y);
-			right=((PhotoView) currentView.getTag()).isRightRegion(x, y);
+			left= ((PhotoView) currentView.getTag()).isLeftEdge(x, y);
+			right=((PhotoView) currentView.getTag()).isRightEdge(x, y);
 		}
 		// Both regions hit gives BOTH, one gives LEFT or RIGHT, and none, or no current view,
 		// gives NONE.
@@ -221,7 +221,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 			}
 			
 			if (controlOverlay != null)
-				controlOverlay.hide();
+				controlOverlay.hide(false);
 			cancelHide();
 		} else {
 			if (Util.isICSOrLater() && UiUtil.lacksMenuKey()) {
@@ -358,7 +358,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 				if (obj != null && obj instanceof PhotoView) {
 					if (((PhotoView) obj).getPhoto() != null && !((PhotoView) obj).getPhoto().isRecycled())
 						((PhotoView) obj).getPhoto().recycle();
-					((PhotoView) obj).release();
+					((PhotoView) obj).reset();
 				}
 			}
 			pager.removeAllViews();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.utils.ImageUtils;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;

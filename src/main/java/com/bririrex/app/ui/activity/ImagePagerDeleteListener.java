@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import android.view.View;
 
+import com.bririrex.app.R;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 

@@ -16,8 +16,8 @@ public abstract class InternetNeedActivity extends AbsActionbarActivity {
 		super.onResume();
 		// Network readiness is reported at once when the internet is available; otherwise
 		// InternetNeedListener is registered.
-		if(!sdkPlayback.isInternetAvailable()){
-			sdkPlayback.addListener(new InternetNeedListener(this));
+		if(!sdkPlayback.isAnyNetworkConnected()){
+			sdkPlayback.notifyNetworkState(new InternetNeedListener(this));
 		} else
 			onNetworkReady(true);
 	}

@@ -10,8 +10,8 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.ui.util.LogonChecker;
 import com.bririrex.app.ui.util.ShareHelper;
-import com.bririrex.app.ui.widget.dialog.ConfirmDialog;
-import com.bririrex.app.ui.widget.dialog.DialogStyle;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
+import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
 
 import java.util.ArrayList;
 
@@ -82,12 +82,12 @@ class ItemClickListener implements View.OnClickListener {
 				break;
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
             Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
-            final ConfirmDialog d = new ConfirmDialog(activity, "confirm_delete_resfragment_dlg");
-            d.setButtonStyle(DialogStyle.TWO_BUTTON_VIEW);
+            final ConfirmDialog2 d = new ConfirmDialog2(activity, "confirm_delete_resfragment_dlg");
+            d.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
             d.setMessage(activity.getString(R.string.tip_00010));
             // Deletion starts only from the dialog's confirm button. The resfrag is captured now,
             // not looked up again by position.
-            d.setOnConfirmListener(new DeleteConfirmListener(this, d, resfrag));
+            d.setConfirmListener(new DeleteConfirmListener(this, d, resfrag));
             d.cancelable = true;
             d.show();
             break;

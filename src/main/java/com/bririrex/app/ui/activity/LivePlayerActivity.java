@@ -269,7 +269,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 						ConnectStatus.getInstance().errorCode != 3 ? "FAILED" : "OK"));
 			}
 			// The restart flag is set before the service is stopped and started again.
-			if (!ShakeHandsService.isAlive) {
+			if (!ShakeHandsService.timerActive) {
 				Logger.warn("LivePlayerActivity", "the mailbox is not alive,restart it.");
 				Intent intent = new Intent(this, ShakeHandsService.class);
 				ShakeHandsService.setRestart(true);

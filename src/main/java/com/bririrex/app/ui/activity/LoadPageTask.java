@@ -31,9 +31,9 @@ class LoadPageTask extends AsyncTask<Object, Integer, Integer> {
 		if (activity.page >= 10)
 			return 0;
 		
-		List<Resfrag> topList = activity.paiyouqService.queryTopResfrags(3);
+		List<Resfrag> topList = activity.paiyouqService.listFragsByType(3);
 		if (topList != null && topList.size() > 0) {
-			List<Resfrag> hotList = activity.paiyouqService.queryHotResfrags(activity.page,
+			List<Resfrag> hotList = activity.paiyouqService.listFragsInRange(activity.page,
 					activity.pageSize, activity.pageUser != null ? activity.pageUser.id : -1L);
 			if (hotList != null && hotList.size() > 0) {
 				activity.runOnUiThread(new PageMergeRunnable(this, topList, hotList));

@@ -12,7 +12,7 @@ class LocalPlayerPlayRunnable implements Runnable {
 	public void run() {
 		// Skips playback if the controller is null by the time this runs.
 		if(activity.playerController != null) {
-			activity.playerController.play(activity.videoPath, 2);
+			activity.playerController.playMedia(activity.videoPath, 2);
 		}
 
 	}

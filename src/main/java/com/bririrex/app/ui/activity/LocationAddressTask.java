@@ -29,7 +29,7 @@ class LocationAddressTask extends AsyncTask {
 	protected FetchResult loadAddress(Object... arg0) {
 		FetchResult fetchResult = null;
 		if(location != null){
-            fetchResult = SdkContext.getInstance().userManager.service.getAddress(
+            fetchResult = SdkContext.getInstance().userManager.paiyouqManager.query(
 					String.valueOf(location[0]), 
 					String.valueOf(location[1]));
 		}
@@ -39,7 +39,7 @@ class LocationAddressTask extends AsyncTask {
     protected void showAddress(FetchResult fetchResult) {
     	// A null result leaves the address text and icon unchanged.
     	if(fetchResult != null){
-    		activity.addressView.setText(fetchResult.address);
+    		activity.locationText.setText(fetchResult.getAddress());
             activity.locationIcon.setImageResource(R.drawable.map_address_icon);
     	}
     }

@@ -7,11 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.CommonUtils;
 import com.bririrex.app.sdk.utils.DateFormatter;
 import com.bririrex.app.ui.widget.emojicon.EmojiconTextView;
+
+import java.util.Date;
 
 /**
  * Lists activity.comments, and a null list counts as empty.
@@ -85,7 +88,7 @@ class PaiUCommentAdapter extends BaseAdapter {
 		}
 
 		holder.date.setText(DateFormatter
-				.format(activity.getBaseContext(), comment.commitDate));
+				.format(new Date(comment.commitDate)));
 		// Set on every bind, because recycled rows keep the holder but change comment.
 		holder.position = position;
 		return convertView;

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 
@@ -17,7 +18,7 @@ class PaiUCommentSubmitTask extends AsyncTask {
 	}
 
 	protected Integer submitInBackground(Object[] params) {
-		return SdkContext.getInstance().userManager.paiYouQ.submitComment(this.comment);
+		return SdkContext.getInstance().userManager.paiyouqManager.saveComment(this.comment);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 
@@ -24,12 +25,12 @@ class PaiUCommentsLoadTask extends AsyncTask {
 		// A refresh always asks for page 1; otherwise the saved page index is used, with 10 per
 		// request.
 		int pageIndex = refresh ? 1 : activity.pageIndex;
-		return SdkContext.getInstance().userManager.paiYouQ.fetchComments(resourceId, pageIndex, 10);
+		return SdkContext.getInstance().userManager.paiyouqManager.listComments(resourceId, pageIndex, 10);
 	}
 
 	protected void onCommentsLoaded(List<ResComment> comments) {
 		if(comments != null && comments.size() > 0) {
-			activity.commentAdapter.notifyDataSetInvalidated();
+			activity.listAdapter.notifyDataSetInvalidated();
 			for (ResComment comment : comments) {
 				// Comments already listed are skipped, so overlapping pages add no duplicates;
 				// this relies on ResComment equality.
@@ -39,7 +40,7 @@ class PaiUCommentsLoadTask extends AsyncTask {
 			}
 			// The merged list is re-sorted by ResComment's natural order.
 			Collections.sort(activity.comments);
-			activity.commentAdapter.notifyDataSetChanged();
+			activity.listAdapter.notifyDataSetChanged();
 			// a full page means there may be more to load; the page index is capped at 10
 			if(!refresh && activity.comments.size() % 10 == 0) {
 				++activity.pageIndex;

@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.ui.util.ToastUtils;
 
@@ -15,7 +16,7 @@ class PaiUDeleteTask extends AsyncTask {
 
 	protected Integer deleteInBackground(Object[] params) {
 		// Deletes the resfrag by id on a worker thread; code must be non-null in onDeleted.
-		return Integer.valueOf(SdkContext.getInstance().userManager.paiYouQ.resource.deleteResource(holder.activity.resfrag.id));
+		return Integer.valueOf(SdkContext.getInstance().userManager.paiyouqManager.resfragDao.deleteFrag(holder.activity.resfrag.id));
 	}
 
 	protected void onDeleted(Integer code) {

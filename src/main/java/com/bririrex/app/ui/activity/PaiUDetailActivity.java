@@ -49,6 +49,7 @@ import com.bririrex.app.ui.widget.viewflow.ViewFlow;
 import com.bririrex.app.ui.widget.viewflow.ViewFlowListener;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -93,7 +94,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
      * Loading runs on a TaskExecutor thread; this method only hands the id to the load task and
      * returns at once.
      */
-    private void loadResfrag(long resfragId){
+    void loadResfrag(long resfragId){
         TaskExecutor.execute(new PaiUDetailLoadTask(this, resfragId));
     }
     
@@ -101,7 +102,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
      * Does nothing for a null comment. The comment id goes to the editor and comes back in
      * onActivityResult as the reply target. The hint is added only when the comment has a user.
      */
-    private void replyToComment(ResComment currentComment){
+    void replyToComment(ResComment currentComment){
         if(currentComment != null){
             Bundle bundle = new Bundle();
             bundle.putLong("extra_commentId", currentComment.id);
@@ -114,7 +115,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
      * Requires resfrag and resfrag.user to be non-null, since the author fields below are read
      * without a check.
      */
-    private void showResfrag(Resfrag updatedResfrag) {
+    void showResfrag(Resfrag updatedResfrag) {
         // The image adapter is invalidated before the field is swapped and notified after it, so
         // the image flow rebuilds against the new object and not the old one.
         flowAdapter.notifyDataSetInvalidated();
@@ -137,14 +138,14 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
         commentCountView.setText(String.valueOf(resfrag.commentCount));
         avatarView.setImageUrl(resfrag.user.coverPath, imageLoader);
         nickNameView.setString(CommonUtils.maskPhoneNumber(resfrag.user.nickName));
-        dateView.setText(DateFormatter.format(getBaseContext(), resfrag.commitDate));
+        dateView.setText(DateFormatter.format(new Date(resfrag.commitDate)));
         // A null or empty location clears the field, so a reused view never keeps stale text.
         locationView.setText(StringUtils.isEmpty(resfrag.location) ? "" : resfrag.location);
         
         // Delete is offered only when a user is logged on, that user equals the author, and
         // isLogon is set. In every other case the button is hidden, including a logged-out session
         // that still holds a user object.
-        User loginedUser = SdkContext.getInstance().userService.getLogonUser();
+        User loginedUser = SdkContext.getInstance().userManager.getUser();
         if(loginedUser != null && resfrag.user.equals(loginedUser) && loginedUser.isLogon){
             deleteView.setVisibility(View.VISIBLE);
         }else{
@@ -199,7 +200,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
     /**
      * No request is issued once pageIndex reaches 10, so pulling past that point loads nothing.
      */
-    private void loadComments(boolean isLoadCacheFirst) {
+    void loadComments(boolean isLoadCacheFirst) {
         if (pageIndex < 10) {
             TaskExecutor.execute(new PaiUCommentsLoadTask(this, isLoadCacheFirst));
         }
@@ -323,7 +324,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
                     comment.commitDate = System.currentTimeMillis();
                     comment.comment = spannableString;
                     comment.fragId = resfrag.id;
-                    comment.user = SdkContext.getInstance().userService.logonUser;
+                    comment.user = SdkContext.getInstance().userManager.user;
                     if(replyToCommentId > 0){
                         // The reply target is resolved only from comments already loaded. If it is
                         // not found, the comment is still submitted, just without a replyToUser.
@@ -363,7 +364,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
                 final ConfirmDialog2 deleteDialog = new ConfirmDialog2(this, "confirm_delete_resfragment_dlg");
                 deleteDialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
                 deleteDialog.setMessage(getString(R.string.chat_delete_confirm_dialog_content));
-                deleteDialog.setOnConfirmListener(new PaiUDeleteClickListener(this, deleteDialog));
+                deleteDialog.setConfirmListener(new PaiUDeleteClickListener(this, deleteDialog));
                 deleteDialog.autoDismiss = true;
                 deleteDialog.show();
             }
@@ -376,7 +377,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
                 comment.commitDate = System.currentTimeMillis();
                 comment.comment = commentString;
                 comment.fragId = resfrag.id;
-                comment.user = SdkContext.getInstance().userService.logonUser;
+                comment.user = SdkContext.getInstance().userManager.user;
                 submitComment(comment);
             }
             break;

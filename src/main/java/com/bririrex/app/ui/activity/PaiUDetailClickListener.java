@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 
@@ -19,7 +20,7 @@ class PaiUDetailLoadTask extends AsyncTask {
 	protected Resfrag loadInBackground(Object[] params) {
 		// Set on the activity from the worker thread, before onLoaded runs. A failed fetch stores
 		// null over any earlier value.
-		activity.resfrag = SdkContext.getInstance().userManager.paiYouQ.fetchResfrag(this.id);
+		activity.resfrag = SdkContext.getInstance().userManager.paiyouqManager.getFrag(this.id);
 		return activity.resfrag;
 	}
 

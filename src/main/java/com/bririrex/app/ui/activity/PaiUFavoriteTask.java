@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 
@@ -18,12 +19,12 @@ class PaiUFavoriteTask extends AsyncTask {
 		// isFavByMe picks the direction. Unfavoriting sends no ResFav, and favoriting builds one
 		// for the current user.
 		if(activity.resfrag.isFavByMe) {
-			return Integer.valueOf(SdkContext.getInstance().userManager.paiYouQ.toggleFavorite(((ResFav) null), false, activity.resfrag.id));
+			return Integer.valueOf(SdkContext.getInstance().userManager.paiyouqManager.saveFav(((ResFav) null), false, activity.resfrag.id));
 		} else {
 			ResFav resFav = new ResFav();
 			resFav.fragId = activity.resfrag.id;
-			resFav.user = SdkContext.getInstance().userManager.getCurrentUser();
-			return Integer.valueOf(SdkContext.getInstance().userManager.paiYouQ.toggleFavorite(resFav, true, activity.resfrag.id));
+			resFav.user = SdkContext.getInstance().userManager.getUser();
+			return Integer.valueOf(SdkContext.getInstance().userManager.paiyouqManager.saveFav(resFav, true, activity.resfrag.id));
 		}
 	}
 

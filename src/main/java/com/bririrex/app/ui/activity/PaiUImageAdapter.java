@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.utils.ImageUrlBuilder;
 
@@ -59,7 +60,7 @@ public class PaiUImageAdapter extends BaseAdapter {
 
 		// Every image is requested at the cached size: a 720×1280 parent gives width 720 and
 		// height 1280.
-		holder.image.setImageUrl(ImageUrlBuilder.buildUrl(resfrag.resobjs.get(position).remotePath, this.activity.resCacheWidth, this.activity.resCacheHeight), this.activity.imageLoader);
+		holder.image.setImageUrl(ImageUrlBuilder.build(resfrag.resobjs.get(position).remotePath, this.activity.resCacheWidth, this.activity.resCacheHeight), this.activity.imageLoader);
 		holder.position = position;
 		return convertview;
 	}

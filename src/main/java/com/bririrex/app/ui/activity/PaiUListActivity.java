@@ -28,7 +28,7 @@ import com.bririrex.app.ui.share.cache.BitmapCache;
 import com.bririrex.app.ui.share.cache.ListFileStore;
 import com.bririrex.app.ui.util.LogonChecker;
 import com.bririrex.app.ui.util.UiUtil;
-import com.bririrex.app.ui.widget.list.ListDataListener;
+import com.bririrex.app.ui.widget.listview.ListDataListener;
 import com.bririrex.app.ui.widget.pulltorefresh.Mode;
 import com.bririrex.app.ui.widget.pulltorefresh.OnRefreshListener;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshBase;
@@ -81,7 +81,7 @@ public class PaiUListActivity extends InternetNeedActivity implements OnRefreshL
     }
 
     private void initData() {
-        paiyouqService = SdkContext.getInstance().userService.paiyouqService;
+        paiyouqService = SdkContext.getInstance().userManager.paiyouqManager;
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, BitmapCache.getInstance());
     }

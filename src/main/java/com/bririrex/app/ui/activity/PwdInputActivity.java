@@ -41,7 +41,7 @@ public class PwdInputActivity extends AbsActionbarActivity {
     }
 
     @Override
-    protected boolean needsDeviceConnection() {
+    protected boolean isSdkResumable() {
         return false;
     }
 

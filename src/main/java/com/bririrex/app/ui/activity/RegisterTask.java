@@ -26,9 +26,9 @@ class RegisterTask extends AsyncTask{
 	protected Integer register(Object... arg0) {
 		// registerUser runs only when checkUser returns 0. Otherwise the check code itself is the
 		// result.
-		int checkCode = SdkContext.getInstance().userManager.checkUser(this.user);
+		int checkCode = SdkContext.getInstance().userManager.queryUser(this.user.loginName);
 		if (checkCode == 0) {
-			return SdkContext.getInstance().userManager.registerUser(this.user);
+			return SdkContext.getInstance().userManager.register(this.user.loginName, this.user.plainPassword, this.user.vcode);
 		}
 		return checkCode;
 	}

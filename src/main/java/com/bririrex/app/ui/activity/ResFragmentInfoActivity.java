@@ -29,7 +29,7 @@ public class ResFragmentInfoActivity extends AbsActionbarActivity {
     }
     
     @Override
-    protected boolean needsDeviceConnection() {
+    protected boolean isSdkResumable() {
         return false;
     }
     

@@ -32,8 +32,8 @@ public class ResGridAdapter extends DragGridBaseAdapter {
 	 * image pager opened on click indexes imagePaths by holder position.
 	 */
 	public void swapItems(int animationId, int positionToRemove) {
-		Collections.swap(this.activity.uploadData.resobjs, animationId, positionToRemove);	
-		Collections.swap(this.activity.imagePaths, animationId, positionToRemove);	
+		Collections.swap(this.activity.resources.resobjs, animationId, positionToRemove);	
+		Collections.swap(this.activity.selectedPaths, animationId, positionToRemove);	
 	}
 	
 	@Override
@@ -54,10 +54,10 @@ public class ResGridAdapter extends DragGridBaseAdapter {
 		// of that, resObj is re-read for both holders below.
 		this.swapItems(originHolder.position, targetHolder.position);
 		
-		originHolder.resObj = this.activity.uploadData.resobjs.get(originHolder.position);
+		originHolder.resObj = this.activity.resources.resobjs.get(originHolder.position);
 		originHolder.thumbnail.setTag(originHolder.position);
 		
-		targetHolder.resObj = this.activity.uploadData.resobjs.get(targetHolder.position);			
+		targetHolder.resObj = this.activity.resources.resobjs.get(targetHolder.position);			
 		targetHolder.thumbnail.setTag(targetHolder.position);
 		
 		// Only the target cell is redrawn here. The origin cell gets its new image in
@@ -90,14 +90,14 @@ public class ResGridAdapter extends DragGridBaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return this.activity.uploadData.resobjs.size();
+		return this.activity.resources.resobjs.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Positions outside 0..size-1 return null instead of throwing.
-		return position < this.activity.uploadData.resobjs.size() && position >= 0 ? 
-				this.activity.uploadData.resobjs.get(position) : null;
+		return position < this.activity.resources.resobjs.size() && position >= 0 ? 
+				this.activity.resources.resobjs.get(position) : null;
 	}
 
 	@Override
@@ -127,12 +127,12 @@ public class ResGridAdapter extends DragGridBaseAdapter {
 		ViewGroup.LayoutParams layoutParams = holder.thumbnail.getLayoutParams();
 		// The height is reapplied on each bind so recycled cells follow the activity's current
 		// itemHeight.
-		layoutParams.height = this.activity.itemHeight;
+		layoutParams.height = this.activity.thumbnailSize;
 		holder.thumbnail.setLayoutParams(layoutParams);
 		
 		holder.position = position;
 		
-		ResObj resObj = this.activity.uploadData.resobjs.get(position);
+		ResObj resObj = this.activity.resources.resobjs.get(position);
 		holder.resObj = resObj;
 		holder.thumbnail.setTag(position);
 		

@@ -20,6 +20,7 @@ import com.bririrex.app.ui.widget.emojicon.EmojiconTextView;
 import com.bririrex.app.ui.widget.listview.BaseListAdapter;
 import com.bririrex.app.ui.widget.listview.ListDataListener;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -122,9 +123,9 @@ class ResfragListAdapter extends BaseListAdapter {
         // resfrag.user must be non-null; it is used without a check here and below.
         holder.avatarView.setImageUrl(resfrag.user.coverPath, activity.imageLoader);
         holder.nicknameText.setString(CommonUtils.maskPhoneNumber(resfrag.user.nickName));
-        holder.dateText.setText(DateFormatter.format(activity.getBaseContext(), resfrag.commitDate));
+        holder.dateText.setText(DateFormatter.format(new Date(resfrag.commitDate)));
         holder.locationText.setText(StringUtils.isEmpty(resfrag.location) ? "" : resfrag.location);
-        final User operater = SdkContext.getInstance().serviceHub.getLoginUser();
+        final User operater = SdkContext.getInstance().userManager.getUser();
         // The delete button shows only for the logged-in author whose isLogon is set. Reused rows
         // are reset either way.
         if (operater != null && resfrag.user.equals(operater) && operater.isLogon) {

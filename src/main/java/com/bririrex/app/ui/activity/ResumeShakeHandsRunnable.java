@@ -16,7 +16,7 @@ class ResumeShakeHandsRunnable implements Runnable {
 
     @Override
     public void run() {
-        SdkContext.getInstance().connectManager.reconnect(handler.activity.selectedDevice);
+        SdkContext.getInstance().deviceManager.loginAndNotify(handler.activity.selectedDevice, 0);
         ShakeHandsService.setActive(true);
     }
 }

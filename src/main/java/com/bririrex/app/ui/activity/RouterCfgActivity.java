@@ -154,7 +154,7 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
     }
 
     @Override
-    public boolean handleMessage(int id, Object arg) {
+    public boolean onEvent(int id, Object arg) {
         // 262914 is the event registered in onCreate. It is passed on to handler as message 1
         // carrying arg, so it is handled there and not on the calling thread.
         if (id == 262914) {
@@ -170,7 +170,7 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
     }
 
     @Override
-    protected boolean needsDeviceConnection() {
+    protected boolean isSdkResumable() {
         return true;
     }
 
@@ -185,12 +185,12 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // routers must be filled before initViews, because updateList reads it. The first list
         // comes from the current scan results, and scanRouters refreshes it afterwards.
-        routers = filterRouters(netManager.wifiHandler.getScanResults(), SdkContext.getInstance().deviceManager.getDevices());
+        routers = filterRouters(sdkPlayback.wifiHelper.getScanResults(), SdkContext.getInstance().deviceManager.getDevices());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews();
         bindListeners();
         // The same id is removed in onDestroy, so the listener does not outlive the activity.
-        SdkContext.getInstance().deviceManager.addEventListener(262914, this);
+        SdkContext.getInstance().deviceManager.addListener(262914, this);
         scanRouters();
     }
 
@@ -203,7 +203,7 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SdkContext.getInstance().deviceManager.removeEventListener(262914, this);
+        SdkContext.getInstance().deviceManager.removeListener(262914, this);
     }
 
     @Override

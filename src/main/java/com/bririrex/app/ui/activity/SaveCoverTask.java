@@ -22,7 +22,7 @@ class SaveCoverTask extends AsyncTask {
 	 * does not override.
 	 */
 	protected Void saveCover(Object... arg0){
-		SdkContext.getInstance().userManager.service.uploadCover(
+		SdkContext.getInstance().userManager.paiyouqManager.uploadAvatar(
         		activity.user.localCoverPath, activity.user, activity.userListener);
 		return null;
     }

@@ -49,7 +49,7 @@ public class ShareImagePagerActivity extends AbsImagePagerActivity {
     @Override
     protected void loadImage(String url, PhotoView photoView) {
         // The image is decoded to the screen's width and height, not at full size.
-        photoView.displayBitmap(ImageUtils.decodeCroppedBitmap(url, displayMetrics.widthPixels, displayMetrics.heightPixels, false));
+        photoView.setBitmap(ImageUtils.decodeCroppedBitmap(url, displayMetrics.widthPixels, displayMetrics.heightPixels, false));
     }
 
     @Override

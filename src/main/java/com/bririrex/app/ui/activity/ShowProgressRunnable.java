@@ -19,6 +19,6 @@ class ShowProgressRunnable implements Runnable {
         final String content = activity.getString(2131099818);
         ConfirmDialog2.dismissAll();
         this.activity.progressDialog = new DownloadProgressDialog(activity.getAppContext(), 100, content);
-        this.activity.progressDialog.showWithTimeout(40);
+        this.activity.progressDialog.showWithProgress(40);
     }
 }

@@ -42,7 +42,7 @@ public class SignResetActivity extends AbsActionbarActivity {
      * then every second, and the task receives it so it can cancel it.
      */
     final void startCountdown(String phoneNo) {
-        TaskExecutor.submit(new SignResetSendCodeTask(this, phoneNo));
+        TaskExecutor.execute(new SignResetSendCodeTask(this, phoneNo));
         sendCodeButton.setClickable(false);
         countdown = 120;
         final Timer timer = new Timer();
@@ -50,7 +50,7 @@ public class SignResetActivity extends AbsActionbarActivity {
     }
 
     final void register(final String phoneNo, final String code, final String password) {
-        TaskExecutor.submit(new SignResetSubmitTask(this,phoneNo,code,password));
+        TaskExecutor.execute(new SignResetSubmitTask(this,phoneNo,code,password));
     }
 
     private void bindListeners() {
@@ -80,7 +80,7 @@ public class SignResetActivity extends AbsActionbarActivity {
     }
 
     @Override
-    protected boolean needsDeviceConnection() {
+    protected boolean isSdkResumable() {
         return false;
     }
 
@@ -101,7 +101,7 @@ public class SignResetActivity extends AbsActionbarActivity {
         resendButton = (TextView) findViewById(R.id.resend_verification_code);
         // If a user is signed in, the phone field is prefilled with their loginName and its clear
         // button is shown.
-        User account = SdkContext.getInstance().userManager.currentUser;
+        User account = SdkContext.getInstance().userManager.user;
         if (account != null) {
             phoneInput.setText(account.loginName);
             phoneClear.setVisibility(View.VISIBLE);

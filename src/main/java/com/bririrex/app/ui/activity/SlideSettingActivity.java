@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.ui.fragment.AbsFragment;
 import com.bririrex.app.ui.fragment.SettingAppGeneralFragment;
@@ -70,7 +70,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
     }
 
     @Override
-    public boolean handleEvent(int event, Object object) {
+    public boolean onEvent(int event, Object object) {
         // Returns false for every event. Event 328193 does not rebuild the views here; the work is
         // posted to the application's mainHandler.
         switch(event){
@@ -110,7 +110,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
         } else {
             findViewById(R.id.bug_report_divider).setVisibility(View.VISIBLE);
         }
-        if (!DeviceChecks.isSpecialBuild() && SdkConfig.deviceType != DeviceType.Custom_NE ) {
+        if (!DeviceChecks.isCustomDevice() && SdkConfig.deviceType != DeviceType.Custom_NE ) {
             findViewById(R.id.left_item_general).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.left_item_general).setVisibility(View.GONE);
@@ -186,10 +186,10 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
         mDialogUtils.cancelable =true;
         // 确定删除
         View.OnClickListener positiveListener = new ExitClickListener(this, mDialogUtils);
-        mDialogUtils.setPositiveListener(positiveListener);
+        mDialogUtils.setConfirmListener(positiveListener);
         
         View.OnClickListener negativeListener = new DismissClickListener(this, mDialogUtils);
-        mDialogUtils.setNegativeListener(negativeListener);
+        mDialogUtils.setCancelListener(negativeListener);
         mDialogUtils.show();
     }
     
@@ -260,7 +260,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
         
         // onDestroy passes the same event id and listener to eventCenter.handleMessage, so keep
         // the two ids in step.
-        eventCenter.onStateChanged(328193, this);
+        eventCenter.addListener(328193, this);
         
         // Both calls need the views bound above, so they must stay after findViewById.
         updateBadge();
@@ -372,7 +372,7 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the onStateChanged call in onCreate.
-        eventCenter.handleMessage(328193, this);
+        eventCenter.removeListener(328193, this);
     }
 
     

@@ -21,8 +21,8 @@ class SubmitResTask extends AsyncTask<Object, Object, Integer> {
     }
 
     protected Integer submitResources(Object... arg0) {
-        activity.resfrag.resobjs.removeAll(activity.failedList);
-        int result = activity.uploader.submit(activity.resfrag);
+        activity.resources.resobjs.removeAll(activity.finishedUploads);
+        int result = activity.uploader.saveFrag(activity.resources);
         return result;
     }
 
@@ -32,25 +32,25 @@ class SubmitResTask extends AsyncTask<Object, Object, Integer> {
     }
 
     protected void onSubmitDone(Integer result) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
-            activity.loadingDialog = null;
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+            activity.progressDialog = null;
         }
 
         if (result == 0) {
             // The checkbox tag must hold a Boolean. Sharing uses the first remaining item's local
             // path, so at least one item must remain.
-            if ((Boolean) activity.shareCheckBox.getTag()) {
-                String shareUrl = "http://www.videoshare.example:8020/app/res/"+ activity.resfrag.id;
+            if ((Boolean) activity.toggleIcon.getTag()) {
+                String shareUrl = "http://www.videoshare.example:8020/app/res/"+ activity.resources.id;
                 Logger.debug("UploadResActivity", "the share url is :"+ shareUrl);
                 
-                ShareHelper.getInstance().shareText(activity.getBaseContext(), activity.resfrag.title, activity.resfrag.des,
-                        activity.resfrag.resobjs.get(0).localPath,shareUrl);
+                ShareHelper.getInstance().shareText(activity.getBaseContext(), activity.resources.title, activity.resources.des,
+                        activity.resources.resobjs.get(0).localPath,shareUrl);
             }
             //存在无法上传的资源
-            if(activity.failedList.size() > 0){
+            if(activity.finishedUploads.size() > 0){
                 Toast.makeText(activity, MessageFormat.format(activity.getString(R.string.share_submit_ok_with_failure),
-                        (activity.resfrag.resobjs.size()-activity.failedList.size()),activity.failedList.size()), Toast.LENGTH_LONG).show();
+                        (activity.resources.resobjs.size()-activity.finishedUploads.size()),activity.finishedUploads.size()), Toast.LENGTH_LONG).show();
                       
             } else {
                 Toast.makeText(activity, R.string.share_submit_ok, Toast.LENGTH_LONG).show();
@@ -61,7 +61,7 @@ class SubmitResTask extends AsyncTask<Object, Object, Integer> {
             // When the submit fails, the queue index and the failure list reset, so a new attempt
             // starts from the first item.
             activity.uploadIndex = 0;
-            activity.failedList.clear();
+            activity.finishedUploads.clear();
             Toast.makeText(activity, R.string.share_prepare_token_failed, Toast.LENGTH_LONG).show();
         }
     }

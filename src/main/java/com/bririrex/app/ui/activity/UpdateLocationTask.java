@@ -28,7 +28,7 @@ class UpdateLocationTask extends AsyncTask{
 	 */
 	protected Integer updateLocation(Object... arg0){
 		if(action == 0){
-			FetchResult fetchResult = SdkContext.getInstance().userManager.service.getLocation();
+			FetchResult fetchResult = SdkContext.getInstance().userManager.paiyouqManager.getResult();
 		    if(fetchResult != null && !StringUtils.isEmpty(fetchResult.getAddress())){
 		    	parent.activity.user.location = fetchResult.getAddress();
 		    }

@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
-import com.bririrex.app.sdk.bz.usermgr.callback.UploadListener;
+import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.utils.Logger;
 
 /**
@@ -18,19 +18,19 @@ class UploadCallback implements UploadListener {
 
     @Override
     public void onStart(Object obj) {
-        UploadResActivity.onUploadDone(activity, (ResObj)obj);
+        activity.showUploadProgress((ResObj)obj);
     }
 
     @Override
     public void onUpdate(Object obj) {
-        UploadResActivity.onUploadDone(activity, (ResObj)obj);
+        activity.showUploadProgress((ResObj)obj);
     }
 
     @Override
     public void onError(Object obj, Exception e) {
         // A failed item is recorded first, so SubmitResTask can drop it before submitting.
-        this.activity.failedList.add((ResObj)obj);
-        if(!this.activity.isCancelled()){
+        this.activity.finishedUploads.add((ResObj)obj);
+        if(!this.activity.advanceUpload()){
             this.activity.uploadNext((ResObj)obj);
         }
         Logger.debug("UploadResActivity", "error to upload "+ ((ResObj)obj).localPath);
@@ -38,7 +38,7 @@ class UploadCallback implements UploadListener {
 
     @Override
     public void onComplete(Object obj) {
-        if(!this.activity.isCancelled()){
+        if(!this.activity.advanceUpload()){
             this.activity.uploadNext((ResObj)obj);
         }
         Logger.debug("UploadResActivity", "end to upload "+ ((ResObj)obj).localPath);

@@ -79,7 +79,7 @@ public class UploadResActivity extends AbsActionbarActivity implements View.OnCl
 	 * Integer percent. For example, uploadIndex 1 of 5 with current 30 and total 120 shows "(2/5)
 	 * 25%". A total of 0 shows 0% instead of dividing by zero.
 	 */
-	private void showUploadProgress(ResObj rObj) {
+	void showUploadProgress(ResObj rObj) {
 		if (progressDialog == null) {
 			return;
 		}
@@ -187,7 +187,7 @@ public class UploadResActivity extends AbsActionbarActivity implements View.OnCl
 		lastLocation = locationManager.getLastKnownLocation(locationProvider);
 
 		setContentView(R.layout.activity_upload_res);
-		uploader = SdkContext.getInstance().paiyouq.resUploadService;
+		uploader = SdkContext.getInstance().userManager.paiyouqManager;
 
 		descriptionInput = (EmojiconEditText) findViewById(R.id.input_des);
 		titleInput = (EmojiconEditText) findViewById(R.id.input_title);

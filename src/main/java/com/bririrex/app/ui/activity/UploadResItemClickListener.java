@@ -24,7 +24,7 @@ class UploadResItemClickListener implements AdapterView.OnItemClickListener {
 		
 		Intent it = new Intent(activity.getBaseContext(), ShareImagePagerActivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        it.putStringArrayListExtra("imgs_extr", this.activity.imagePaths);
+        it.putStringArrayListExtra("imgs_extr", this.activity.selectedPaths);
         it.putExtra("img_pos", holder.position);
         activity.startActivityForResult(it, 0);
 		

@@ -23,7 +23,7 @@ class UserCountTask extends AsyncTask {
 	 * Network call on the worker thread for the activity's current user id.
 	 */
 	protected Integer loadUserCount(Object... arg0){
-        return SdkContext.getInstance().userManager.service.resService.getUserCount(this.activity.user.id);
+        return SdkContext.getInstance().userManager.paiyouqManager.resfragDao.getFragCount(this.activity.user.id);
     }
     
     protected void showUserCount(Integer count) {

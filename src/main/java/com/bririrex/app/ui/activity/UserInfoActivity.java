@@ -116,7 +116,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
         if (b != null) {
             user = b.getParcelable("extra_user");
             if (user != null) {
-                User loginedUser = SdkContext.getInstance().userMgr.loginedUser;
+                User loginedUser = SdkContext.getInstance().userManager.user;
                 // It is the own profile only if a user is logged in and that user's loginName
                 // equals the loginName of the passed user.
                 ownProfile = loginedUser != null && loginedUser.isLogon;
@@ -127,7 +127,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
         // read directly below.
         if (ownProfile) {
             //查看自己的资料时使用全局登录用户
-            user = SdkContext.getInstance().userMgr.loginedUser;
+            user = SdkContext.getInstance().userManager.user;
         }
         // Another user's nickname and login name pass through maskPhoneNumber; your own are shown
         // as stored.
@@ -268,8 +268,8 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
             }
             user.localCoverPath = coverFile.getAbsolutePath();
             //仅更新数据库
-            SdkContext.getInstance().userMgr.userDao.update(user);
-            SdkContext.getInstance().userMgr.notifyMessage(1048579, user);
+            SdkContext.getInstance().userManager.userDao.update(user);
+            SdkContext.getInstance().userManager.notifyEvent(1048579, user);
             if(DeviceConnector.isConnected()){
                 TaskExecutor.execute(new SaveCoverTask(this));
             }else {

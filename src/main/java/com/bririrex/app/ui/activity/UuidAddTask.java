@@ -25,7 +25,7 @@ class UuidAddTask extends AsyncTask{
 	}
 
 	protected Integer addUuid(Object... arg0) {
-		return SdkContext.getInstance().userManager.addUuid(this.user);
+		return SdkContext.getInstance().userManager.loginByUser(this.user);
 	}
 
 	protected void onAddResult(Integer result) {

@@ -123,7 +123,7 @@ public class UuidFetchActivity  extends AbsActionbarActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit_button:
-                SdkContext.getInstance().deviceMgr.uuidService.fetchUuid(new UuidFetchListener(this));
+                SdkContext.getInstance().wifiController.connector.notifyNetworkState(new UuidFetchListener(this));
                 break;
         }
     }

@@ -32,7 +32,7 @@ class UuidFetchListener implements ConnectListener {
 		}
 		else{
 			String message = this.activity.getString(R.string.uuid_offline_msg);
-			ProgressDialog.show(this.activity, message).setTimeout(25);
+			ProgressDialog.create(this.activity, message).showWithTimeout(25);
 		}
 		return isOk;
 	}
@@ -41,7 +41,7 @@ class UuidFetchListener implements ConnectListener {
 	public void onResult(boolean isOk, boolean isFirst) {
 		// The dialog is dismissed in both cases before the form is submitted or the failure
 		// message is shown.
-		ProgressDialog.dismiss();
+		ProgressDialog.dismissCurrent();
 		if(isOk){
 			this.activity.submitForm();
 		}

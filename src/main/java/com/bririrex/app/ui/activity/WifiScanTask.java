@@ -69,6 +69,6 @@ class WifiScanTask extends AsyncTask {
     protected void onPreExecute() {
         this.activity.prepareTask();
         this.progressDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.device_searching_msg));
-        this.progressDialog.setProgress(25);
+        this.progressDialog.showFor(25);
     }
 }

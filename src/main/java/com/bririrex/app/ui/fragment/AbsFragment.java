@@ -82,6 +82,11 @@ public abstract class AbsFragment extends Fragment{
 			((AbsActionbarActivity)activity).onSettingsChanged();
 	}
 	
+	/** 返回键: true when the fragment handled it itself; by default it does not */
+	public boolean handleBackPressed() {
+		return false;
+	}
+
 	/** 是否有自定义菜单,默认没有 */
 	public boolean hasCustomMenu() {
 		return false;

@@ -62,7 +62,7 @@ public class AlbumFragment extends AbsFragment{
 		int count = container.getChildCount();
 		for(int i = 0; i < count; i++){
 			View v = container.getChildAt(i);
-			((AbsHandlerView)v).release();
+			((AbsHandlerView)v).onDetach();
 		}
 	}
 	

@@ -22,7 +22,7 @@ class CacheSizeWatcher implements TextWatcher {
         try {
             if (this.fragment.storageInfo != null) {
                 // Bytes to MB; for example, 1610612736 bytes gives 1536.
-                int maxMb = (int) ((this.fragment.storageInfo.getAvailableSize() / 1024L) / 1024L);
+                int maxMb = (int) ((this.fragment.storageInfo.getAvailableSpace() / 1024L) / 1024L);
                 // Empty or non-numeric text throws here and is ignored. setText re-enters this
                 // method, but the capped value equals maxMb, so it stops.
                 if (Integer.parseInt(this.fragment.sizeEditText.getText().toString()) > maxMb) {

@@ -27,7 +27,7 @@ class CameraButtonClickListener implements View.OnClickListener {
                 } else {
                     // loginLevel is reset to 0 before the selection is handed to the fragment.
                     viewHolder.device.loginLevel = 0;
-                    fragment.handleSelectClick(viewHolder.device);
+                    fragment.intoPlayView(viewHolder.device);
                     break;
                 }
             }
@@ -36,7 +36,7 @@ class CameraButtonClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getActivity(), 2131099811, 1).show();
                     return;
                 } else {
-                    fragment.handleActionClick(viewHolder.device);
+                    fragment.openSettings(viewHolder.device);
                     break;
                 }
             }
@@ -45,16 +45,16 @@ class CameraButtonClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getActivity(), 2131099811, 1).show();
                     return;
                 } else {
-                    fragment.handleMoreClick(viewHolder.device);
+                    fragment.startDownload(viewHolder.device);
                     break;
                 }
             }
             case 2131558599: {
-                fragment.handleEditClick(viewHolder.device);
+                fragment.shareDevice(viewHolder.device);
                 break;
             }
             case 2131558600: {
-                fragment.handleShareClick(viewHolder.device);
+                fragment.confirmDelete(viewHolder.device);
                 return;
             } default: {
                 return;

@@ -10,10 +10,10 @@ import com.bririrex.app.sdk.utils.FileUtils;
  * are passed to the main activity, and any other position does nothing.
  */
 class CameraOptionsListener implements DialogInterface.OnClickListener {
-    final CameraOptions holder;
+    final CameraLongClickListener holder;
     final CameraViewHolder viewHolder;
     final CoverInfo device;
-    CameraOptionsListener(CameraOptions param2, CameraViewHolder param3, CoverInfo param4) {
+    CameraOptionsListener(CameraLongClickListener param2, CameraViewHolder param3, CoverInfo param4) {
         super();
         holder = param2;
         viewHolder = param3;
@@ -29,7 +29,7 @@ class CameraOptionsListener implements DialogInterface.OnClickListener {
                 // because the path is empty.
                 FileUtils.deleteFile(viewHolder.device.coverImgPath);
                 viewHolder.device.coverImgPath = "";
-                holder.fragment.deviceStore.database.update(viewHolder.device.bssid, viewHolder.device.coverImgPath);
+                holder.fragment.deviceStore.deviceStore.updateCoverPath(viewHolder.device.bssid, viewHolder.device.coverImgPath);
                 holder.fragment.adapter.notifyDataSetChanged();
                 break;
             } case 1: {

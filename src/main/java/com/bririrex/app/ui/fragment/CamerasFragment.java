@@ -115,7 +115,7 @@ public class CamerasFragment extends AbsFragment implements
 		dlg.setMessage(getString(2131099953));
 		dlg.autoDismiss = true;
 		DeleteClickListener listener = new DeleteClickListener(this, dlg, dev);
-		dlg.setButtonListener(listener);
+		dlg.setConfirmListener(listener);
 		dlg.show();
 	}
 
@@ -125,7 +125,7 @@ public class CamerasFragment extends AbsFragment implements
 	 * @return
 	 */
 	private boolean isAutoConnectEnabled() {
-		return DeviceChecks.isAutoConnectVersion()||SdkConfig.isOemVersion();
+		return DeviceChecks.isDodOrSoocoo()||SdkConfig.isOemVersion();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class CamerasFragment extends AbsFragment implements
 					}
 					boolean exsits = false;
 					Logger.debug(TAG, "GlobalConfig.isAcmeVersion() = " + SdkConfig.isOemVersion());
-					if (DeviceChecks.isAutoConnectVersion() ||DeviceChecks.isX720OrX230(dev)||SdkConfig.isOemVersion()) {
+					if (DeviceChecks.isDodOrSoocoo() ||DeviceChecks.isX720OrX230(dev)||SdkConfig.isOemVersion()) {
 						List<WifiInfo2> wifiList = wifiModule.wifiHelper
 								.getScanResults();
 						for (WifiInfo2 wi : wifiList) {
@@ -231,7 +231,7 @@ public class CamerasFragment extends AbsFragment implements
 	}
 	
 	@Override
-	public void onDeviceConnected(Device dev) {
+	public void onConnected(Device dev) {
 		// The retry timer starts only for auto-reconnect X720/X230 devices and only when no
 		// connection is in progress. The list refresh always goes through the application handler.
 		if (dev.isNeedAutoReConn && DeviceChecks.isX720OrX230(dev)) {
@@ -242,7 +242,7 @@ public class CamerasFragment extends AbsFragment implements
 	}
 
 	@Override
-	public void onDeviceDisconnected(Device dev) {
+	public void onDisconnected(Device dev) {
 		// 断开连接就停掉定时器。
 		stopConnectTimer();
 		// Needs the fragment to be attached, since getActivity() is dereferenced.
@@ -303,7 +303,7 @@ public class CamerasFragment extends AbsFragment implements
 			break;
 		case 131075:
 			if((Boolean) data){
-				Device dev = deviceStore.findOnlineDevice();
+				Device dev = deviceStore.getLastLoginDevice();
 				if (dev != null && dev.isNeedAutoReConn && DeviceChecks.isX720OrX230(dev)) {
 					startConnectTimer();
 				}
@@ -316,7 +316,7 @@ public class CamerasFragment extends AbsFragment implements
 			// into both the local list and the store's list so both agree.
 			if (coverInfo != null && coverInfo.key.startsWith("cover_")) {
 				String bssid = coverInfo.key.replace("cover_", "");
-				deviceStore.deviceDao.saveCover(bssid, coverInfo.coverImgPath);
+				deviceStore.deviceStore.updateCoverPath(bssid, coverInfo.coverImgPath);
 				for (Device dev : devices) {
 					if (bssid.equals(dev.bssid)) {
 						dev.coverImgPath = coverInfo.coverImgPath;
@@ -345,13 +345,13 @@ public class CamerasFragment extends AbsFragment implements
 			break;
 		case 264193:
 			// Disconnects first, then posts the view update.
-			SdkContext.getInstance().deviceStore.disconnectDevice((Device)data);
+			SdkContext.getInstance().deviceManager.disconnectDevice((Device)data);
 			VApplication.getInstance().handler.post(new DeviceUpdateRunnable(this));
 			break;
 		case 264451:
 			// Posts the removal first, then disconnects.
 			VApplication.getInstance().handler.post(new RemoveDeviceRunnable(this));
-			SdkContext.getInstance().deviceStore.disconnectDevice((Device)data);
+			SdkContext.getInstance().deviceManager.disconnectDevice((Device)data);
 			break;
 		default:
 			break;
@@ -385,7 +385,7 @@ public class CamerasFragment extends AbsFragment implements
 		this.inflater = inflater;
 		rootView = inflater.inflate(2130903085, null);
 		PlayerUiHelper.initView(this.rootView);
-		deviceStore = SdkContext.getInstance().deviceStore;
+		deviceStore = SdkContext.getInstance().deviceManager;
 		devices = new ArrayList<Device>();
 		devices.addAll(deviceStore.getDevices());
 		initViews();
@@ -395,15 +395,15 @@ public class CamerasFragment extends AbsFragment implements
 		deviceListView.setEmptyView(rootView.findViewById(R.id.camera_list_empty_view));
 		// Each registration here is undone in onDestroy; a new event type needs a matching
 		// unregister there.
-		deviceStore.registerEvent(263937,this);
-		deviceStore.registerEvent(262147,this);
-		deviceStore.registerEvent(264193,this);
-		deviceStore.registerEvent(264451,this);
-		sdkModule.registerEvent(131587, this);
-		sdkModule.registerEvent(131075, this);
-		sdkModule.registerEvent(131074, this);
-		sdkModule.registerEvent(131330, this);
-		SdkContext.getInstance().connectionManager.registerEvent(197892, this);
+		deviceStore.addListener(263937,this);
+		deviceStore.addListener(262147,this);
+		deviceStore.addListener(264193,this);
+		deviceStore.addListener(264451,this);
+		sdkModule.addListener(131587, this);
+		sdkModule.addListener(131075, this);
+		sdkModule.addListener(131074, this);
+		sdkModule.addListener(131330, this);
+		SdkContext.getInstance().mediaManager.addListener(197892, this);
 		deviceStore.listener = this;
 		return rootView;
 	}
@@ -411,10 +411,10 @@ public class CamerasFragment extends AbsFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		sdkModule.unregisterEvent(this);
-		deviceStore.unregisterEvent((EventListener) this);
+		sdkModule.removeListener(this);
+		deviceStore.removeListener((EventListener) this);
 		deviceStore.listener = null;
-		SdkContext.getInstance().connectionManager.unregisterEvent(this);
+		SdkContext.getInstance().mediaManager.removeListener(this);
 	}
 
 	@Override
@@ -433,14 +433,14 @@ public class CamerasFragment extends AbsFragment implements
 		// The auto-connect event and the empty-list dialog happen only on the first resume.
 		if (isAutoConnectEnabled() && firstUse) {
 			firstUse = false;
-			deviceStore.sendEvent(263937, null);
+			deviceStore.notifyEvent(263937, null);
 			if (SdkConfig.isOemVersion() 
 					&& (devices == null || devices.isEmpty())) {
 				// Other dialogs are closed, and the tagged dialog is reused if it exists, so only
 				// one copy is ever shown.
 				ConfirmDialog2.dismissAll();
 				ConfirmDialog2 dlg = ConfirmDialog2
-						.findDialog("jili_single_button_dlg");
+						.findByTag("jili_single_button_dlg");
 				if (dlg == null) {
 					dlg = new ConfirmDialog2(mainActivity,
 						"jili_single_button_dlg");
@@ -448,7 +448,7 @@ public class CamerasFragment extends AbsFragment implements
 					dlg.setMessage(getString(2131099781));
 					CamerasDismissListener listener = new CamerasDismissListener(this,
 							dlg);
-					dlg.setButtonListener(listener);
+					dlg.setConfirmListener(listener);
 					dlg.autoDismiss = true;
 					dlg.show();
 				} else if(!dlg.isShowing()){

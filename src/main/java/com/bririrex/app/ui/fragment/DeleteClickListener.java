@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg3) {
         this.dialog.dismiss();
-        this.fragment.wifiModule.removeConfig(this.fragment.wifiModule.findConfig(this.device.bssid));
+        this.fragment.wifiModule.removeNetwork(this.fragment.wifiModule.getNetworkIdByBssid(this.device.bssid));
         // The adapter is invalidated before the device leaves fragment.devices, because getCount
         // and getView read that list directly.
         this.fragment.adapter.notifyDataSetInvalidated();
@@ -31,7 +31,7 @@ class DeleteClickListener implements View.OnClickListener {
         // The device is removed both from the fragment's list and from the store's list. Each
         // removal relies on Device equality.
         this.fragment.deviceStore.getDevices().remove(this.device);
-        this.fragment.deviceStore.database.delete(this.device.bssid);
+        this.fragment.deviceStore.deviceStore.deleteByBssid(this.device.bssid);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -18,9 +18,12 @@ import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.sdk.bz.wifi.connect.WifiConnector;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
 import com.bririrex.app.sdk.update.DeviceChecks;
-import com.bririrex.app.sdk.core.EventListener;
+import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.pref.PrefStore;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -32,6 +35,8 @@ import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
+
+import java.util.ArrayList;
 
 /**
  * Top-level app settings screen. The menu lives in detailContainer and sub-pages are swapped into
@@ -69,7 +74,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         }else {
             findView(R.id.setting_about_group).setVisibility(View.VISIBLE);
         }
-        if (DeviceChecks.isLimitedBuild() || SdkConfig.deviceType == DeviceType.Custom_NE) {
+        if (DeviceChecks.isCustomDevice() || SdkConfig.deviceType == DeviceType.Custom_NE) {
             findView(R.id.setting_general_lay).setVisibility(View.GONE);
         } else {
             findView(R.id.setting_general_lay).setVisibility(View.VISIBLE);
@@ -99,6 +104,20 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         cfgDlg.setConfirmListener(new SettingConfirmClickListener(this, cfgDlg));
         cfgDlg.setCancelListener(new DismissClickListener(this, cfgDlg));
         cfgDlg.show();
+    }
+
+    /**
+     * Confirmed from the delete dialog: forgets every bound device, its Wi-Fi config, its list
+     * entry and its database row, keyed by bssid as the cameras tab does for one device.
+     */
+    void performDelete() {
+        DeviceConnectManager deviceManager = SdkContext.getInstance().deviceManager;
+        WifiConnector connector = SdkContext.getInstance().wifiController.connector;
+        for (Device device : new ArrayList<Device>(deviceManager.getDevices())) {
+            connector.removeNetwork(connector.getNetworkIdByBssid(device.bssid));
+            deviceManager.getDevices().remove(device);
+            deviceManager.deviceStore.deleteByBssid(device.bssid);
+        }
     }
 
     private VideoStateHandler configManager;
@@ -239,18 +258,18 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         switch (v.getId()) {
         case R.id.setting_storage_lay:
             SettingAppStorageFragment storageFragment = new SettingAppStorageFragment();
-            storageFragment.setStandalone(false);
+            storageFragment.setTitleEnabled(false);
             showSubFragment(storageFragment);
             break;
         case R.id.setting_traffic_lay:
             SettingAppTrafficFragment trafficFragment = new SettingAppTrafficFragment();
-            trafficFragment.setStandalone(false);
+            trafficFragment.setTitleEnabled(false);
             showSubFragment(trafficFragment);
             break;
         case R.id.setting_language_lay:
             // Receives this fragment as its parent.
             SettingAppLanguageFragment languageFragment = new SettingAppLanguageFragment(SettingAppFramgent.this);
-            languageFragment.setStandalone(false);
+            languageFragment.setTitleEnabled(false);
             showSubFragment(languageFragment);
             break;
         case R.id.setting_upgrade_lay:
@@ -284,7 +303,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
             break;
         case R.id.setting_general_lay:
             SettingAppGeneralFragment fragment = new SettingAppGeneralFragment();
-            fragment.setStandalone(false);
+            fragment.setTitleEnabled(false);
             showSubFragment(fragment);
             break;
         case R.id.setting_about_lay:
@@ -342,7 +361,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         findView(R.id.setting_uuid_hit).setOnClickListener(this);
 
         // Both listeners are removed in onDestroy. The codes match the cases in onEvent.
-        configManager.onStateChanged(328193, this);
+        configManager.addListener(328193, this);
         SdkContext.getInstance().deviceManager.addListener(459009, this);
         
         // Run last because they touch newBadge and redDot, which are only assigned above.

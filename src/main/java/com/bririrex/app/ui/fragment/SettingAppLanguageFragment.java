@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.core.lang.LanguageItem;
-import com.bririrex.app.sdk.core.lang.LocaleChecker;
+import com.bririrex.app.sdk.core.locale.LocaleChecker;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.util.ErrorCodeStrings;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
@@ -41,7 +41,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
      * Stores the locale and reloads the error-code strings for it. Then it starts MainActivity
      * with CLEAR_TOP, closing the activities above it.
      */
-    private void applyLocale(Locale locale) {
+    void applyLocale(Locale locale) {
         SdkContext.getInstance().config.setLocale(locale);
         ErrorCodeStrings.loadCodes(getActivity());
         Intent intent = new Intent(getActivity(), MainActivity.class);

@@ -14,7 +14,7 @@ class SettingAppLanguageItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // position indexes languages directly, so the list must show languages in the same order.
-        fragment.changeLanguage(fragment.languages[position].getLanguageCode());
+        fragment.applyLocale(fragment.languages[position].getLocale());
     }
 
 }

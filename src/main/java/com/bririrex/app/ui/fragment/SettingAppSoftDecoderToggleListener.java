@@ -3,7 +3,7 @@ package com.bririrex.app.ui.fragment;
 import android.view.View;
 
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.preference.SdkUtils;
+import com.bririrex.app.sdk.pref.PrefStore;
 
 /**
  * 设置->常规
@@ -21,7 +21,7 @@ class SettingAppSoftDecoderToggleListener implements View.OnClickListener {
 		// The static flag is set and persisted first; softDecoderChanged is then raised on every
 		// click.
 		SdkConfig.enableSoftDecoder = fragment.thirdSwitch.isChecked();
-		SdkUtils.saveBoolean("enable_soft_decoder_tagboolean", SdkConfig.enableSoftDecoder);
+		PrefStore.put("enable_soft_decoder_tagboolean", SdkConfig.enableSoftDecoder);
 		SdkConfig.softDecoderChanged = true;
 	}
 

@@ -76,7 +76,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		if (newProposeLimit < 50) {
 			hintText.setText(String.format(getString(R.string.setting_app_traffic_below_size_hint), 50));
 			warningIcon.setVisibility(View.VISIBLE);
-		} else if (!storageInfo.isOverLimit(newProposeLimit)) {
+		} else if (!storageInfo.isSpaceInsufficient(newProposeLimit)) {
 			hintText.setText(getString(R.string.setting_app_traffic_normal_hint));
 			warningIcon.setVisibility(View.GONE);
 		} else {
@@ -133,9 +133,9 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		
 		// The third slice exists only outside simple mode.
 		if (!SdkConfig.isSimpleMode()) {
-			long os = storageInfo.getOtherSize();
+			long os = storageInfo.getOtherUsedSpace();
 			series.add(getString(R.string.setting_app_thumb_other), os);
-			Logger.info("SettingAppStorageFragment", "sdCardInfo.getOtherSpace = " + storageInfo.getOtherSize());
+			Logger.info("SettingAppStorageFragment", "sdCardInfo.getOtherSpace = " + storageInfo.getOtherUsedSpace());
 			SimpleSeriesRenderer otherRenderer = new SimpleSeriesRenderer();
 			otherRenderer.setColor(Color.YELLOW);
 			otherRenderer.setDisplayBoundingPoints(true);
@@ -146,14 +146,14 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 
 		// startCombinedThread() is called again for the log line, so the logged value comes from a
 		// separate call.
-		series.add(getString(R.string.setting_app_thumb_surplus), storageInfo.startCombinedThread());
-		Logger.info("SettingAppStorageFragment", "sdCardInfo.getPhysicLeftSize = " + storageInfo.startCombinedThread());
+		series.add(getString(R.string.setting_app_thumb_surplus), storageInfo.getUsableSpace());
+		Logger.info("SettingAppStorageFragment", "sdCardInfo.getPhysicLeftSize = " + storageInfo.getUsableSpace());
 		SimpleSeriesRenderer realRenderer = new SimpleSeriesRenderer();
 		realRenderer.setHighlighted(true);
 		realRenderer.setChartValuesFormat(format);
 		// Over the limit, the free slice turns red, the warning view shows and overLimit is set.
 		// Otherwise all three are reset.
-		if (storageInfo.isOverLimit(settings.config.storageSize)) {
+		if (storageInfo.isSpaceInsufficient(settings.config.storageSize)) {
 			realRenderer.setColor(Color.RED);
 			warningView.setVisibility(View.VISIBLE);
 			overLimit = true;
@@ -207,7 +207,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		if (checkInput()) {
 			long newSize = Long.valueOf(sizeEditText.getText().toString());
 			if (storageInfo != null) {
-				int everything = (int) (storageInfo.getTotalSize() / 1024L / 1024L);
+				int everything = (int) (storageInfo.getTotalSpace() / 1024L / 1024L);
 				if (newSize > everything) {
 					newSize = everything;
 					sizeEditText.setText(String.valueOf(newSize));
@@ -264,7 +264,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 
 		thumbContainer = contentView.findViewById(R.id.sdcard_photo_video_news_lay);
 		settings = SdkContext.getInstance().config;
-		storage = SdkContext.getInstance().storageManager.scanner;
+		storage = SdkContext.getInstance().wifiController.scanner;
 		// A new StorageUsage for each created view. The over-limit check and size label below read
 		// it.
 		storageInfo =  new  StorageUsage(); 
@@ -298,11 +298,11 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		renderer.setPanEnabled(false);
 		
 		sizeEditText.setText(String.valueOf(settings.config.storageSize));
-		if (storageInfo.isOverLimit(settings.config.storageSize)) {
+		if (storageInfo.isSpaceInsufficient(settings.config.storageSize)) {
 			hintText.setText(getString(R.string.setting_app_traffic_delete_over_hint));
 			warningIcon.setVisibility(View.VISIBLE);
 		}
-		usedText.setText(String.valueOf(TaskExecutor.formatSize(storageInfo.getTotalSize())));
+		usedText.setText(String.valueOf(TaskExecutor.formatSize(storageInfo.getTotalSpace())));
 		
 		// Attached after the setText above, so filling in the saved limit does not reach the
 		// watcher.

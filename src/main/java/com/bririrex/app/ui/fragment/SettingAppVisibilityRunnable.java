@@ -14,7 +14,7 @@ class SettingAppVisibilityRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The red dot shows while any notice item is pending and hides when none are.
-		if (SdkContext.getInstance().noticeMgr.pendingItems.size() > 0) {
+		if (SdkContext.getInstance().deviceManager.pendingList.size() > 0) {
 			fragment.redDot.setVisibility(View.VISIBLE);
 		} else {
 			fragment.redDot.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.TaskExecutor;
 import com.bririrex.app.ui.util.ToastUtils;
-import com.bririrex.app.ui.widget.dialog.WaitingDialog;
+import com.bririrex.app.ui.widget.dialog.CountdownDialog;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
@@ -64,7 +64,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     /** 格式化按钮 */
     Button formatButton;
     /** 待参数设置进度对话框 */
-    WaitingDialog progressDialog;
+    CountdownDialog progressDialog;
     /** 档位更改摘要 */
     private TextView summaryText;
     /** 第1选项 */

@@ -277,11 +277,11 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 		if (formatDialog == null || !formatDialog.isShowing()) {
 			formatDialog = new ConfirmDialog2(getActivity(), "format_sdcard_dlg");
 			formatDialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
-			formatDialog.setContent(getString(R.string.format_sdcard_title));
+			formatDialog.setMessage(getString(R.string.format_sdcard_title));
 			formatDialog.setConfirmListener(new FormatConfirmListener(this));
 			formatDialog.setCancelListener(new FormatCancelListener(this));
 
-			formatDialog.dismissOnClick = true;
+			formatDialog.autoDismiss = true;
 			formatDialog.show();
 		}
 	}

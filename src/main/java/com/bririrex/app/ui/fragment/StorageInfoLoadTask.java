@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.bz.storage.model.StorageDetail;
 
 import java.text.MessageFormat;
 
@@ -31,9 +32,9 @@ class StorageInfoLoadTask extends AsyncTask<Object, Integer, Void> {
     @Override
     protected Void doInBackground(Object... args) {
         // These fields are written here and read in onPostExecute on the UI thread.
-        this.fragment.storageInfo.refresh();
-        this.fragment.sdCardInfo = this.fragment.sdkModule.storageManager.countFiles(SdkContext.getInstance().mediaManager.imageDao, SdkContext.getInstance().mediaManager.videoDao);
-        this.fragment.storage.update();
+        this.fragment.storageInfo.refreshUsage();
+        this.fragment.sdCardInfo = StorageDetail.countFiles(SdkContext.getInstance().mediaManager.imageDao, SdkContext.getInstance().mediaManager.videoDao);
+        this.fragment.storage.start();
         return null;
     }
 
@@ -56,10 +57,10 @@ class StorageInfoLoadTask extends AsyncTask<Object, Integer, Void> {
                 this.fragment.repaintChart();
             }
             this.fragment.chart.setOnClickListener(this.fragment.clickListener);
-            this.fragment.imgLabel.setText(MessageFormat.format(this.fragment.getString(2131100057), new Object[]{Integer.valueOf(this.fragment.sdCardInfo.imageCount), Long.valueOf(this.fragment.storageInfo.getImageSize())}));
+            this.fragment.imgLabel.setText(MessageFormat.format(this.fragment.getString(2131100057), new Object[]{Integer.valueOf(this.fragment.sdCardInfo.imageCount), Long.valueOf(this.fragment.storageInfo.primarySize)}));
             // The delete button is hidden (GONE) when there is nothing to delete.
             this.fragment.imgDelete.setVisibility(this.fragment.sdCardInfo.imageCount == 0 ? 8 : 0);
-            this.fragment.videoLabel.setText(MessageFormat.format(this.fragment.getString(2131100061), new Object[]{Integer.valueOf(this.fragment.sdCardInfo.videoCount), Long.valueOf(this.fragment.storageInfo.getVideoSize())}));
+            this.fragment.videoLabel.setText(MessageFormat.format(this.fragment.getString(2131100061), new Object[]{Integer.valueOf(this.fragment.sdCardInfo.videoCount), Long.valueOf(this.fragment.storageInfo.secondarySize)}));
             this.fragment.videoDelete.setVisibility(this.fragment.sdCardInfo.videoCount == 0 ? 8 : 0);
             this.fragment.thumbContainer.setVisibility(8);
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.ui.util.TagUtils;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
-import com.bririrex.app.ui.widget.emojicon.EmojiconsFragment;
+import com.bririrex.app.ui.fragment.VFaceFragment;
 
 public class VEmojiconFragment extends AbsFragment {
 	private ImageView emojiToggleIcon;
@@ -29,7 +29,7 @@ public class VEmojiconFragment extends AbsFragment {
 	private View.OnClickListener sendClickListener;
 	private TextWatcher textWatcher;
 	private InputMethodManager inputMethodManager2;
-	private EmojiconsFragment emojiconsFragment;
+	private VFaceFragment emojiconsFragment;
 
 	/**
 	 * Called from onViewCreated, after all views are found.
@@ -137,7 +137,7 @@ public class VEmojiconFragment extends AbsFragment {
 		emojiShown = true;
 		TagUtils.hasVisibleText(emojiconEditText.getText().toString());
 		if (emojiconsFragment == null) {
-			emojiconsFragment = new EmojiconsFragment();
+			emojiconsFragment = new VFaceFragment();
 			fragmentManager.beginTransaction().replace(R.id.emojicons, emojiconsFragment).commit();
 		} else
 			fragmentManager.beginTransaction().show(emojiconsFragment).commit();

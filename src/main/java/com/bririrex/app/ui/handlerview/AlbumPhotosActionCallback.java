@@ -36,12 +36,12 @@ public class AlbumPhotosActionCallback implements ActionMode.Callback {
                 // The item's checked state records whether everything is selected; each tap flips
                 // it and swaps the icon to match.
                 if (item.isChecked()) {
-                    photosView.selectAll(false);
+                    AlbumPhotosModeView.callSelectAll(photosView, false);
                     item.setChecked(false);
                     item.setIcon(R.drawable.nexd_drawable_menu_select_none);
                 }
                 else {
-                    photosView.selectAll(true);
+                    AlbumPhotosModeView.callSelectAll(photosView, true);
                     item.setChecked(true);
                     item.setIcon(R.drawable.nexd_drawable_menu_select);
                 }

@@ -49,7 +49,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 	
 	LocalMediaManager photoManager;
 	
-	PhotoGridAdapter adapter;
+	AlbumPhotosAdapter adapter;
 	private ResFileList photoCache;
 
 	private PopupDialog bottomDialog;
@@ -83,7 +83,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 		
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setNumColumns(2);
-		adapter = new PhotoGridAdapter(this);
+		adapter = new AlbumPhotosAdapter(this);
 		gridView.setAdapter(adapter);
 		gridView.setVerticalScrollBarEnabled(false);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -233,7 +233,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements EventListener
 	}
 
 	@Override
-	public boolean handleMessage(int what, Object arg1) {
+	public boolean onEvent(int what, Object arg1) {
 		switch (what) {
 		case 196611:
 		case 197121:

@@ -28,7 +28,7 @@ class AllPhotosClickListener implements View.OnClickListener {
 		}else{
 			ConfirmDialog2 confirmDlg = new ConfirmDialog2(view.context, "network_switch_confirm_dlg");
 			confirmDlg.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
-			confirmDlg.setContent(view.context.getString(R.string.album_file_delete_dialog_content));
+			confirmDlg.setMessage(view.context.getString(R.string.album_file_delete_dialog_content));
 			confirmDlg.setConfirmListener(new DialogConfirmListener(this, confirmDlg));
 			confirmDlg.warningStyle = true;
 			confirmDlg.show();

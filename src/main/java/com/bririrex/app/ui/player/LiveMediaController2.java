@@ -376,7 +376,7 @@ public abstract class LiveMediaController2 extends MediaController {
             dialog.setSize((int) (metrics.widthPixels * 0.5), (int) (metrics.heightPixels * 0.4));
         }
         dialog.setProgress(100);
-        dialog.listener = new InfoDialogListener(this);
+        dialog.listener = new ActivityMessageListener(this);
         // The dialog is built either way but shown only while the activity is resumed and not
         // finishing.
         if (((AbsPlayerActivity) activity).isResumed() && !activity.isFinishing()) {

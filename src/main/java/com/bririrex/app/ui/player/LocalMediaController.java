@@ -69,7 +69,7 @@ public class LocalMediaController extends MediaController {
         final ConfirmDialog2 dialog = new ConfirmDialog2(activity, "confirm_delete_file_dlg");
         dialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
         dialog.setMessage(activity.getString(2131099793));
-        dialog.dismissOnClick = true;
+        dialog.autoDismiss = true;
 
         dialog.setConfirmListener(new DeleteConfirmListener(this, dialog, filePath));
         dialog.show();

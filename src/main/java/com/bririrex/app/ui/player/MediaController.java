@@ -465,6 +465,10 @@ public abstract class MediaController extends ControlOverlay implements View.OnC
         clockText.setText(new SimpleDateFormat("HH:mm",Locale.getDefault()).format(new Date()));
     }
 
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
     public int getStreamType() {
         // Default stream type passed to open; subclasses override it.
         return 2;

@@ -2,7 +2,7 @@ package com.bririrex.app.ui.player;
 
 import android.os.AsyncTask;
 
-import com.bririrex.app.sdk.bz.stream.sink.DecoderSink;
+import com.bririrex.app.sdk.bz.stream.handler.DecodeDataHandler;
 import com.bririrex.app.sdk.transport.endpoint.Endpoint;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.utils.Logger;
@@ -40,7 +40,7 @@ class PrepareTask2 extends AsyncTask<Object, Void, Void> {
             // current decoder each time.
             player.decoder.setDecoderListener(player);
 
-            player.avTransport.setSink(new DecoderSink(player.decoder));
+            player.avTransport.setSink(new DecodeDataHandler(player.decoder));
             player.avTransport.setEndpoint(mediaSource);
             player.avTransport.start();
 

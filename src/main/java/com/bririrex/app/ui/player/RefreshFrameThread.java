@@ -53,7 +53,7 @@ class RefreshFrameThread extends Thread{
                 if (bitmap != null && bitmap.bitmap != null
                         && !bitmap.bitmap.isRecycled()) {
                     canvas.drawBitmap(bitmap.bitmap, null, owner.surfaceRect, null);
-                    bitmap.shown = true;
+                    bitmap.free = true;
                 }
                 // The canvas is posted only while the surface is still valid.
                 if (owner.surfaceView.getHolder().getSurface().isValid())

@@ -56,7 +56,7 @@ class RefreshFrameThread2 extends Thread {
             if(canvas != null){
                 if (null != cacheBitmap && null != cacheBitmap.bitmap&&!cacheBitmap.bitmap.isRecycled()) {
                     canvas.drawBitmap(cacheBitmap.bitmap, null, player.videoRect, null);
-                    cacheBitmap.rendered = true;
+                    cacheBitmap.free = true;
                 }
                 // The canvas is posted only while the surface is still valid.
                 if(player.surfaceView.getHolder().getSurface().isValid()){

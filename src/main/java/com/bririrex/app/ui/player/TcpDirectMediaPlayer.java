@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.bririrex.app.sdk.bz.stream.sink.DecoderSink;
+import com.bririrex.app.sdk.bz.stream.handler.DecodeDataHandler;
 import com.bririrex.app.sdk.config.DefaultPorts;
 import com.bririrex.app.sdk.transport.TransportFactory;
 import com.bririrex.app.sdk.transport.endpoint.Endpoint;
@@ -133,7 +133,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayer implements DecodeListen
         if(null == avTransport){
             avTransport = (AvTransport) TransportFactory.getTransport(3);
         }
-        avTransport.setSink(new DecoderSink(decoder));
+        avTransport.setSink(new DecodeDataHandler(decoder));
     }
 
     @Override

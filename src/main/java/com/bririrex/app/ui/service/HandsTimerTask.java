@@ -32,7 +32,7 @@ class HandsTimerTask extends TimerTask {
 			// 当心跳包发送五分钟后，发送一次获取设备状态指令
 			if (service.elapsedMillis >= 300000) {
 				service.elapsedMillis = 0;
-				SdkContext.getInstance().deviceControl.statusQuery.queryDeviceStatus();
+				SdkContext.getInstance().deviceManager.syncRecordStatus(service.handshakeInfo);
 			}
 		}
 	}

@@ -57,6 +57,11 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
         active = flag;
     }
 
+    /** Marks a stop-and-start of the service by a screen that found it not alive. */
+    public static void setRestart(boolean flag) {
+        running = flag;
+    }
+
     /**
      * Used when devApiType is 0. It polls every 3000 ms, starting immediately, with the counters
      * reset so a restarted timer does not inherit old failures.
@@ -79,7 +84,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                 + "-- shakeHandsInterrupt " + "\n"
                 + "-----------------------------");
         // 触发中断消息
-        SdkContext.getInstance().deviceMgr.onShakeHandsInterrupt(handshakeInfo);
+        SdkContext.getInstance().deviceManager.disconnectDevice(handshakeInfo);
         // Timers stop before stopSelf so no further tick runs. When onDestroy calls stopTimers
         // again, it finds the fields null.
         stopTimers();
@@ -127,14 +132,14 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                 // reconnect, or if updating the network state returns 1996488784 or 1996488789.
                 // 1996488789 also shows a success toast.
                 if (rsp.code == 1996488765) {
-                    if (!SdkContext.getInstance().networkMgr.wifiState.needCloseIpcWlan())
+                    if (!SdkContext.getInstance().wifiController.hotspotWatcher.shouldRestore())
                         needCloseIpcWlan = 0;
                     if (!SdkContext.getInstance().wifiController.connector.isConnectedTo(handshakeInfo)) {
                         interruptShakeHands(false);
                         return;
                     }
                     // 更新网络状态
-                    int result = SdkContext.getInstance().deviceMgr.updateNetworkState(needCloseIpcWlan);
+                    int result = SdkContext.getInstance().deviceManager.connectCurrentDev(needCloseIpcWlan);
                     if (result == 1996488784 || result == 1996488789) {
                         if (result == 1996488789) {
                             Toast.makeText(VApplication.getContext(), R.string.uc_set_ipcwifi_succeed, Toast.LENGTH_SHORT)
@@ -187,10 +192,10 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
         // Nothing starts unless the app is initialized and a handshake device exists. Otherwise
         // the service stays idle with no timer or session.
         if (VApplication.getInstance().initialized) {
-            if (SdkContext.getInstance().deviceMgr
-                    .getShakeHandsDevice() != null) {
-                handshakeInfo = SdkContext.getInstance().deviceMgr
-                        .getShakeHandsDevice();
+            if (SdkContext.getInstance().deviceManager
+                    .getCurrentDevice() != null) {
+                handshakeInfo = SdkContext.getInstance().deviceManager
+                        .getCurrentDevice();
                 // devApiType 0 polls through the mailbox timer; any other type uses an NvtSession.
                 if (handshakeInfo.devApiType == 0) {
                     startMailboxTimer();
@@ -238,7 +243,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
 
     @Override
     public void onCameraWifiConnected(Device handshakeInfo) {
-        SdkContext.getInstance().deviceStateMgr.handshakeCache.update(handshakeInfo);
+        SdkContext.getInstance().handshakeCache.update(handshakeInfo);
         setActive(true);
         // 尝试重新连接,这里状态只能为断开连接，已连接则不做任何操作，防止onHandshakeInfo情况下又重复连接一次
         if (handshakeInfo.devApiType == 1 && nvtSession != null && !nvtSession.connected)
@@ -249,7 +254,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
     public void onCameraWifiDisconnected(boolean bconnected) {
         // Cached handshake info is dropped on every state change. Activity is cleared only while
         // Wi-Fi is connected.
-        SdkContext.getInstance().deviceStateMgr.handshakeCache.clear();
+        SdkContext.getInstance().handshakeCache.clear();
         if (SdkContext.getInstance().wifiController.connector.isWifiConnected())
             setActive(false);
         // The session is stopped only when the new state is connected and the device uses

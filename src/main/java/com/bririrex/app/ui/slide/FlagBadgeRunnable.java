@@ -16,7 +16,7 @@ class FlagBadgeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(SdkContext.getInstance().event.isEnabled(1282))
+        if(SdkContext.getInstance().stateHandler.hasStateForGroup(1282))
             owner.notifyView.setVisibility(View.VISIBLE);
         else
             owner.notifyView.setVisibility(View.GONE);

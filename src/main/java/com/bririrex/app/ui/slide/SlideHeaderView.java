@@ -128,7 +128,7 @@ public class SlideHeaderView implements View.OnClickListener, View.OnTouchListen
             rootView.findViewById(R.id.slideLeftDeviceMsgView).setVisibility(View.GONE);
             rootView.findViewById(R.id.slideLeftHelpView).setVisibility(View.GONE);
 
-        } else if(DeviceChecks.isCustomBuild()) {
+        } else if(DeviceChecks.isCustomDevice()) {
             rootView.findViewById(R.id.slideLeftDeviceMsgView).setVisibility(View.GONE);
             rootView.findViewById(R.id.slideLeftHelpView).setVisibility(View.GONE);
         }
@@ -145,13 +145,13 @@ public class SlideHeaderView implements View.OnClickListener, View.OnTouchListen
      * then registers for events. Views are ready before any event can post a runnable.
      */
     public void refreshAndRegister() {
-        user = SdkContext.getInstance().userMgr.currentUser;
+        user = SdkContext.getInstance().userManager.user;
 
         initViews();
         updateMenuVisibility();
 
         // The unread badge is shown when at least one device is in the list.
-        if (SdkContext.getInstance().deviceMgr.deviceList.size() > 0) {
+        if (SdkContext.getInstance().deviceManager.getDevices().size() > 0) {
             unreadView.setVisibility(View.VISIBLE);
         } else {
             unreadView.setVisibility(View.GONE);
@@ -159,28 +159,28 @@ public class SlideHeaderView implements View.OnClickListener, View.OnTouchListen
 
         // The initial state follows the camera connection. Later updates in FlagBadgeRunnable
         // follow a different check.
-        if(SdkContext.getInstance().wifi.base.isConnectedToCamera())
+        if(SdkContext.getInstance().wifiController.connector.isConnectedToCamera())
             notifyView.setVisibility(View.GONE);
         else
             notifyView.setVisibility(View.VISIBLE);
 
         // These codes must match the cases in onEvent. A registered code without a case is
         // ignored, and a case without registration never fires.
-        SdkContext.getInstance().deviceMgr.addListener(459009, this);
-        SdkContext.getInstance().event.addListener(328193,this);
-        SdkContext.getInstance().userMgr.addListener(1048577,this);
-        SdkContext.getInstance().userMgr.addListener(1048578,this);
-        SdkContext.getInstance().userMgr.addListener(1048579,this);
-        SdkContext.getInstance().userMgr.addListener(1048580,this);
+        SdkContext.getInstance().deviceManager.addListener(459009, this);
+        SdkContext.getInstance().stateHandler.addListener(328193,this);
+        SdkContext.getInstance().userManager.addListener(1048577,this);
+        SdkContext.getInstance().userManager.addListener(1048578,this);
+        SdkContext.getInstance().userManager.addListener(1048579,this);
+        SdkContext.getInstance().userManager.addListener(1048580,this);
     }
 
     /**
      * Removes this listener from all three sources used in refreshAndRegister.
      */
     public void unregister() {
-        SdkContext.getInstance().deviceMgr.removeListener(this);
-        SdkContext.getInstance().event.removeListener(this);
-        SdkContext.getInstance().userMgr.removeListener(this);
+        SdkContext.getInstance().deviceManager.removeListener(this);
+        SdkContext.getInstance().stateHandler.removeListener(this);
+        SdkContext.getInstance().userManager.removeListener(this);
     }
 
 
@@ -219,8 +219,8 @@ public class SlideHeaderView implements View.OnClickListener, View.OnTouchListen
             // Profile and feedback pass a null listener to notifyNetworkState, as
             // setListener(null) would, before opening their screens.
             case R.id.slideLeftProfileView:
-                SdkContext.getInstance().wifi.connector.notifyNetworkState(null);
-                if (SdkContext.getInstance().userMgr.isLogon()) {
+                SdkContext.getInstance().wifiController.connector.notifyNetworkState(null);
+                if (SdkContext.getInstance().userManager.isLogon()) {
                     // 进入用控制面板
                     Intent intent = new Intent(activity, UserInfoActivity.class);
                     // SINGLE_TOP reuses the activity if it is already on top. The other entries
@@ -240,7 +240,7 @@ public class SlideHeaderView implements View.OnClickListener, View.OnTouchListen
                 activity.startActivity(intent);
                 break;
             case R.id.slideLeftFeedbackView:
-                SdkContext.getInstance().wifi.connector.notifyNetworkState(null);
+                SdkContext.getInstance().wifiController.connector.notifyNetworkState(null);
                 intent = new Intent(activity, SlideFeedbackActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

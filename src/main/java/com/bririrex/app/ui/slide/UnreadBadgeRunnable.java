@@ -17,7 +17,7 @@ class UnreadBadgeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (SdkContext.getInstance().deviceMgr.deviceList.size() > 0) {
+        if (SdkContext.getInstance().deviceManager.getDevices().size() > 0) {
             owner.unreadView.setVisibility(View.VISIBLE);
         } else {
             owner.unreadView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class ConnectCallback implements ConnectListener {
 
     @Override
     public boolean isCanceled() {
-        return loadingDialog != null ? loadingDialog.isActive() : false;
+        return loadingDialog != null ? loadingDialog.isCancelled() : false;
     }
 
     @Override
@@ -61,7 +61,7 @@ final class ConnectCallback implements ConnectListener {
         if (loadingDialog != null) {
             // While the loading dialog is still active, this returns early: the callback is not
             // called and connecting stays set.
-            if (loadingDialog.isActive())
+            if (loadingDialog.isCancelled())
                 return;
             loadingDialog.dismiss();
         } else {
@@ -75,12 +75,12 @@ final class ConnectCallback implements ConnectListener {
         } else {
             DeviceConnector.connecting = false;
             if (SdkConfig.isPhoneMode())
-                callback.onResult(result, deviceWifi);
+                callback.onConfirm(result, deviceWifi);
         }
 
         // Outside phone mode the callback fires here for every result, whether or not the retry
         // thread started.
         if (!SdkConfig.isPhoneMode())
-            callback.onResult(result, deviceWifi);
+            callback.onConfirm(result, deviceWifi);
     }
 }

@@ -15,7 +15,7 @@ class ConnectRefresher implements Runnable {
 	public void run() {
 		// Refreshes only once the SDK config reports ready; otherwise this run does nothing.
 		if (SdkConfig.isReady()) {
-			owner.owner.callback.refresh(true, true);
+			owner.owner.callback.onConfirm(true, true);
 		}
 	}
 }

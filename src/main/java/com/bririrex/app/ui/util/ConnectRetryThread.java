@@ -16,10 +16,10 @@ class ConnectRetryThread extends Thread {
 
     @Override
     public void run() {
-        int ret = SdkContext.getInstance().deviceHelper.connect(owner.device, owner.device.loginLevel);
+        int ret = SdkContext.getInstance().deviceManager.loginAndNotify(owner.device, owner.device.loginLevel);
         if (ret != 0) {
             if (ret == 8194) {
-                SdkContext.getInstance().deviceHelper.dispatch(264451, owner.device);
+                SdkContext.getInstance().deviceManager.notifyEvent(264451, owner.device);
             } else
                 VApplication.getInstance().mainHandler.post(new ResultNotifier(this, ret));
         } else {

@@ -14,7 +14,7 @@ class ConnectSuccessRunnable implements Runnable {
         // Outside phone mode the caller was already notified in connectWithRetry, so only phone
         // mode reports here.
         if (SdkConfig.isPhoneMode()) {
-            owner.dialog.onResult(true, true);
+            owner.dialog.onConfirm(true, true);
         }
     }
 }

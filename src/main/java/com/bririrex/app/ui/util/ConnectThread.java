@@ -23,11 +23,11 @@ final class ConnectThread extends Thread {
 
     @Override
     public void run() {
-        int ret = SdkContext.getInstance().deviceHelper.connect(device, device.loginLevel);
+        int ret = SdkContext.getInstance().deviceManager.loginAndNotify(device, device.loginLevel);
         if (ret != 0) {
             // 8194 is not shown to the user; it is dispatched as 264451 with the device instead.
             if (ret == 8194) {
-                SdkContext.getInstance().deviceHelper.dispatch(264451, device);
+                SdkContext.getInstance().deviceManager.notifyEvent(264451, device);
             } else
                 VApplication.getInstance().mainHandler.post(new ErrorToastRunnable(this, ret));
         } else {

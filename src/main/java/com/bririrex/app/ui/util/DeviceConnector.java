@@ -33,7 +33,7 @@ public class DeviceConnector {
     public static void connectWithRetry(Context context, final Device device, final ConfirmCallback callback, boolean withRetry, boolean isSetting) {
         connecting = true;
 
-        final WifiConnector connector = SdkContext.getInstance().wifi.connector;
+        final WifiConnector connector = SdkContext.getInstance().wifiController.connector;
         boolean needConnect;
         // For devType 2 on a first try, a Wi-Fi connect is needed only when neither Wi-Fi nor
         // mobile data is up. Otherwise, HTTP reachability or a match on BSSID, SSID and IP
@@ -41,9 +41,9 @@ public class DeviceConnector {
         if (device.devType == 2 && !withRetry)
             needConnect = !connector.wifiHelper.isWifiEnabled() && !connector.isMobileConnected();
         else if (SdkConfig.useNetworkHelper)
-            needConnect = !connector.wifiHelper.isHttpReachable(device.ssid);
+            needConnect = !connector.isHttpReachable(device.ssid);
         else
-            needConnect = !connector.wifiHelper.isConnectedTo(device.bssid, device.ssid, device.ipAddrStr);
+            needConnect = !connector.wifiHelper.isConnectedToDevice(device.bssid, device.ssid, device.ipAddrStr);
 
         if (needConnect)
             connector.connectToDevice(device, new ConnectCallback(context, isSetting, device, callback));
@@ -58,11 +58,11 @@ public class DeviceConnector {
                 // In phone mode the callback fires only after the device is connected. Other modes
                 // get true, true right away, even while ConnectThread still runs.
                 if (SdkConfig.isPhoneMode())
-                    callback.onResult(true, true);
+                    callback.onConfirm(true, true);
             }
 
             if (!SdkConfig.isPhoneMode())
-                callback.onResult(true, true);
+                callback.onConfirm(true, true);
         }
     }
 
@@ -70,7 +70,7 @@ public class DeviceConnector {
      * 设置事务监听者
      */
     public static void setListener(ConnectListener listener) {
-        SdkContext.getInstance().wifi.connector.notifyNetworkState(listener);
+        SdkContext.getInstance().wifiController.connector.notifyNetworkState(listener);
     }
 
     /**
@@ -84,6 +84,6 @@ public class DeviceConnector {
      * 判断当前是否连接WIFI网络
      */
     public static boolean isConnected() {
-        return SdkContext.getInstance().wifi.connector.isWifiConnected();
+        return SdkContext.getInstance().wifiController.connector.isWifiConnected();
     }
 }

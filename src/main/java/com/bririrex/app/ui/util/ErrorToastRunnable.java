@@ -24,7 +24,7 @@ class ErrorToastRunnable implements Runnable {
             // Closes all open ConfirmDialog2 instances. It reuses the one tagged
             // "jili_single_button_dlg" when it still exists, so no second copy is created.
             ConfirmDialog2.dismissAll();
-            ConfirmDialog2 dlg = ConfirmDialog2.find("jili_single_button_dlg");
+            ConfirmDialog2 dlg = ConfirmDialog2.findByTag("jili_single_button_dlg");
             if (dlg != null) {
                 if (!dlg.isShowing())
                     dlg.show();
@@ -32,7 +32,7 @@ class ErrorToastRunnable implements Runnable {
                 ConfirmDialog2 dialog = new ConfirmDialog2(owner.context, "jili_single_button_dlg");
                 dialog.setButtonStyle(DialogButtonStyle.ONE_BUTTON_VIEW);
                 dialog.setMessage(owner.context.getResources().getString(2131099781));
-                dialog.setPositiveListener(new DismissClickListener(this, dialog));
+                dialog.setConfirmListener(new DismissClickListener(this, dialog));
                 dialog.cancelable = true;
                 dialog.show();
             }

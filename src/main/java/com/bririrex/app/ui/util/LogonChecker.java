@@ -16,7 +16,7 @@ public class LogonChecker {
 	public static boolean checkLogon(Activity activity){
 		boolean result = false;
 		//未登录
-		if(!SdkContext.getInstance().userMgr.isLogon()){
+		if(!SdkContext.getInstance().userManager.isLogon()){
 			ToastUtils.makeText(activity, activity.getString(R.string.please_login_first), Toast.LENGTH_SHORT).show();
 			Intent login_intent=new Intent(activity,LogonActivity.class);
 			// SINGLE_TOP reuses a login screen already on top instead of stacking another.

@@ -29,12 +29,12 @@ class ResultNotifier implements Runnable {
 				// A repeat of this result reuses the dialog found by its id and shows it again
 				// only if hidden, so only one such message box appears at a time.
 				ConfirmDialog2.clearStale();
-				ConfirmDialog2 dlg = ConfirmDialog2.findById("jili_single_button_dlg");
+				ConfirmDialog2 dlg = ConfirmDialog2.findByTag("jili_single_button_dlg");
 				if (dlg == null) {
 					dlg = new ConfirmDialog2(owner.owner.context, "jili_single_button_dlg");
 					dlg.setButtonStyle(DialogButtonStyle.ONE_BUTTON_VIEW);
 					dlg.setMessage(owner.owner.context.getResources().getString(R.string.search_dev_bind_fail));
-					dlg.setButtonListener(new DismissClickListener2(this, dlg));
+					dlg.setConfirmListener(new DismissClickListener2(this, dlg));
 					dlg.singleInstance = true;
 					dlg.show();
 				} else if (!dlg.isShowing()) {

@@ -27,7 +27,7 @@ public class UploadClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		User user = SdkContext.getInstance().userMgr.user;
+		User user = SdkContext.getInstance().userManager.user;
 		if(user!=null && user.isLogon){
 			// At most 12 files per upload. Anything more shows the limit message and starts
 			// nothing.

@@ -52,20 +52,20 @@ public class HomePagerSlidingTabStrip extends PagerSlidingTabStrip{
                 // A LinearLayout tab always has a title (see addIconTab). An ImageView tab has
                 // only an icon, so only the icon changes.
                 if (tabView instanceof LinearLayout) {
-                    ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getIconResId(i));
+                    ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getUnselectedIcon(i));
                     ((TextView) ((ViewGroup) tabView).getChildAt(1)).setTextColor(getContext().getResources().getColor(R.color.text_888888));
                 }else {
-                    ((ImageView) tabView).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getIconResId(i));
+                    ((ImageView) tabView).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getUnselectedIcon(i));
                 }
             }
         }
         
         View tabView = tabsContainer.getChildAt(selectIndex);
         if (tabView instanceof LinearLayout) {
-            ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getSelectedIconResId(selectIndex));
+            ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getSelectedIcon(selectIndex));
             ((TextView) ((ViewGroup) tabView).getChildAt(1)).setTextColor(getContext().getResources().getColor(R.color.textcolor_selected));
         }else {
-            ((ImageView) tabView).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getSelectedIconResId(selectIndex));
+            ((ImageView) tabView).setImageResource(((PagerAdapterSupport)pager.getAdapter()).getSelectedIcon(selectIndex));
         }
     }
     

@@ -37,7 +37,7 @@ class VideoQueueThread extends Thread {
             }
             owner.downloadVideo(file);
 
-            SdkContext.getInstance().services.scheduler.tick();
+            Thread.yield();
         }
 
         // Cleared on every exit path of the loop.

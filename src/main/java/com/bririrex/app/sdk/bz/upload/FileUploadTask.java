@@ -58,14 +58,14 @@ class FileUploadTask implements Runnable {
                 if(SdkConfig.deviceType == DeviceType.Custom_DOD) {
                     // Custom_DOD devices report their own upload URL, which replaces the default
                     // one built from ipAddrStr.
-                    CommandResult reply = IpcClient.send(request, ApiType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
+                    CommandResult reply = IpcClient.sendCommand(request, ApiType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
                     if(reply.code != 0) {
                         if(callback != null) {
                             callback.onError(null);
                         }
                         return;
                     }
-                    uploadUrl = reply.data;
+                    uploadUrl = (String) reply.data;
                 }
                 // A new FileUploader replaces whatever downloadManager held before.
                 uploader.downloadManager = new FileUploader();

@@ -191,6 +191,11 @@ public class Device {
         return re;
     }
 
+    /** A camera that failed the legality check gets no firmware update. */
+    public boolean isExcludedFromUpdate() {
+        return !isLegal;
+    }
+
     public boolean isConnectable() {
         return DeviceChecks.isConnectable(this);
     }

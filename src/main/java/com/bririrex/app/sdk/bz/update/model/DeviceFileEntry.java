@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.bz.update.model;
 /**
  * 设备升级文件 (固件包) 的描述: 机型、版本、下载地址、校验码、大小, 本地路径与下载状态
  */
-public class DeviceFileEntry {
+public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
 
     public int id;
 
@@ -65,5 +65,11 @@ public class DeviceFileEntry {
         errorCode = 0;
         etag = null;
         lastModified = null;
+    }
+
+    /** The app's own package (type 0) comes before the cameras' firmware. */
+    @Override
+    public int compareTo(DeviceFileEntry other) {
+        return type - other.type;
     }
 }

@@ -118,10 +118,10 @@ public class AccountService extends BaseManager implements EventListener {
             return;
         }
         if (null != this.user && !this.user.isManualLogout) {
-            if (!this.user.isLogon && deviceInfo.connector.isConnected()) {
+            if (!this.user.isLogon && deviceInfo.connector.isAnyNetworkConnected()) {
                 TaskExecutor.execute(new AutoLoginTask(this));
             }
-        } else if (!this.terminalReported && deviceInfo.connector.isConnected()) {
+        } else if (!this.terminalReported && deviceInfo.connector.isAnyNetworkConnected()) {
             // 没有可自动登录的用户时，只做终端上报
             TaskExecutor.execute(new TerminalReportTask(this));
         }
@@ -198,6 +198,37 @@ public class AccountService extends BaseManager implements EventListener {
                 return ServerUtils.parseErrorCode(rbody);
             }
         } catch (Exception e) {
+        }
+        return -1;
+    }
+
+    /** 当前用户填写的验证码 */
+    public String getVerifyCode() {
+        return this.user.vcode;
+    }
+
+    /** 用验证码完成当前用户的注册 */
+    public int verifyAccount(String vcode) {
+        return register(this.user.loginName, this.user.plainPassword, vcode);
+    }
+
+    /** 用短信验证码重置密码 */
+    public int resetPassword(String phone, String validateCode, String password) {
+        HttpRequest request = HttpRequest.post(ApiUrls.URL_RESET_PWD);
+        request.contentType("application/json");
+        request.header("Cookie", sessionCookie);
+        try {
+            JSONObject json = new JSONObject();
+            json.put("phoneNo", phone);
+            json.put("vcode", validateCode);
+            json.put("pwd", password);
+            request.send(json.toString());
+            if (request.code() == 200) {
+                return 0;
+            }
+            return ServerUtils.parseErrorCode(request.body());
+        } catch (Exception e) {
+            Logger.error(TAG, e);
         }
         return -1;
     }
