@@ -34,6 +34,12 @@ public final class AppStart {
         return main;
     }
 
+    /** Starts the app again in the same process and storage, as after the user closed it. */
+    public static Activity restart() throws InterruptedException {
+        VApplication.getInstance().initialized = false;
+        return startMain();
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(Intent intent) {
         try {

@@ -75,7 +75,7 @@ public class SdkConfig {
     public static boolean playbackSoftDecode = false;
     public static boolean codecBusy = false;
     public static boolean releasingCodec = false;
-    public static int nativeState = 0;
+    public static int nativeState = -1;
 
     public static boolean isLandscapeLocked() { return false; }
     public static boolean isLiteMode() { return false; }

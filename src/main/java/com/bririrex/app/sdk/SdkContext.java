@@ -8,6 +8,7 @@ import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.HandshakeCache;
 import com.bririrex.app.sdk.bz.device.capability.CapacityManager;
 import com.bririrex.app.sdk.bz.live.core.ControlApi;
+import com.bririrex.app.sdk.bz.playback.service.PlaybackManager;
 import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
 import com.bririrex.app.sdk.bz.upload.UpdaterMgr;
 import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
@@ -42,6 +43,7 @@ public class SdkContext {
     public UpdaterMgr upgradeManager;
     public HandshakeCache handshakeCache;
     public ControlApi controlApi;
+    public PlaybackManager playbackManager;
 
     public static SdkContext getInstance() {
         return instance;
@@ -76,5 +78,7 @@ public class SdkContext {
         upgradeManager.init();
         handshakeCache = new HandshakeCache();
         controlApi = new ControlApi();
+        playbackManager = new PlaybackManager(appContext);
+        playbackManager.init();
     }
 }

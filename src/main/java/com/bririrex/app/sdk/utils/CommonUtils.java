@@ -35,4 +35,9 @@ public class CommonUtils {
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }
+
+    /** 外部存储已挂载可写 */
+    public static boolean isStorageAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

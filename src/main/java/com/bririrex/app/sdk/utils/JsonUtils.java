@@ -76,4 +76,34 @@ public class JsonUtils {
         }
         return -1;
     }
+
+    /** 解析 JSON 文本; 不是 JSON 对象时为空对象 */
+    public static JSONObject parseJson(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            Logger.warn("JsonUtils", "parseJson", e);
+            return new JSONObject();
+        }
+    }
+
+    /** 把 value 按 values 映射为 names 中的字符串, 找不到时为 null */
+    public static String mapIntToString(int value, int[] values, String[] names) {
+        for (int i = 0; i < values.length && i < names.length; i++) {
+            if (values[i] == value) {
+                return names[i];
+            }
+        }
+        return null;
+    }
+
+    /** value 在 values 中的位置, 找不到时为 -1 */
+    public static int indexOfInt(String value, String[] values) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

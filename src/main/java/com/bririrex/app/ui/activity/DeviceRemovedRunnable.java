@@ -13,7 +13,6 @@ class DeviceRemovedRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.device.isConnected = false;
         activity.finish();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.cache.entity.DownloadTaskInfo;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
 import com.bririrex.app.sdk.utils.DateFormatter;
@@ -95,7 +96,7 @@ import java.util.Date;
             holder.progressWheel.setVisibility(View.VISIBLE);
             // The manager keeps one task per media kind. It belongs to this row only when its
             // local path equals the item's localUrl.
-            DownloadTaskInfo task = activity.downloadManager.getTask(fileInfo.isVideo());
+            DownloadTaskInfo task = activity.downloadManager.getDownloadInfo(fileInfo.isVideo());
             if (task != null && task.localFile.equals(fileInfo.localUrl)) {
                 int progress = task.getProgress();
                 holder.progressWheel.setText(progress + "%");

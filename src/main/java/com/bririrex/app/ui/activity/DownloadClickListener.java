@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.ui.util.ToastUtils;
@@ -46,7 +47,7 @@ import com.bririrex.app.ui.util.ToastUtils;
                 // The adapter shows a progress wheel for a checked item that is not on disk, so
                 // clicking it again cancels the download and hides the wheel.
                 if(holder.fileInfo.checked) {//取消下载
-                    activity.downloadManager.cancel(holder.fileInfo);
+                    activity.downloadManager.removeItem(holder.fileInfo);
                     holder.progressWheel.setVisibility(View.GONE);
                 } else {//开始下载
                     // The power-key notice appears only on Custom_NE builds when the device has
@@ -56,7 +57,7 @@ import com.bririrex.app.ui.util.ToastUtils;
                         ToastUtils.makeText(activity.context, R.string.ui_toast_power_key_notify, 0).show();
                     }
                     // The wheel is shown only if start accepts the item.
-                    if (activity.downloadManager.start(holder.fileInfo)) {
+                    if (activity.downloadManager.addItem(holder.fileInfo)) {
                         holder.progressWheel.setVisibility(View.VISIBLE);
                     }
                 }

@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.DeviceListener;
 import com.bririrex.app.sdk.bz.device.model.Device;
-import com.bririrex.app.sdk.bz.play.model.PlayEvent;
+import com.bririrex.app.sdk.bz.playback.model.PlayEvent;
 import com.bririrex.app.sdk.bz.status.model.ConnectStatus;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
 import com.bririrex.app.sdk.bz.wifi.helper.ConnectionChecker;
@@ -90,20 +90,20 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		playerLib.setDisplayView(clickArea);
-		SdkContext.getInstance().deviceManager.registerListener(262145, this);
-		SdkContext.getInstance().deviceManager.registerListener(262148, this);
-		SdkContext.getInstance().deviceManager.registerListener(264449, this);
-		SdkContext.getInstance().deviceManager.registerListener(264452, this);
-		SdkContext.getInstance().deviceManager.registerListener(264961, this);
-		SdkContext.getInstance().mediaManager.registerListener(198145, this);
-		SdkContext.getInstance().deviceManager.registerListener(264453, this);
-        SdkContext.getInstance().eventManager.registerListener(327939, this);
+		SdkContext.getInstance().deviceManager.addListener(262145, this);
+		SdkContext.getInstance().deviceManager.addListener(262148, this);
+		SdkContext.getInstance().deviceManager.addListener(264449, this);
+		SdkContext.getInstance().deviceManager.addListener(264452, this);
+		SdkContext.getInstance().deviceManager.addListener(264961, this);
+		SdkContext.getInstance().mediaManager.addListener(198145, this);
+		SdkContext.getInstance().deviceManager.addListener(264453, this);
+        SdkContext.getInstance().eventManager.addListener(327939, this);
         
 		// Relies on device and playerLib being assigned before this point.
-		setPlaybackActive(device.recordInfo.state);
+		setPlaybackActive(device.recordInfo.recording);
 
 		deviceListener = new LivePlayerListener(this);
-		SdkContext.getInstance().deviceManager.addDeviceListener(deviceListener);
+		SdkContext.getInstance().deviceManager.addListener(deviceListener);
 		
 		connectionListener = new LivePlayerNetworkListener(this);
 	}
@@ -128,7 +128,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 		
 		PlayerUiHelper.applyUiStyle(controlsLayout);
 		((LiveMediaController2) playerController).setDevice(device);
-		playerController.init();
+		playerController.initViews();
 
 		((MediaCtrlLineLayouter) controlsLayout).setMediaCtrl((LiveMediaController2) playerController);
 
@@ -152,8 +152,8 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 		super.release();
 		this.registerEventHandler();
 		SdkContext.getInstance().deviceManager.removeListener(this);
-		SdkContext.getInstance().deviceManager.removeDeviceListener(deviceListener);
-		SdkContext.getInstance().mediaManager.unregisterListener(198145, this);
+		SdkContext.getInstance().deviceManager.removeListener(deviceListener);
+		SdkContext.getInstance().mediaManager.removeListener(198145, this);
 	}
 
 	public void registerEventHandler() {
@@ -177,9 +177,9 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 		final String bssid=intent.getStringExtra("extra_bssid");
 		Logger.info("LivePlayerActivity", "device uuid : " + uuid+",bssid:"+bssid);
 		if(SdkConfig.useSsidOnly)
-			device=SdkContext.getInstance().deviceManager.getDevice(uuid);
+			device=SdkContext.getInstance().deviceManager.findDeviceById(uuid);
 		else
-			device=SdkContext.getInstance().deviceManager.getDevice(uuid,bssid);
+			device=SdkContext.getInstance().deviceManager.findDevice(uuid,bssid);
 		// Without a matching device the screen finishes and returns before any player is created.
 		if (device == null) {
 			finish();
@@ -254,7 +254,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 						return;
 					}
 					resumePlaying = true;
-					TaskExecutor.execute(new ResumePlayTask(this));
+					TaskExecutor.execute(new LivePlayerStartTask(this));
 				}
 			} else if (playerLib.getState() == PlayerState.PLAYER_PAUSE) {
 				playerLib.resume();
@@ -296,23 +296,23 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 	 * UI work is posted to the UI thread, and false is always returned.
 	 */
 	@Override
-	public boolean onDeviceEvent(int eventType, Object event) {
+	public boolean onEvent(int eventType, Object event) {
 		switch (eventType) {
 		case 198145:
-			runOnUiThread(new TaskCompleteRunnable(this, event));
+			runOnUiThread(new LivePlayerStringRunnable(this, event));
 			break;
 		// After the toast, 262145 falls through so both events finish the screen.
 		case 262145:
 			ToastUtils.showLong(MessageFormat.format(getString(R.string.message_dvr_ap_turned_off), ((Device) event).getApName()));
 			// falls through
 		case 262148:
-			handler.post(new FinishRunnable(this));
+			uiHandler.post(new LivePlayerFinishRunnable(this));
 			break;
 		case 264449:
-			runOnUiThread(new ConnectResultRunnable(this, event));
+			runOnUiThread(new LivePlayerBooleanRunnable(this, event));
 			break;
 		case 264452:
-			runOnUiThread(new NetworkChangedRunnable(this));
+			runOnUiThread(new LivePlayerErrorRunnable(this));
 			break;
 		case 264453:
 		{
@@ -333,17 +333,17 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 				break;
 			}
 			if (resId != 0) 
-				 runOnUiThread(new ToastRunnable(this, resId));
+				 runOnUiThread(new LivePlayerToastRunnable(this, resId));
 			break;
 		}
 		case 264961:
 			// Acted on only when SSID-only matching is enabled.
 			if(SdkConfig.useSsidOnly){
-				runOnUiThread(new StatusRunnable(this, event));
+				runOnUiThread(new LivePlayerStatusRunnable(this, event));
 			}
 			break;
 		case 327939:
-			runOnUiThread(new RecordStatusRunnable(this));
+			runOnUiThread(new LivePlayerLoadingRunnable(this));
 			break;
 		default:
 			break;
@@ -372,7 +372,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 	              timeText.setText(hint);
 	              if(cacheValue >= 100){
 	                if (clickArea.getVisibility()==View.VISIBLE) {
-	                  handler.sendEmptyMessageDelayed(515, 500L);
+	                  uiHandler.sendEmptyMessageDelayed(515, 500L);
 	                }
 	              }else{
 	                if (clickArea.getVisibility()!=View.VISIBLE) {

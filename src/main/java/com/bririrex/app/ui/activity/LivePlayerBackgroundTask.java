@@ -16,7 +16,7 @@ class LivePlayerBackgroundTask extends AsyncTask {
 	}
 
 	protected Integer runInBackground(Object[] params) {
-		SdkContext.getInstance().deviceManager.disconnect(activity.device);
+		SdkContext.getInstance().deviceManager.disconnectDevice(activity.device);
 		return Integer.valueOf(0);
 	}
 

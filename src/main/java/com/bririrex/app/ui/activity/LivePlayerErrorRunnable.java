@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
 import com.bririrex.app.ui.util.ToastUtils;
 
 class LivePlayerErrorRunnable implements Runnable {

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
 import android.widget.Toast;
 
 import com.bririrex.app.sdk.bz.device.DeviceListener;

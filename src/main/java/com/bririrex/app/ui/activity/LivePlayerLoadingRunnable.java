@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
+
 class LivePlayerLoadingRunnable implements Runnable {
 	final LivePlayerActivity activity;
 

@@ -1,12 +1,13 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
-import com.bririrex.app.sdk.bz.player.model.PlayMode;
+import com.bririrex.app.sdk.bz.live.core.PlayMode;
 import com.bririrex.app.ui.player.LiveMediaController;
 import com.bririrex.app.ui.util.ToastUtils;
 
@@ -32,14 +33,14 @@ class LivePlayerResumeTask extends AsyncTask<Object, Object, Boolean> {
         // For devApiType 1 the session is closed and released before connecting. Other devices
         // open a session first only when useTcp is set.
         if (device.devApiType == 1) {
-            SdkContext.getInstance().deviceController.closeSession(device);
-            SdkContext.getInstance().deviceController.releaseSession(device);
-            res = SdkContext.getInstance().connectService.connect(device, 1);
+            SdkContext.getInstance().deviceManager.logoutDevice(device);
+            SdkContext.getInstance().deviceManager.releaseSession(device);
+            res = SdkContext.getInstance().deviceManager.loginAndNotify(device, 1) == 0;
         } else {
             if (SdkConfig.useTcp) {
-                SdkContext.getInstance().deviceController.openSession(device);
+                SdkContext.getInstance().deviceManager.openSession(device);
             }
-            res = SdkContext.getInstance().connectService.connect(device, 1, "");
+            res = SdkContext.getInstance().deviceManager.loginAndNotify(device, 1) == 0;
         }
         return res;
     }

@@ -1,11 +1,12 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.bz.player.model.PlayMode;
+import com.bririrex.app.sdk.bz.live.core.PlayMode;
 import com.bririrex.app.ui.player.LiveMediaController;
 import com.bririrex.app.ui.util.ToastUtils;
 
@@ -27,14 +28,14 @@ class LivePlayerStartTask extends AsyncTask<Object, Object, Boolean> {
         // For devApiType 1 the session is closed and released before connecting. Other devices
         // open a session first only when useTcp is set.
         if (activity.device.devApiType == 1) {
-            SdkContext.getInstance().deviceController.closeSession(activity.device);
-            SdkContext.getInstance().deviceController.releaseSession(activity.device);
-            res = SdkContext.getInstance().connectService.connect(activity.device, 1);
+            SdkContext.getInstance().deviceManager.logoutDevice(activity.device);
+            SdkContext.getInstance().deviceManager.releaseSession(activity.device);
+            res = SdkContext.getInstance().deviceManager.loginAndNotify(activity.device, 1) == 0;
         } else {
             if (SdkConfig.useTcp) {
-                SdkContext.getInstance().deviceController.openSession(activity.device);
+                SdkContext.getInstance().deviceManager.openSession(activity.device);
             }
-            res = SdkContext.getInstance().connectService.connect(activity.device, 1, "");
+            res = SdkContext.getInstance().deviceManager.loginAndNotify(activity.device, 1) == 0;
         }
         return res;
     }

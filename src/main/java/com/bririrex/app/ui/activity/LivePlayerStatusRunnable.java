@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
+
 class LivePlayerStatusRunnable implements Runnable {
 
     final LivePlayerActivity activity;

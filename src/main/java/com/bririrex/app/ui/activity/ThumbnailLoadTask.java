@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
 import com.bririrex.app.sdk.utils.FileUtils;
@@ -48,7 +49,7 @@ import java.io.IOException;
                             // Backslashes in remoteUrl become slashes before the URL path is
                             // built.
                             String downloadUrl = "http://" + adapter.activity.device.ipAddrStr + FileUtils.getUrlPath(fileInfo.remoteUrl.replace("\\", "/"));
-                            adapter.activity.downloader.downloadFile(downloadUrl + "/?custom=1&cmd=4001", file, null);
+                            adapter.activity.downloader.download(downloadUrl + "/?custom=1&cmd=4001", file, null);
                         } catch (IOException e) {
                             Logger.error("DownloadActivity", e);
                         }

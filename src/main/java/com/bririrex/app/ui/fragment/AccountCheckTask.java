@@ -17,7 +17,7 @@ class AccountCheckTask extends AsyncTask<Object, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Object... args) {
-        return Integer.valueOf(this.fragment.camera.restartDevice(this.fragment.deviceInfo).resultCode);
+        return Integer.valueOf(this.fragment.camera.reboot(this.fragment.deviceInfo).code);
     }
 
     @Override
@@ -25,7 +25,7 @@ class AccountCheckTask extends AsyncTask<Object, Integer, Integer> {
         ProgressDialog.dismissCurrent();
         if (this.fragment.isVisible()) {
             // The connection is reset whether the restart succeeded or not.
-            this.fragment.camera.resetConnection(this.fragment.deviceInfo);
+            this.fragment.camera.disconnectDevice(this.fragment.deviceInfo);
             // A nonzero result shows a toast and closes the activity with no countdown.
             if (result.intValue() != 0) {
                 ToastUtils.makeText(this.fragment.getActivity(), 2131100008, 0).show();

@@ -50,21 +50,21 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             if (StringUtils.isEmpty(this.fragment.deviceInfo.defaultUser)) {
                 DeviceAttributes attrs = new DeviceAttributes();
                 attrs.stringAttributes.put("default_user", "null");
-                this.fragment.camera.setParams(this.fragment.deviceInfo, attrs);
+                this.fragment.camera.saveParam(this.fragment.deviceInfo, attrs);
             }
             // Protocol 1 changes only the field named by settingType. Protocol 0 sends both in one
             // JSON command. Any other version sends nothing and leaves errCode at 0.
             if (this.fragment.deviceInfo.protocolVersion == 1) {
                 if (this.fragment.settingType.equals("setting_username")) {
-                    errCode = this.fragment.camera.setUsername(this.fragment.deviceInfo, this.username).resultCode;
+                    errCode = this.fragment.camera.modifyAuthUser(this.fragment.deviceInfo, this.username).code;
                 } else if (this.fragment.settingType.equals("setting_password")) {
-                    errCode = this.fragment.camera.setPassword(this.fragment.deviceInfo, this.password).resultCode;
+                    errCode = this.fragment.camera.modifyAuthPwd(this.fragment.deviceInfo, this.password).code;
                 }
             } else if (this.fragment.deviceInfo.protocolVersion == 0) {
                 JSONObject params = new JSONObject();
                 params.put("username", this.username);
                 params.put("password", this.password);
-                errCode = this.fragment.camera.setAccount(this.fragment.deviceInfo, params.toString()).resultCode;
+                errCode = this.fragment.camera.setAccount(this.fragment.deviceInfo, params.toString()).code;
             }
             // Any nonzero device result returns successCode, which onPostExecute handles like -1.
             if (errCode != 0) {
@@ -74,15 +74,15 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             // wifiId stays -1 unless the username changed. The ssid lookup runs before the account
             // fields are overwritten.
             wifiId = -1;
-            if (!this.fragment.deviceInfo.username.equals(this.username)) {
+            if (!this.fragment.deviceInfo.userName.equals(this.username)) {
                 wifiId = this.fragment.wifiModule.getNetworkIdByBssid(this.fragment.deviceInfo.ssid);
             }
-            this.fragment.deviceInfo.username = this.username;
-            this.fragment.deviceInfo.password = this.password;
-            this.fragment.camera.deviceDao.update(this.fragment.deviceInfo);
+            this.fragment.deviceInfo.userName = this.username;
+            this.fragment.deviceInfo.userPwd = this.password;
+            this.fragment.camera.deviceStore.updateDevice(this.fragment.deviceInfo);
             // Devices matched by isX720OrX230 skip the commit. For the rest, a failed commit
             // returns timeoutCode.
-            if (!(DeviceChecks.isX720OrX230(this.fragment.deviceInfo) || this.fragment.camera.commitAccount(this.fragment.deviceInfo).resultCode == 0)) {
+            if (!(DeviceChecks.isX720OrX230(this.fragment.deviceInfo) || this.fragment.camera.rebootWifi(this.fragment.deviceInfo).code == 0)) {
                 result = Integer.valueOf(this.timeoutCode);
                 return result;
             }
@@ -120,7 +120,7 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             if (result.intValue() == this.successCode || result.intValue() == -1) {
                 ToastUtils.makeText(this.fragment.getActivity(), 2131099764, 0).show();
             } else {
-                this.fragment.camera.resetConnection(this.fragment.deviceInfo);
+                this.fragment.camera.disconnectDevice(this.fragment.deviceInfo);
             }
         } else {
             // On timeoutCode the progress dialog stays open while reloadAccount runs.
@@ -133,14 +133,14 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
                 } else if (result.intValue() == this.timeoutCode) {
                     this.fragment.reloadAccount();
                 } else if (result.intValue() == this.failureCode) {
-                    this.fragment.camera.resetConnection(this.fragment.deviceInfo);
+                    this.fragment.camera.disconnectDevice(this.fragment.deviceInfo);
                     this.fragment.onSettingFinished();
                     ToastUtils.makeText(this.fragment.getActivity(), 2131100009, 0).show();
                 } else {
                     // The remaining result is 0, a successful reconnect. The credentials are set
                     // again on the UI thread before the event is sent.
-                    this.fragment.deviceInfo.username = this.username;
-                    this.fragment.deviceInfo.password = this.password;
+                    this.fragment.deviceInfo.userName = this.username;
+                    this.fragment.deviceInfo.userPwd = this.password;
                     this.fragment.onSettingFinished();
                     ToastUtils.makeText(this.fragment.getActivity(), 2131099765, 0).show();
                     this.fragment.camera.notifyEvent(262657, this.fragment.deviceInfo);

@@ -26,33 +26,33 @@ class AdvancedClickListener implements View.OnClickListener {
                 // The adapter is swapped before the selection is set. The pending pair starts at
                 // the stored value, so nothing changes until another value is picked.
                 this.fragment.valueSpinner.setAdapter(this.fragment.firstAdapter);
-                this.fragment.valueSpinner.setSelection(SettingDeviceAdvancedFragment.indexOfOption(this.fragment, 0, this.fragment.settings.streamConfig.firstValue));
+                this.fragment.valueSpinner.setSelection(this.fragment.indexOfOption(0, this.fragment.settings.reservedI2.currentOffset));
                 this.fragment.pendingType = 0;
-                this.fragment.pendingValue = this.fragment.settings.streamConfig.firstValue;
+                this.fragment.pendingValue = this.fragment.settings.reservedI2.currentOffset;
                 return;
             case 2131558895:
                 this.fragment.valueSpinner.setAdapter(this.fragment.secondAdapter);
                 // Same as above, for the second stream value (type 1).
-                this.fragment.valueSpinner.setSelection(SettingDeviceAdvancedFragment.indexOfOption(this.fragment, 1, this.fragment.settings.streamConfig.secondValue));
+                this.fragment.valueSpinner.setSelection(this.fragment.indexOfOption(1, this.fragment.settings.reservedI2.currentOffset));
                 this.fragment.pendingType = 1;
-                this.fragment.pendingValue = this.fragment.settings.streamConfig.secondValue;
+                this.fragment.pendingValue = this.fragment.settings.reservedI2.currentOffset;
                 return;
             case 2131558898:
                 attrs = new DeviceAttributes();
                 // Each switch sends its checked state as "on" or "off" under its key, each with
                 // its own type number to sendConfig.
                 attrs.stringAttributes.put("ldc_switch", this.fragment.switchAudio.isChecked() ? "on" : "off");
-                SettingDeviceAdvancedFragment.sendConfig(this.fragment, 0, attrs);
+                this.fragment.sendConfig(0, attrs);
                 return;
             case 2131558900:
                 attrs = new DeviceAttributes();
                 attrs.stringAttributes.put("osd_switch", this.fragment.switchLoop.isChecked() ? "on" : "off");
-                SettingDeviceAdvancedFragment.sendConfig(this.fragment, 4, attrs);
+                this.fragment.sendConfig(4, attrs);
                 return;
             case 2131558902:
                 attrs = new DeviceAttributes();
                 attrs.stringAttributes.put("start_sound_switch", this.fragment.switchParking.isChecked() ? "on" : "off");
-                SettingDeviceAdvancedFragment.sendConfig(this.fragment, 5, attrs);
+                this.fragment.sendConfig(5, attrs);
                 return;
             default:
                 return;

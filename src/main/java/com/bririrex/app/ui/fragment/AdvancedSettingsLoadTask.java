@@ -28,15 +28,15 @@ class AdvancedSettingsLoadTask extends AsyncTask<Object, Integer, Integer> {
             CommandResult r = this.fragment.camera.queryParams(this.fragment.deviceInfo, new String[]{"ldc_switch", "anti_fog", "gsensor_mode", "button_match", "record_split_time", "osd_switch", "start_sound_switch"});
             if (r.code == 0) {
                 JSONObject params = JsonUtils.mergeParams(((JsonCommandResult) r).json);
-                this.fragment.settings.antiFog = params.optInt("anti_fog");
+                this.fragment.settings.ridFog = params.optInt("anti_fog");
                 // Maps "na", "on", "off" to 0, 1, 2; for example, "off" gives 2.
-                this.fragment.settings.ldcSwitch = JsonUtils.optMappedInt(params, "ldc_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
-                this.fragment.settings.osdSwitch = JsonUtils.optMappedInt(params, "osd_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
-                this.fragment.settings.startSoundSwitch = JsonUtils.optMappedInt(params, "start_sound_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
-                this.fragment.settings.buttonMatch = JsonUtils.optMappedInt(params, "button_match", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
+                this.fragment.settings.ldcState = JsonUtils.optMappedInt(params, "ldc_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
+                this.fragment.settings.reservedC2 = JsonUtils.optMappedInt(params, "osd_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
+                this.fragment.settings.reservedD2 = JsonUtils.optMappedInt(params, "start_sound_switch", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
+                this.fragment.settings.btnMatch = JsonUtils.optMappedInt(params, "button_match", new String[]{"na", "on", "off"}, new int[]{0, 1, 2});
                 // -1 when missing, which never equals a spinner position.
-                this.fragment.settings.gsensorMode = params.optInt("gsensor_mode", -1);
-                this.fragment.settings.recordSplitTime = params.optInt("record_split_time", -1);
+                this.fragment.settings.gSensor = params.optInt("gsensor_mode", -1);
+                this.fragment.settings.reservedK = params.optInt("record_split_time", -1);
                 result = Integer.valueOf(r.code);
                 // A Wi-Fi channel query failure is only logged; the result stays 0.
                 CommandResult r2 = this.fragment.camera.queryWifiChannel(this.fragment.deviceInfo);

@@ -16,10 +16,10 @@ class GsensorItemSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Only a change is sent, so a selection matching the loaded mode sends nothing. The
         // position is sent as the mode, so spinner order must match the device's numbering.
-        if (this.fragment.settings.gsensorMode != position) {
+        if (this.fragment.settings.gSensor != position) {
             DeviceAttributes attrs = new DeviceAttributes();
             attrs.intAttributes.put("gsensor_mode", position);
-            SettingDeviceAdvancedFragment.sendConfig(this.fragment, 2, attrs);
+            this.fragment.sendConfig(2, attrs);
         }
     }
 

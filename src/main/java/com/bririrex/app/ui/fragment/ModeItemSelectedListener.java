@@ -16,17 +16,17 @@ class ModeItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // stream value.
         boolean b = this.fragment.radioFirst.isChecked();
         int type = b ? 0 : 1;
-        int curValue = SettingDeviceAdvancedFragment.parseOption(this.fragment, type, pos);
+        int curValue = this.fragment.parseOption(type, pos);
         if (b) {
             // A pending change is recorded only when it differs from the stored value. Picking the
             // stored value again leaves the earlier pending pair in place.
-            if (curValue != this.fragment.settings.streamConfig.firstValue) {
+            if (curValue != this.fragment.settings.reservedI2.currentOffset) {
                 this.fragment.pendingType = type;
-                this.fragment.pendingValue = SettingDeviceAdvancedFragment.parseOption(this.fragment, type, pos);
+                this.fragment.pendingValue = this.fragment.parseOption(type, pos);
             }
-        } else if (curValue != this.fragment.settings.streamConfig.secondValue) {
+        } else if (curValue != this.fragment.settings.reservedI2.currentOffset) {
             this.fragment.pendingType = type;
-            this.fragment.pendingValue = SettingDeviceAdvancedFragment.parseOption(this.fragment, type, pos);
+            this.fragment.pendingValue = this.fragment.parseOption(type, pos);
         }
     }
 

@@ -16,10 +16,10 @@ class RecordSplitItemSelectedListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Only a change is sent, so a selection matching the loaded value sends nothing. The
         // position is sent as the split time, so spinner order must match the device's values.
-        if (this.fragment.settings.recordSplitTime != position) {
+        if (this.fragment.settings.reservedK != position) {
             DeviceAttributes attrs = new DeviceAttributes();
             attrs.intAttributes.put("record_split_time", position);
-            SettingDeviceAdvancedFragment.sendConfig(this.fragment, 3, attrs);
+            this.fragment.sendConfig(3, attrs);
         }
     }
 

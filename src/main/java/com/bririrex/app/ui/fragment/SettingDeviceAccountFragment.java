@@ -84,8 +84,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
 					View.VISIBLE);
 			Logger.log("SettingDeviceAccountFragment", "currSettingView is SETTING_PASSWORD");
 		}
-        confirmInput.setOnKeyListener(new ConfirmPasswordKeyListener(this));
-        usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
+        confirmInput.setOnKeyListener(new EnterKeyListener(this));
+        usernameInput.addTextChangedListener(new UsernameInputWatcher(this));
 	}
     
     /** 填充默认值 */
@@ -209,6 +209,11 @@ public class SettingDeviceAccountFragment extends AbsFragment {
 		}
 		return result;
 	}
+	/** 账号设置结束: 返回上一页 */
+	final void onSettingFinished() {
+		getActivity().onBackPressed();
+	}
+
 	@Override
 	public void onPause() {
 		// Closes the keyboard before the fragment leaves the screen.

@@ -92,6 +92,8 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     private View.OnClickListener clickListener;
     Device deviceInfo;
     String unknownText;
+    /** 等待时间倒计时的格式(一个整数参数, 秒) */
+    String waitTimeFormat;
 
     /**
      * deviceInfo and its params must not be null. settings keeps the params object held at
@@ -114,7 +116,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     }
 
     @Override
-    public boolean handleMessage(int msgId, Object obj) {
+    public boolean onEvent(int msgId, Object obj) {
         switch (msgId) {
             case 262146:
                 if (progressDialog != null) {
@@ -157,7 +159,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
         qualitySpinner.setOnItemSelectedListener(new RecordSplitItemSelectedListener(this));
         valueSpinner.setOnItemSelectedListener(new ModeItemSelectedListener(this));
         // 注册事件侦听器
-        camera.registerListener(262146, this);
+        camera.addListener(262146, this);
     }
     
     final void loadSettings() {
@@ -189,9 +191,9 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
         else
             recordRow.setVisibility(View.VISIBLE);
         // 循环录制
-        switchLoop.setChecked(settings.reservedC == 1);
+        switchLoop.setChecked(settings.reservedC2 == 1);
         rootView.findViewById(R.id.layout_divider_cyclic).setVisibility(
-                settings.reservedC == 0 ? View.GONE : View.VISIBLE);
+                settings.reservedC2 == 0 ? View.GONE : View.VISIBLE);
         // 停车录影
         switchParking.setChecked(settings.reservedD2 == 1);
         rootView.findViewById(R.id.layout_divider_overwriting).setVisibility(
@@ -213,30 +215,30 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
             qualitySpinner.setSelection(settings.reservedK);
         }
         // 限速设置
-        if (settings.reservedI2.mode == -1) {
+        if (settings.reservedI2.startIndex == -1) {
             rootView.findViewById(R.id.layout_speeding_setting).setVisibility(View.GONE);
             rootView.findViewById(R.id.txt_speeding_setting).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.layout_speeding_setting).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.txt_speeding_setting).setVisibility(View.VISIBLE);
             // 档位(TAG:1),并选中
-            if (settings.reservedI2.mode == 0) {
+            if (settings.reservedI2.startIndex == 0) {
                 radioFirst.setChecked(true);
                 valueSpinner.setAdapter(firstAdapter);
                 // 档位
-                valueSpinner.setSelection(indexOfOption(0, settings.reservedI2.gearValue));
+                valueSpinner.setSelection(indexOfOption(0, settings.reservedI2.currentOffset));
                 summaryText.setText(MessageFormat.format(
                         getString(R.string.menu_camera_speeding_setting_description),
-                        settings.reservedI2.gearValue == 0 ? getString(R.string.menu_camera_speeding_setting_manual) : getString(R.string.menu_camera_speeding_setting_auto),
-                        settings.reservedI2.gearValue == 0 ? settings.reservedI2.gearDefault : settings.reservedI2.gearValue));
+                        settings.reservedI2.currentOffset == 0 ? getString(R.string.menu_camera_speeding_setting_manual) : getString(R.string.menu_camera_speeding_setting_auto),
+                        settings.reservedI2.currentOffset == 0 ? settings.reservedI2.gearDefault : settings.reservedI2.currentOffset));
             } else {// 自定义(TAG:2)
                 radioSecond.setChecked(true);
                 valueSpinner.setAdapter(secondAdapter);
-                valueSpinner.setSelection(indexOfOption(1, settings.reservedI2.customValue));
+                valueSpinner.setSelection(indexOfOption(1, settings.reservedI2.currentOffset));
                 summaryText.setText(MessageFormat.format(
                         getString(R.string.menu_camera_speeding_setting_description),
-                        settings.reservedI2.customValue == 0 ? getString(R.string.menu_camera_speeding_setting_manual) : getString(R.string.menu_camera_speeding_setting_auto),
-                        settings.reservedI2.customValue == 0 ? settings.reservedI2.customDefault : settings.reservedI2.customValue));
+                        settings.reservedI2.currentOffset == 0 ? getString(R.string.menu_camera_speeding_setting_manual) : getString(R.string.menu_camera_speeding_setting_auto),
+                        settings.reservedI2.currentOffset == 0 ? settings.reservedI2.customDefault : settings.reservedI2.currentOffset));
             }
         }
         // 自定义设备隐藏部分设置项
@@ -278,7 +280,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registerListener call in bindListeners.
-        camera.unregisterListener(this);
+        camera.removeListener(this);
     }
     
     /**
@@ -286,7 +288,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
      * firstOptions, otherwise secondOptions). A value of 0, or one not found, gives 0. Example:
      * options ["off","60","80"] and value 80 give 2.
      */
-    private int indexOfOption(int type, int value) {
+    int indexOfOption(int type, int value) {
         int i;
         if (value != 0) {
             String v = String.valueOf(value);
@@ -319,6 +321,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
         titleText = (TextView) rootView.findViewById(R.id.txt_advanced_title);
         unknownText = getString(R.string.menu_camera_anti_shake_sensitivity_placeholder);
         brightnessFormat = getString(R.string.menu_camera_advanced_anti_fog_format);
+        waitTimeFormat = getString(R.string.menu_camera_wait_time_format);
         /* 以下为支持抗雾选项 */
         brightnessText = (TextView) rootView.findViewById(R.id.txt_brightness_format);
         brightnessBar = (SeekBar) rootView.findViewById(R.id.sb_brightness);
@@ -360,11 +363,11 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
         secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // 默认选定第一种方式
         valueSpinner.setAdapter(firstAdapter);
-        if (settings.reservedI2.mode == 0) {// 档位(TAG:1)
-            valueSpinner.setSelection(indexOfOption(0, settings.reservedI2.gearValue));
-        } else if (settings.reservedI2.mode == 1) {// 自定义(TAG:2)
+        if (settings.reservedI2.startIndex == 0) {// 档位(TAG:1)
+            valueSpinner.setSelection(indexOfOption(0, settings.reservedI2.currentOffset));
+        } else if (settings.reservedI2.startIndex == 1) {// 自定义(TAG:2)
             valueSpinner.setAdapter(secondAdapter);
-            valueSpinner.setSelection(indexOfOption(1, settings.reservedI2.customValue));
+            valueSpinner.setSelection(indexOfOption(1, settings.reservedI2.currentOffset));
         }
         refreshViews();
         bindListeners();
@@ -378,7 +381,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
 		TaskExecutor.execute(new SettingSendTask(this, type, value));
     }
     
-    private void refreshStatus() {
+    void refreshStatus() {
     	TaskExecutor.execute(new AdvancedSettingsLoadTask(this));
     }
 
@@ -387,7 +390,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
      * non-numeric text, or a position outside the array (also caught) gives 0. Example: options
      * ["off","60"] and var 1 give 60.
      */
-    private int parseOption(int type, int var) {
+    int parseOption(int type, int var) {
         int v = 0;
         if (var != 0) {
             try {
@@ -409,13 +412,13 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     private void saveSettings() {
         boolean ok = false;
         if (-1 != pendingType && null != settings) {
-            if (settings.reservedI2.mode == -1) {
+            if (settings.reservedI2.startIndex == -1) {
                 ok = false;
-            } else if (settings.reservedI2.mode != pendingType) {
+            } else if (settings.reservedI2.startIndex != pendingType) {
                 ok = true;
             } else {// 0档位,1自定义
-                ok = !((pendingType == 0 && pendingValue == settings.reservedI2.gearValue)
-                        || (pendingType == 1 && pendingValue == settings.reservedI2.customValue));
+                ok = !((pendingType == 0 && pendingValue == settings.reservedI2.currentOffset)
+                        || (pendingType == 1 && pendingValue == settings.reservedI2.currentOffset));
             }
         }
         if (ok)
@@ -427,10 +430,15 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     /**
      * 下发配置
      */
-    private void sendConfig(int tag, DeviceAttributes newAttributes) {
+    void sendConfig(int tag, DeviceAttributes newAttributes) {
     	// tag is passed through unchanged to SendConfigTask.
     	TaskExecutor.execute(new SendConfigTask(this, newAttributes, tag));
     }
+    /** 设置已下发: 返回上一页 */
+    final void onSettingFinished() {
+        getActivity().onBackPressed();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;

@@ -28,6 +28,7 @@ import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
@@ -84,7 +85,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 	public SettingDeviceStorageFragment(Device deviceInfo) {
 		this.deviceInfo = deviceInfo;
 		storageStat = deviceInfo.params;
-		eventMgr = SdkContext.getInstance().connectMgr;
+		eventMgr = SdkContext.getInstance().deviceManager;
 		statusMgr = SdkContext.getInstance().stateHandler;
 	}
 
@@ -114,14 +115,14 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 	 */
 	private void updateTitle() {
 		// 注册事件
-		eventMgr.registerEvent(263171, this);
-		eventMgr.registerEvent(263170, this);
-		statusMgr.onStateChanged(327937, this);
-		statusMgr.onStateChanged(327938, this);
-		statusMgr.onStateChanged(327939, this);
-		statusMgr.onStateChanged(327941, this);
-		statusMgr.onStateChanged(327940, this);
-		statusMgr.onStateChanged(327942, this);
+		eventMgr.addListener(263171, this);
+		eventMgr.addListener(263170, this);
+		statusMgr.addListener(327937, this);
+		statusMgr.addListener(327938, this);
+		statusMgr.addListener(327939, this);
+		statusMgr.addListener(327941, this);
+		statusMgr.addListener(327940, this);
+		statusMgr.addListener(327942, this);
 	}
 
 	@Override
@@ -187,8 +188,8 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		statusMgr.unregisterListener(this);
-		eventMgr.unregisterListener(this);
+		statusMgr.removeListener(this);
+		eventMgr.removeListener(this);
 	}
 
 	@Override
@@ -219,25 +220,25 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 		for (int i = 0; i < storageItems.size(); i++) {
 			ShowCameraInfo info = storageItems.get(i);
 			String name = "";
-			if (info.used) {
+			if (info.isRemain) {
 				name = getString(R.string.home_title_have_used);
 				series.add(name, info.size);
 			} else {
 				// Unused items with time 0 are labelled free; the others are labelled by their
 				// date.
-				if (info.time == 0) {
+				if (info.startTime == 0) {
 					name = getString(R.string.home_title_free);
 				} else {
 					// Seconds to milliseconds. The long literal keeps the product in long, e.g.
 					// 1,500,000,000 s becomes 1,500,000,000,000 ms, beyond int range.
-					name = DateFormatter.formatDate(info.time * 1000L);
+					name = DateFormatter.format(new Date(info.startTime * 1000L));
 				}
 				series.add(name, info.size);
 			}
 			SimpleSeriesRenderer r = new SimpleSeriesRenderer();
 			r.setChartValuesFormat(valueFormat);
 			// Any item with time 0 takes the reserved last color, used or not.
-			if (info.time == 0) {
+			if (info.startTime == 0) {
 				r.setColor(seriesColors[seriesColors.length - 1]);
 			} else {
 				r.setColor(seriesColors[i]);

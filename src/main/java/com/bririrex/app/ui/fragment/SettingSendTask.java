@@ -32,7 +32,7 @@ class SettingSendTask extends AsyncTask<Object, Integer, Integer> {
         PlaybackIndex indexValue = new PlaybackIndex();
         indexValue.startIndex = this.fromValue;
         indexValue.currentOffset = this.toValue;
-        return Integer.valueOf(this.fragment.camera.setPlaybackIndex(this.fragment.deviceInfo, indexValue).resultCode);
+        return Integer.valueOf(this.fragment.camera.setWifiChannel(this.fragment.deviceInfo, indexValue).code);
     }
 
     @Override

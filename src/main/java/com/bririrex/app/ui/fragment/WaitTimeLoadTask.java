@@ -25,7 +25,7 @@ class WaitTimeLoadTask extends AsyncTask<Object, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Object... args) {
-        CommandResult r = this.fragment.camera.formatSdCard(this.fragment.deviceInfo);
+        CommandResult r = this.fragment.camera.formatSdcard(this.fragment.deviceInfo);
         // A missing "waittime" gives 0.
         this.fragment.deviceInfo.waitTime = ((JsonCommandResult) r).json.optInt("waittime");
         return Integer.valueOf(r.code);

@@ -17,7 +17,7 @@ class ActionGuard implements ActionLock {
 
     @Override
     public boolean canOperate() {
-        if (host.currentFile.resStatis.busy) {
+        if (host.currentFile.resStatis.params) {
             ToastUtils.makeText(host.activity, R.string.operator_disable, 0).show();
             return false;
         }

@@ -20,7 +20,7 @@ class DisplayModeItemListener implements AdapterView.OnItemClickListener {
         // device answers, and the position is sent as the new mode.
         if (position != host.settings.displayMode) {
             adapter.setSelectedIndex(position);
-            LiveMediaController.sendCommand(host, 3, position, null);
+            host.sendCommand(3, position, null);
         }
     }
 }

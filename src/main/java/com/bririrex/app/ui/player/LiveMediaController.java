@@ -22,8 +22,9 @@ import com.bririrex.app.sdk.bz.device.capability.DeviceCapability;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.playback.model.PlayEvent;
-import com.bririrex.app.sdk.bz.playback.service.PlayMode;
+import com.bririrex.app.sdk.bz.live.core.PlayMode;
 import com.bririrex.app.sdk.bz.playback.service.ThumbListener;
+import com.bririrex.app.sdk.bz.playback.service.ThumbManager;
 import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.update.DeviceChecks;
@@ -70,13 +71,14 @@ public class LiveMediaController extends LiveMediaController2
   private ImageView resetButton;
   boolean alternateVisible = false;
 
-  private boolean hasData = false;
+  boolean hasData = false;
 
   private long startTime = 0;
   private long totalDuration = 0;
 
   private List<PlayEvent> timeDataHolders;
   private ImageView lockButton3;
+  ThumbManager thumbLoader = SdkContext.getInstance().playbackManager.thumbManager;
 
   public LiveMediaController(Activity activity, AbsMediaPlayer player, View view) {
     super(activity, player, view);
@@ -85,7 +87,7 @@ public class LiveMediaController extends LiveMediaController2
   /**
    * The command runs through TaskExecutor, off the calling thread.
    */
-  private void sendCommand(int msg, int param, DeviceAttributes attrs) {
+  void sendCommand(int msg, int param, DeviceAttributes attrs) {
     TaskExecutor.execute(new ParamSetTask(this, msg, attrs, param));
   }
 
@@ -115,28 +117,28 @@ public class LiveMediaController extends LiveMediaController2
    * result must be a JsonCommandResult. Missing numeric keys read as 0, and image_quality maps
    * high/middle/low to 0/1/2.
    */
-  private void applySettings(CommandResult result) {
+  void applySettings(CommandResult result) {
     String response = ((JsonCommandResult) result).response;
     JSONObject json = JsonUtils.parseJson(response);
-    osdSettings.eventBeforeTime = json.optInt("event_before_time");
-    osdSettings.eventAfterTime = json.optInt("event_after_time");
-    osdSettings.imageQuality = JsonUtils.optMappedInt(json, "image_quality", new String[] { "high", "middle", "low" },
+    settings.eventBefore = json.optInt("event_before_time");
+    settings.eventAfter = json.optInt("event_after_time");
+    settings.graphicQC = JsonUtils.optMappedInt(json, "image_quality", new String[] { "high", "middle", "low" },
       new int[] { 0, 1, 2 });
-    osdSettings.wdrEnable = JsonUtils.isJsonItemEqual(json, "wdr_enable", "on");
-    osdSettings.micSwitch = JsonUtils.isJsonItemEqual(json, "mic_switch", "on");
-    osdSettings.displayMode = json.optInt("display_mode");
+    settings.wdrSwitch = JsonUtils.isJsonItemEqual(json, "wdr_enable", "on");
+    settings.isOpenMIC = JsonUtils.isJsonItemEqual(json, "mic_switch", "on");
+    settings.displayMode = json.optInt("display_mode");
   }
 
   private void updateControlVisibility(boolean displayThumbOnly, boolean showTime) {
     // While device.resStatis.params is true, the time text and alternate controls stay hidden
     // whatever the flags say.
-    if ((showTime) && (!device.resStatis.params)) {
+    if ((showTime) && (!currentFile.resStatis.params)) {
       timeText.setVisibility(View.VISIBLE);
     } else {
       timeText.setVisibility(View.GONE);
     }
 
-    if ((displayThumbOnly) && (!device.resStatis.params)) {
+    if ((displayThumbOnly) && (!currentFile.resStatis.params)) {
       alternateVisible = true;
       normalControls.setVisibility(View.GONE);
       alternateControls.setVisibility(View.VISIBLE);
@@ -184,9 +186,9 @@ public class LiveMediaController extends LiveMediaController2
    */
   final void seekToSelectedThumb() {
 		if ((pendingThumb == null) || (thumbFlow.getCount() <= 0)) {
-			seekToProgress(progressBar.getProgress(), currentTime, true);
+			requestSwitch(progressBar.getProgress(), currentTime, true);
 		} else {
-			if (Math.abs(pendingThumb.time / 1000L - currentTime) <= 20L) {
+			if (Math.abs(pendingThumb.startTime / 1000L - currentTime) <= 20L) {
 			}
 			int position = progressBar.getMax();
 			if (!pendingThumb.isPlaceholder) {
@@ -197,7 +199,7 @@ public class LiveMediaController extends LiveMediaController2
 					position--;
 			}
 
-			seekToProgress(position, currentTime, true);
+			requestSwitch(position, currentTime, true);
 			updateSeekState(false, false);
 		}
 
@@ -207,11 +209,11 @@ public class LiveMediaController extends LiveMediaController2
   private void tryStartCapture() {
     // The first matching condition shows a toast and stops; the toggle task runs only when none
     // apply.
-    if (device.resStatis.params) {
+    if (currentFile.resStatis.params) {
       ToastUtils.makeText(this.activity, 2131100036, Toast.LENGTH_SHORT).show();
-    } else if ((SdkConfig.deviceType == DeviceType.Custom_NE) && (!"Sample Cam Z9".equalsIgnoreCase(device.model)) && (SdkContext.getInstance().deviceManager.sdcard.isReady())) {
+    } else if ((SdkConfig.deviceType == DeviceType.Custom_NE) && (!"Sample Cam Z9".equalsIgnoreCase(currentFile.model)) && (currentFile.isStorageReady())) {
       ToastUtils.makeText(this.activity, 2131099849, Toast.LENGTH_SHORT).show();
-    } else if (device.sdcardState == 1) {
+    } else if (currentFile.sdcardState == 1) {
       ToastUtils.makeText(this.activity, 2131099918, Toast.LENGTH_SHORT).show();
     } else {
       TaskExecutor.execute(new ToggleSettingTask(this));
@@ -224,7 +226,7 @@ public class LiveMediaController extends LiveMediaController2
 
     // Time data is applied before the thumb views exist; a null list only logs and leaves the bar
     // disabled.
-    this.timeDataHolders = SdkContext.getInstance().playbackManager.timeDataHolders;
+    this.timeDataHolders = SdkContext.getInstance().playbackManager.playbackList;
     if (timeDataHolders == null) {
       Logger.w("VyLiveMediaCtrller", "initControllerViewExt setTimeData dataHolders == null");
     }
@@ -244,7 +246,7 @@ public class LiveMediaController extends LiveMediaController2
     thumbFlow.setAdapter(thumbAdapter);
     thumbLoader.register(this, true);
     // Registered with id 264450; release() unregisters the same id.
-    SdkContext.getInstance().playbackManager.registerListener(264450, this);
+    SdkContext.getInstance().playbackManager.addListener(264450, this);
 
     thumbFlow.setOnItemClickListener(new ThumbItemClickListener(this));
     thumbFlow.setOnItemSelectedListener(new SpinnerSelectListener(this));
@@ -355,7 +357,7 @@ public class LiveMediaController extends LiveMediaController2
           progressBar.setProgress(pos);
         }
 
-        if (!DeviceChecks.isX720OrX230(device)) {
+        if (!DeviceChecks.isX720OrX230(currentFile)) {
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd-HH:mm:ss", Locale.getDefault());
           sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
           String date = sdf.format(new Date(currentTime * 1000));
@@ -368,7 +370,7 @@ public class LiveMediaController extends LiveMediaController2
             second = totalDuration - 1L;
           }
 
-          textView.setText(DateFormatter.formatTime(second * 1000L) + "/" + DateFormatter.formatTime(totalDuration * 1000L));
+          textView.setText(DateFormatter.formatDuration(second * 1000L) + "/" + DateFormatter.formatDuration(totalDuration * 1000L));
         } else {
           textView.setText("");
         }
@@ -442,7 +444,7 @@ public class LiveMediaController extends LiveMediaController2
     if ((!isPressed) || (!hasData)) {
       updateControlVisibility(false, false);
       pendingThumb = null;
-    } else if ((device.features.thumbnail) && (!alternateVisible)) {
+    } else if ((currentFile.features.thumbnail) && (!alternateVisible)) {
       if (thumbFlow.getCount() <= 0) {
         updateControlVisibility(false, true);
       } else {
@@ -451,7 +453,7 @@ public class LiveMediaController extends LiveMediaController2
         if (currentPosition == 0) {
           currentPosition = progressBar.getProgress();
         }
-        seekToProgress(currentPosition, -1L, false);
+        requestSwitch(currentPosition, -1L, false);
         if ((updateThumbOnly) && (!SdkContext.getInstance().playbackManager.thumbManager.loading)) {
           int position = currentPosition;
           if (position == 2147483647) {
@@ -479,17 +481,17 @@ public class LiveMediaController extends LiveMediaController2
     Logger.d("VyLiveMediaCtrller", "seek bar end...................." + progress);
     // The last argument is true only when there are no thumbs or the device lacks thumbnail
     // support.
-    if ((device.features.thumbnail) && (thumbFlow.getCount() > 0))
-      seekToProgress(progress, -1L, false);
+    if ((currentFile.features.thumbnail) && (thumbFlow.getCount() > 0))
+      requestSwitch(progress, -1L, false);
     else
-      seekToProgress(progress, -1L, true);
+      requestSwitch(progress, -1L, true);
   }
 
   public void setTimeData2(List<PlayEvent> dataHolders) {
     // The field is set first, because computeTimeRange reads it. A null bar only logs and leaves
     // hasData unchanged.
     this.timeDataHolders = dataHolders;
-    if (DeviceChecks.isX720OrX230(this.device)) {
+    if (DeviceChecks.isX720OrX230(this.currentFile)) {
       computeTimeRange(dataHolders);
     }
     if (this.progressBar == null) {
@@ -524,7 +526,7 @@ public class LiveMediaController extends LiveMediaController2
   }
 
   @Override
-  public boolean onSdkEvent(int eventId, Object eventData) {
+  public boolean onEvent(int eventId, Object eventData) {
     // Returns true early when finishing or without a handler. Event 264450 is reposted as message
     // 8194, with eventData cast to String.
     if (this.activity.isFinishing()) return true;
@@ -538,7 +540,7 @@ public class LiveMediaController extends LiveMediaController2
         Message msg = Message.obtain();
         msg.what = 8194;
         CommandResult result = new CommandResult();
-        result.payload = ((String)eventData);
+        result.message = ((String)eventData);
         msg.obj = result;
         uiHandler.sendMessage(msg);
         return false;
@@ -570,11 +572,11 @@ public class LiveMediaController extends LiveMediaController2
   {
     super.onBeforeShow();
     updateSeekState(false, false);
-    this.audioButton.setImageResource(osdSettings.micSwitch ? 2130838727 : 2130838726);
+    this.audioButton.setImageResource(settings.isOpenMIC ? 2130838727 : 2130838726);
     // The "off" icon shows only when both event times are 0.
-    int icon = (osdSettings.eventBeforeTime == osdSettings.eventAfterTime) && (osdSettings.eventBeforeTime == 0) ? 0 : 1;
+    int icon = (settings.eventBefore == settings.eventAfter) && (settings.eventBefore == 0) ? 0 : 1;
     this.eventButton.setImageResource(icon != 0 ? 2130838754 : 2130838753);
-    if (osdSettings.displayMode == 0)
+    if (settings.displayMode == 0)
       this.optionsButton.setImageResource(2130838717);
     else
       this.optionsButton.setImageResource(2130838718);
@@ -585,18 +587,18 @@ public class LiveMediaController extends LiveMediaController2
   {
     super.release();
     thumbLoader.unregister(this);
-    SdkContext.getInstance().playbackManager.unregisterListener(264450, this);
+    SdkContext.getInstance().playbackManager.removeListener(264450, this);
   }
 
   @Override
   public void onFullscreenClick() {
-    if (DeviceChecks.hasV2Firmware(this.device)) {
+    if (DeviceChecks.hasV2Firmware(this.currentFile)) {
       ToastUtils.makeText(this.activity, 2131099832, Toast.LENGTH_SHORT).show();
     } else if (!CommonUtils.isStorageAvailable()) {
       ToastUtils.makeText(this.activity, this.activity.getString(2131099880), Toast.LENGTH_LONG).show();
     } else if (playMode == 2) {
       ToastUtils.makeText(this.activity, this.activity.getString(2131099833), Toast.LENGTH_LONG).show();
-    } else if ((SdkConfig.isLocalMode()) && (!SdkContext.getInstance().transport.connection.isConnected())) {
+    } else if ((SdkConfig.isLocalMode()) && (!currentFile.isConnected)) {
       ToastUtils.makeText(this.activity, this.activity.getString(2131100062), Toast.LENGTH_LONG).show();
     } else {
       TaskExecutor.execute(new SnapshotTask(this));
@@ -651,30 +653,30 @@ public class LiveMediaController extends LiveMediaController2
       case R.id.btn_event:
         DeviceAttributes attrs = new DeviceAttributes();
         // Toggles: both zero sets 5 and 5, and any other pair sets both to 0.
-        if ((osdSettings.eventBeforeTime == 0) && (osdSettings.eventAfterTime == 0)) {
-          attrs.attrInt.put("event_before_time", Integer.valueOf(5));
-          attrs.attrInt.put("event_after_time", Integer.valueOf(5));
+        if ((settings.eventBefore == 0) && (settings.eventAfter == 0)) {
+          attrs.intAttributes.put("event_before_time", Integer.valueOf(5));
+          attrs.intAttributes.put("event_after_time", Integer.valueOf(5));
         } else {
-          attrs.attrInt.put("event_before_time", Integer.valueOf(0));
-          attrs.attrInt.put("event_after_time", Integer.valueOf(0));
+          attrs.intAttributes.put("event_before_time", Integer.valueOf(0));
+          attrs.intAttributes.put("event_after_time", Integer.valueOf(0));
         }
         sendCommand(14, 0, attrs);
         break;
       case R.id.btn_mic:
         attrs = new DeviceAttributes();
         // Sends the opposite of the current mic state.
-        attrs.attrString.put("mic_switch", osdSettings.micSwitch ? "off" : "on");
+        attrs.stringAttributes.put("mic_switch", settings.isOpenMIC ? "off" : "on");
         sendCommand(9, 0, attrs);
         break;
       case R.id.btn_option:
-        ChoiceAdapter adapter = new ChoiceAdapter(this.activity, 2131165187, 2130903124, osdSettings.displayMode);
+        ChoiceAdapter adapter = new ChoiceAdapter(this.activity, 2131165187, 2130903124, settings.displayMode);
         ListView list = (ListView)View.inflate(this.activity, 2130903080, null);
         list.setAdapter(adapter);
         this.popup = new PopupHelper().show(this.activity, this.optionsButton, list, 1);
         list.setOnItemClickListener(new DisplayModeItemListener(this, adapter));
         break;
       case R.id.btn_quality:
-        adapter = new ChoiceAdapter(this.activity, 2131165189, 2130903124, osdSettings.imageQuality);
+        adapter = new ChoiceAdapter(this.activity, 2131165189, 2130903124, settings.graphicQC);
         list = (ListView)View.inflate(this.activity, 2130903080, null);
         list.setAdapter(adapter);
         this.popup = new PopupHelper().show(this.activity, this.qualityButton, list, 1);
@@ -691,7 +693,7 @@ public class LiveMediaController extends LiveMediaController2
     super.onTick();
     // Only supported devices change buttons here. The play button hides and the lock button shows
     // only in playMode 1; 8 is View.GONE.
-    if (!DeviceCapability.supports(device)) {
+    if (!DeviceCapability.supports(currentFile)) {
       return;
     }
     this.playButton.setVisibility(playMode == 1 ? 8 : View.VISIBLE);

@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
 import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.live.core.ControlApi;
-import com.bririrex.app.sdk.bz.live.core.DeviceState;
+import com.bririrex.app.sdk.bz.remote.control.DeviceState;
 import com.bririrex.app.sdk.bz.live.core.PlayMode;
 import com.bririrex.app.sdk.bz.live.core.PlayerEventCallback;
 import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
@@ -31,7 +31,7 @@ import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.AbsPlayerActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.activity.DownloadActivity;
-import com.bririrex.app.ui.util.DisplayUtils;
+import com.bririrex.app.ui.util.UiUtil;
 import com.bririrex.app.ui.widget.TimeSeekbar;
 import com.bririrex.app.ui.widget.dialog.InfoDialog;
 
@@ -129,7 +129,7 @@ public abstract class LiveMediaController2 extends MediaController {
                                 View root) {
         super(act, mediaPlayer, root);
         cameraApi = SdkContext.getInstance().controlApi;
-        paramApi = SdkContext.getInstance().deviceConnectMgr;
+        paramApi = SdkContext.getInstance().deviceManager;
     }
 
     /**
@@ -365,7 +365,7 @@ public abstract class LiveMediaController2 extends MediaController {
 
     protected void showInfoDialog(String msg) {
         String title = activity.getString(2131099834);
-        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(activity);
+        DisplayMetrics metrics = UiUtil.getScreenSize(activity);
         InfoDialog dialog = new InfoDialog(activity, 100, title);
         // size the dialog relative to the screen orientation
         if (metrics.widthPixels < metrics.heightPixels) {
@@ -440,7 +440,7 @@ public abstract class LiveMediaController2 extends MediaController {
             if ((currentFile.updateStatus == 1 && !currentFile
                     .isBindedPhoneValid())
                     || (currentFile.isConnected && SdkContext
-                    .getInstance().deviceCmdMgr.isSupported(1281))) {
+                    .getInstance().upgradeManager.hasDownloadedFile(currentFile))) {
                 lockButton2.setImageResource(R.drawable.player_sel_locked_icon);
             } else {
                 lockButton2.setImageResource(R.drawable.player_sel_unlock_icon);

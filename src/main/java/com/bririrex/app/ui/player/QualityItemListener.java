@@ -20,7 +20,7 @@ class QualityItemListener implements AdapterView.OnItemClickListener {
         // current one does nothing.
         if (position != host.settings.graphicQC) {
             adapter.setSelectedIndex(position);
-            LiveMediaController.sendCommand(host, 5, position, null);
+            host.sendCommand(5, position, null);
         }
     }
 }

@@ -21,7 +21,7 @@ class SettingsLoadTask extends AsyncTask<Object, Void, Integer> {
                 .queryParams(host.currentFile, keys);
         // On failure host.settings keeps its old values, and the buttons are not redrawn.
         if (result.code == 0) {
-            LiveMediaController.applySettings(host, result);
+            host.applySettings(result);
         }
         return result.code;
     }

@@ -36,7 +36,7 @@ class SnapshotTask extends AsyncTask<Object, Void, Integer> {
         if (host.playMode == 1) {
             SnapshotCallback cb = new SnapshotCallback(this);
             result = SdkContext.getInstance().controlApi.snapshot(
-                    host.currentFile, cb).resultCode;
+                    host.currentFile, cb).code;
         } else {
             boolean ok = host.player.takeSnapshot(filePath);
             File f = new File(filePath);

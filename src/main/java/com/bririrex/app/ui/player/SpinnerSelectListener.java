@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bririrex.app.sdk.bz.live.core.TimeSpan;
+import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 
 class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     final LiveMediaController host;
@@ -19,7 +19,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         Object selected = host.thumbFlow.getSelectedItem();
         // Ignored until thumbnails are ready, so a selection made while the list is filled starts
         // no seek.
-        if (selected != null && host.thumbsReady) {
+        if (selected != null && host.hasData) {
             host.pendingThumb = (TimeSpan) selected;
             Message msg = host.uiHandler.obtainMessage();
             msg.what = 2;

@@ -17,7 +17,7 @@ class ToggleSettingTask extends AsyncTask<Object, Void, Integer> {
         // Asks for 0 when locked and 1 when unlocked. recordInfo.locked itself is not changed
         // here.
         return host.cameraApi.setLockState(host.currentFile,
-                host.currentFile.recordInfo.locked ? 0 : 1).resultCode;
+                host.currentFile.recordInfo.locked ? 0 : 1).code;
     }
 
     protected void applyToggleResult(Integer result) {

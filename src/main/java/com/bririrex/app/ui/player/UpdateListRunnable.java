@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.player;
 
-import com.bririrex.app.sdk.bz.live.core.TimeSpan;
+import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 
 class UpdateListRunnable implements Runnable {
     final LiveMediaController host;

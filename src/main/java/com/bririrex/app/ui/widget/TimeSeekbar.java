@@ -250,7 +250,7 @@ public class TimeSeekbar extends SeekBar {
     public boolean onTouchEvent(MotionEvent event) {
         // The ActionLock can veto the whole gesture. Returning false here also means later events
         // of the gesture are not delivered.
-        if(allowTouchListener != null && !allowTouchListener.isTouchAllowed()){
+        if(allowTouchListener != null && !allowTouchListener.canOperate()){
             return false;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {

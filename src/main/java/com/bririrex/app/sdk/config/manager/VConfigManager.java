@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.core.BaseManager;
 import com.bririrex.app.sdk.core.locale.LocaleChecker;
 import com.bririrex.app.sdk.config.model.VConfig;
 import com.bririrex.app.sdk.config.provider.VConfigProvider;
+import com.bririrex.app.sdk.utils.TaskExecutor;
 
 import java.util.List;
 import java.util.Locale;
@@ -67,6 +69,17 @@ public class VConfigManager extends BaseManager {
             LocaleChecker.applyLocale(context, getLocale());
         }
         SdkContext.getInstance().wifiController.setSettings(config);
+    }
+
+    /** 设备设置页确认: 在后台把 dev 的分辨率和码率发给设备 */
+    public void apply(final Device dev, Context context) {
+        TaskExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                SdkContext.getInstance().controlApi.setResolution(dev, dev.params.resolution);
+                SdkContext.getInstance().controlApi.setBitrate(dev, dev.params.bitrate);
+            }
+        });
     }
 
     public boolean setLocale(Locale language) {

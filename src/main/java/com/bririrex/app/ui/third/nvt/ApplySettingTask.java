@@ -69,7 +69,7 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
       code = result.code;
       if (code == 0) {
         if (type == 1) {
-          SdkContext.getInstance().captureService.setCaptureMode(index);
+          SdkContext.getInstance().controlApi.setCaptureMode(index);
         }
         // After a successful bitrate change, the stream is switched back on and playback is
         // restarted. A failure to switch it on returns that code instead of 0.
@@ -118,8 +118,8 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
             ? R.drawable.vt_icon_setting_audio_off
             : R.drawable.vt_icon_setting_audio_on);
       } else if (type == 11) {
-        controller.settings.micSwitch = !controller.settings.micSwitch;
-        controller.micToggleIcon.setImageResource(controller.settings.micSwitch
+        controller.settings.isOpenMIC = !controller.settings.isOpenMIC;
+        controller.micToggleIcon.setImageResource(controller.settings.isOpenMIC
             ? R.drawable.vt_mic_bg_hover
             : R.drawable.vt_mic_bg);
       } else if (type == 10) {

@@ -22,7 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        SdkContext.getInstance().settingService.apply(activity.device, activity);
+        SdkContext.getInstance().config.apply(activity.device, activity);
         dialog.dismiss();
         activity.refreshSettings();
     }

@@ -101,7 +101,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
       case R.id.recorder_flip_icon:
       case R.id.recorder_resolution_btn:
       case R.id.recorder_bitrate_btn:
-        if (currentFile.recordInfo.isRecording) {
+        if (currentFile.recordInfo.recording) {
           ToastUtils.makeText(activity, R.string.recorder_no_operter_on_record, Toast.LENGTH_LONG)
               .show();
           can = false;
@@ -143,17 +143,17 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
     ledToggleIcon.setImageResource(settings.ledSwitch ? R.drawable.vt_led_bg_hover
         : R.drawable.vt_led_bg);
     micToggleIcon.setImageResource(
-        settings.micSwitch ? R.drawable.vt_mic_bg_hover : R.drawable.vt_mic_bg);
+        settings.isOpenMIC ? R.drawable.vt_mic_bg_hover : R.drawable.vt_mic_bg);
     flipToggleIcon.setImageResource(
         settings.flipSwitch ? R.drawable.vt_switch_bg_hover : R.drawable.vt_switch_bg);
     recordButtonIcon.setImageResource(R.drawable.vt_record_state_bg_off);
     statusIcon = (ImageView) rootView.findViewById(R.id.recorder_status_icon);
     // Each code registered here has a case in onEvent; release unregisters them all.
-    SdkContext.getInstance().deviceService.registerListener(589826, this);
-    SdkContext.getInstance().deviceService.registerListener(589825, this);
-    SdkContext.getInstance().deviceService.registerListener(589827, this);
-    SdkContext.getInstance().deviceService.registerListener(589828, this);
-    SdkContext.getInstance().deviceService.registerListener(589829, this);
+    SdkContext.getInstance().deviceManager.addListener(589826, this);
+    SdkContext.getInstance().deviceManager.addListener(589825, this);
+    SdkContext.getInstance().deviceManager.addListener(589827, this);
+    SdkContext.getInstance().deviceManager.addListener(589828, this);
+    SdkContext.getInstance().deviceManager.addListener(589829, this);
     queryDeviceInfo();
   }
 
@@ -167,7 +167,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
     super.updateState(state);
     // While recording, each state update swaps the record icon between on and off, so the icon
     // blinks.
-    if (currentFile.recordInfo.isRecording) {
+    if (currentFile.recordInfo.recording) {
       this.recordButtonIcon
           .setImageResource(
               (Boolean) recordButtonIcon.getTag() ? R.drawable.vt_record_state_bg_off
@@ -178,7 +178,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
 
   @Override
   protected void openDownload(Device device) {
-    if (device.recordInfo.isRecording) {
+    if (device.recordInfo.recording) {
       ToastUtils.makeText(activity, R.string.recorder_no_operter_on_record, Toast.LENGTH_LONG)
           .show();
     } else {
@@ -205,12 +205,12 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
         break;
       case 589827:
         sendCommand(true, false);
-        currentFile.recordInfo.refresh();
+        SdkContext.getInstance().deviceManager.syncRecordStatus(currentFile);
         uiHandler.post(new ShowErrorRunnable(this));
         break;
       case 589828:
         sendCommand(true, false);
-        currentFile.recordInfo.refresh();
+        SdkContext.getInstance().deviceManager.syncRecordStatus(currentFile);
         uiHandler.post(new ShowNoticeRunnable(this));
         break;
       default:
@@ -239,7 +239,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
   @Override
   public void release() {
     super.release();
-    SdkContext.getInstance().deviceService.unregisterListener(this);
+    SdkContext.getInstance().deviceManager.removeListener(this);
   }
 
   @Override
@@ -247,7 +247,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
     // A screenshot is allowed only when encodeMode is 1, the device is not recording, and local
     // storage is available.
     if (currentFile.params.encodeMode == 1) {
-      if (currentFile.recordInfo.isRecording) {
+      if (currentFile.recordInfo.recording) {
         ToastUtils.makeText(activity, R.string.recorder_recording_no_screenshot, Toast.LENGTH_SHORT)
             .show();
       } else {
@@ -287,13 +287,13 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
         applySetting(10, 0, settings.ledSwitch ? "0" : "1");
         break;
       case R.id.recorder_mic_icon:
-        applySetting(11, 0, settings.micSwitch ? "0" : "1");
+        applySetting(11, 0, settings.isOpenMIC ? "0" : "1");
         break;
       case R.id.recorder_flip_icon:
         applySetting(12, 0, settings.flipSwitch ? "0" : "1");
         break;
       case R.id.recorder_record_btn:
-        if (currentFile.resStatis.isFormatting) {
+        if (currentFile.resStatis.params) {
           ToastUtils.makeText(activity, R.string.recorder_sdcard_formatting, Toast.LENGTH_SHORT)
               .show();
           return;
@@ -303,12 +303,12 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
               Toast.LENGTH_SHORT).show();
           return;
         }
-        if (!currentFile.recordInfo.isRecording) {
+        if (!currentFile.recordInfo.recording) {
           // Without a Wi-Fi connection, recording starts immediately. With one, the user must
           // confirm through the dialog first.
-          if (!SdkContext.getInstance().networkService.wifiMonitor.isConnected()) {
+          if (!SdkContext.getInstance().wifiController.connector.isWifiConnected()) {
             applySetting(13, 0,
-                currentFile.recordInfo.isRecording ? 0 : 1);
+                currentFile.recordInfo.recording ? 0 : 1);
             return;
           }
           final ConfirmDialog2 dialog = new ConfirmDialog2(activity, "nvt_rec_start_dlg");
@@ -319,7 +319,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
           dialog.show();
         } else {
           applySetting(13, 0,
-              currentFile.recordInfo.isRecording ? 0 : 1);
+              currentFile.recordInfo.recording ? 0 : 1);
         }
         break;
       case R.id.recorder_resolution_btn:

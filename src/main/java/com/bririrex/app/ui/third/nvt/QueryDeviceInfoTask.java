@@ -18,8 +18,8 @@ class QueryDeviceInfoTask extends AsyncTask<Object, Object, Integer> {
 
   @Override
   protected Integer doInBackground(Object... params) {
-    SdkContext.getInstance().deviceService.syncDeviceInfo(controller.currentFile);
-    return SdkContext.getInstance().deviceService.queryDeviceStatus(controller.currentFile).resultCode;
+    SdkContext.getInstance().deviceManager.getDeviceBaseInfo(controller.currentFile);
+    return SdkContext.getInstance().deviceManager.queryBatteryStatus(controller.currentFile).code;
   }
 
   @Override

@@ -18,7 +18,7 @@ class RecordConfirmListener implements View.OnClickListener {
   public void onClick(View v) {
     // isRecording is read at confirm time, so the value sent matches the state when confirmed: 1
     // to start, 0 otherwise.
-    controller.applySetting(13, 0, controller.currentFile.recordInfo.isRecording ? 0 : 1);
+    controller.applySetting(13, 0, controller.currentFile.recordInfo.recording ? 0 : 1);
     dialog.dismiss();
   }
 

@@ -27,7 +27,7 @@ class StartRecordTask extends AsyncTask<Object, Object, CommandResult> {
     // and not finishing, and the cast requires an AbsActionbarActivity.
     controller.player.stop();
     CommandResult result =
-        SdkContext.getInstance().captureService.capture(controller.currentFile,
+        SdkContext.getInstance().controlApi.snapshot(controller.currentFile,
             new ResultMessageSender(this));
     if (((AbsActionbarActivity) controller.activity).isResumed()
         && !controller.activity.isFinishing()) {

@@ -17,7 +17,7 @@ class SyncDeviceTask extends AsyncTask<Object, Object, Boolean> {
 
   @Override
   protected Boolean doInBackground(Object... params) {
-    SdkContext.getInstance().deviceService.sendRequest(264452, controller.currentFile);
+    SdkContext.getInstance().deviceManager.queryBatteryStatus(controller.currentFile);
     return true;
   }
 }

@@ -355,6 +355,26 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
         return IpcClient.sendCommand(dev, ApiType.DEV_LOGIN_MODIFY_AUTH_PWD, pwd);
     }
 
+    /**
+     * 修改账号(用户名和密码), account 为 {"username","password"} 的JSON; 用户名修改失败时不再改密码
+     */
+    public CommandResult setAccount(Device dev, String account) throws org.json.JSONException {
+        JSONObject json = new JSONObject(account);
+        CommandResult cmr = modifyAuthUser(dev, json.getString("username"));
+        return cmr.code != 0 ? cmr : modifyAuthPwd(dev, json.getString("password"));
+    }
+
+    /** 申请新会话 (DEV_LOGIN_SESSION_REQ), 应答的 session 存入 dev */
+    public CommandResult openSession(Device dev) {
+        return IpcClient.sendCommand(dev, ApiType.DEV_LOGIN_SESSION_REQ, null);
+    }
+
+    /** 登出后丢弃本地会话, 下次登录重新申请 */
+    public void releaseSession(Device dev) {
+        dev.session = null;
+        dev.isConnected = false;
+    }
+
     public void logoutDevice(Device dev) {
         if (IpcClient.sendCommand(dev, ApiType.DEV_LOGOUT, null).code != 0) {
             Logger.info(TAG, "log out failed," + "dev:" + dev.deviceName + ", session:" + dev.session);
@@ -448,6 +468,18 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
 
     public CommandResult setMicSwitch(Device dev, String value) {
         return IpcClient.sendCommand(dev, ApiType.DEV_MIC_SWITCH, value);
+    }
+
+    public CommandResult setAudioSwitch(Device dev, String value) {
+        return IpcClient.sendCommand(dev, ApiType.DEV_AUDIO_SWITCH, value);
+    }
+
+    public CommandResult setLedSwitch(Device dev, String value) {
+        return IpcClient.sendCommand(dev, ApiType.DEV_LED_SWITCH, value);
+    }
+
+    public CommandResult setFlipSwitch(Device dev, String value) {
+        return IpcClient.sendCommand(dev, ApiType.DEV_FLIP_SWITCH, value);
     }
 
     public CommandResult setDataImprint(Device dev, String value) {

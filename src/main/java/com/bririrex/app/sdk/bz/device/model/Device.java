@@ -66,6 +66,8 @@ public class Device {
     public int btnVersion              = 1;
     public DeviceCapacity capacity = new DeviceCapacity();
     public RecordInfo recordInfo = new RecordInfo();
+    public DeviceFeatures features = new DeviceFeatures();
+    public LiveState liveState = new LiveState();
 
     public String bindedPhoneFlag   = " ";
     public String bssid;

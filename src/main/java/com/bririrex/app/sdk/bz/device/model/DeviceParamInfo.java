@@ -40,6 +40,14 @@ public class DeviceParamInfo implements Cloneable{
     public int reservedC2;
     public int reservedD2;
     public int btnMatch;               // 小按钮配对
+    public int percent;                // 设置页显示的百分比
+    public boolean audioSwitch;        // Nvt: 声音开关
+    public boolean ledSwitch;          // Nvt: LED开关
+    public boolean flipSwitch;         // Nvt: 画面翻转
+    public int encodeMode;             // Nvt: 1 = 可截图/录像
+    public int streamMode;             // Nvt: 0 = 不可选最高码率
+    public String resolution;          // Nvt: 分辨率, 如 "1920x1080"
+    public String bitrate;             // Nvt: 码率, "high"/"middle"/"low"
 
     /**
      * Shallow copy: reservedI2 is the same PlaybackIndex object in both copies.

@@ -19,4 +19,9 @@ public class PlaybackIndex {
 
     public int currentOffset = 0; // 当前索引中的偏移
 
+    /** 限速设置: 档位/自定义的默认值 (SettingDeviceAdvancedFragment 在值为0时显示) */
+    public int gearDefault;
+
+    public int customDefault;
+
 }

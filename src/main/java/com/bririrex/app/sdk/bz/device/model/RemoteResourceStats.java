@@ -33,6 +33,9 @@ public class RemoteResourceStats {
     public boolean isEnabled   = true;
 
     public boolean isFull      = false;
+
+    /** SD卡正在格式化 */
+    public boolean params      = false;
     
     private boolean isLoaded    = false;
 

@@ -10,4 +10,7 @@ public class RecordInfo {
     public boolean locked;
 
     public boolean flag;
+
+    /** 下载时提示按电源键 (Custom_NE) */
+    public boolean showNotice;
 }
