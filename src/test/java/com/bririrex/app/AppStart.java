@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app as the launcher does and follows it to the screen that shows after the splash. */
 public final class AppStart {
 
+    private static ActivityController<? extends Activity> main;
+
     /** Launches SplashActivity, waits for its init task, and returns the intent it starts next. */
     public static Intent launch() throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -23,21 +25,32 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
+        splash.pause().stop().destroy();
         return next;
     }
 
     /** Starts the app and opens the activity the splash hands on to. */
     public static Activity startMain() throws InterruptedException {
+        close();
         Intent next = launch();
-        Activity main = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+        main = Robolectric.buildActivity(classOf(next), next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return main.get();
     }
 
-    /** Starts the app again in the same process and storage, as after the user closed it. */
+    /** Closes the app's screens and starts it again with the same storage, as after the user left it. */
     public static Activity restart() throws InterruptedException {
         VApplication.getInstance().initialized = false;
         return startMain();
+    }
+
+    /** Finishes the main screen of the last start, if it is still open. */
+    private static void close() {
+        if (main != null && !main.get().isFinishing()) {
+            main.get().finish();
+            main.pause().stop().destroy();
+        }
+        main = null;
     }
 
     @SuppressWarnings("unchecked")

@@ -47,7 +47,7 @@ public class SdkConfig {
     public static boolean innerServer = false;
     public static boolean debugMode = false;
     public static boolean versionIsRealRelease = true;
-    public static boolean isOwnerMode = false;
+    public static boolean isOwnerMode = true;
     public static boolean showDdPaiFeature = false;
     public static boolean supportShare = true;
     public static boolean videoShareEnabled = true;

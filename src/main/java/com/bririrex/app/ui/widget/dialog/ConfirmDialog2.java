@@ -126,8 +126,9 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	/** The latest registered dialog with the tag, or null. */
+	/** The latest registered dialog with the tag whose activity is still open, or null. */
 	public static ConfirmDialog2 findByTag(String tag) {
+		clearStale();
 		synchronized (dialogs) {
 			for (int i = dialogs.size() - 1; i >= 0; i--) {
 				if (dialogs.get(i).tag.equals(tag)) {
