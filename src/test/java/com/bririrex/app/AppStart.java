@@ -4,20 +4,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
+import com.bririrex.app.sdk.update.NetConfig;
 import com.bririrex.app.ui.activity.SplashActivity;
+import com.bririrex.stub.camera.CameraStandIn;
+import com.bririrex.stub.cloud.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app as the launcher does and follows it to the screen that shows after the splash. */
+/**
+ * Starts the app as the launcher does and follows it to the screen that shows after the splash. Each
+ * start gets a new cloud-server and camera stand-in on 127.0.0.1, and the app's settings point at them.
+ */
 public final class AppStart {
 
     private static ActivityController<? extends Activity> main;
+    public static CloudServer cloud;
+    public static CameraStandIn camera;
 
     /** Launches SplashActivity, waits for its init task, and returns the intent it starts next. */
-    public static Intent launch() throws InterruptedException {
+    public static Intent launch() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -30,18 +39,28 @@ public final class AppStart {
     }
 
     /** Starts the app and opens the activity the splash hands on to. */
-    public static Activity startMain() throws InterruptedException {
+    public static Activity startMain() throws Exception {
+        if (cloud != null) cloud.stop();
+        if (camera != null) camera.stop();
+        cloud = CloudServer.start(0);
+        camera = new CameraStandIn();
+        NetConfig.cameraStandIn = camera.start();
+        return open();
+    }
+
+    /** Closes the app's screens and starts it again with the same storage and stand-ins. */
+    public static Activity restart() throws Exception {
+        VApplication.getInstance().initialized = false;
+        return open();
+    }
+
+    private static Activity open() throws Exception {
         close();
+        ApiUrls.use(cloud.url(), cloud.url() + "/files");
         Intent next = launch();
         main = Robolectric.buildActivity(classOf(next), next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main.get();
-    }
-
-    /** Closes the app's screens and starts it again with the same storage, as after the user left it. */
-    public static Activity restart() throws InterruptedException {
-        VApplication.getInstance().initialized = false;
-        return startMain();
     }
 
     /** Finishes the main screen of the last start, if it is still open. */
