@@ -33,7 +33,7 @@ public class SdkConfig {
     public static String cacheDir = rootPath + "cache/";
     public static String coverDir = rootDir + "/cover/";
     public static String deviceCoverDir = rootDir + "/devcover/";
-    public static String userImageDir = rootDir + "/user/";
+    public static String userImageDir = coverDir;
     public static String storageDir = rootDir;
     public static String statPath = Environment.getExternalStorageDirectory().getPath();
     public static String extStorageDir = statPath;

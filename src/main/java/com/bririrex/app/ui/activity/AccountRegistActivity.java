@@ -66,6 +66,7 @@ public class AccountRegistActivity extends AbsActionbarActivity {
         User user = new User();
         user.phoneNo = phoneInput.getText().toString();
         user.plainPassword = passwordInput.getText().toString();
+        user.vcode = confirmInput.getText().toString();
         // Login name and nickname are both the phone number; the nickname field is only
         // length-checked.
         user.loginName = user.phoneNo;

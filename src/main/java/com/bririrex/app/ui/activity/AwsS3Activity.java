@@ -79,7 +79,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
 
         // When disconnected, the config travels in the callback and is saved after connecting;
         // otherwise it is saved now.
-        if (!DeviceConnectChecker.isConnected(device)) {
+        if (!device.isConnected) {
             AwsS3DialogCallback callback = new AwsS3DialogCallback(this, timeConfig);
             DeviceConnector.connect(this, device, callback, true);
         } else {
@@ -92,7 +92,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
      * to a spinner position. Empty ids fall back to the default zone; matching ignores case; no
      * match gives 0.
      */
-    private int indexOfTimeZone(String timeZoneId) {
+    int indexOfTimeZone(String timeZoneId) {
         timeZoneId = StringUtils.isEmpty(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId;
         String[] ids = TimeZone.getAvailableIDs();
         for (int i = 0; i < ids.length; i++) {
@@ -103,7 +103,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
         return 0;
     }
 
-    private void saveConfig(TimeConfig config) {
+    void saveConfig(TimeConfig config) {
         TaskExecutor.execute(new DeviceDeleteTask(this, config));
     }
 
@@ -121,7 +121,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
         String uuid = intent.getStringExtra("extra_uuid");
         String bssid = intent.getStringExtra("extra_bssid");
         // The device is looked up by both the uuid and bssid extras.
-        device = SdkContext.getInstance().deviceManager.getDevice(uuid, bssid);
+        device = SdkContext.getInstance().deviceManager.findDevice(uuid, bssid);
 
 
         setContentView(R.layout.activity_aws_s3_set);

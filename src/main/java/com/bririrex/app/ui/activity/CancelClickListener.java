@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import android.view.View;
 
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 /**
@@ -19,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.transferManager.cancelUpload();
+        SdkContext.getInstance().upgradeManager.cancelUpload();
         dialog.dismiss();
     }
 }

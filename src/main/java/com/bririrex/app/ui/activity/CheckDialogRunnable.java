@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
 import com.bririrex.app.ui.widget.dialog.ProgressDialog;
@@ -19,7 +20,7 @@ class CheckDialogRunnable implements Runnable {
     public void run() {
         ProgressDialog.dismissCurrent();
         activity.refreshList();
-        if(this.activity.transferManager.pendingList.size() > 0) {
+        if(SdkContext.getInstance().upgradeManager.updates.size() > 0) {
             activity.showSelectDialog();
         } else {
             ConfirmDialog2.dismissAll();

@@ -51,4 +51,9 @@ public class EmojiconEditTextActivity extends AbsActionbarActivity {
             }
         });
     }
+
+    /** Turns the text input on or off (EmojiconTouchListener). */
+    void setInputEnabled(boolean enabled) {
+        editText.setEnabled(enabled);
+    }
 }

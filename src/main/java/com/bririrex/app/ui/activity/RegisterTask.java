@@ -36,7 +36,7 @@ class RegisterTask extends AsyncTask{
 	protected void onRegisterResult(Integer result) {
 		// Submit is re-enabled in all cases. The code button is clickable again only once the
 		// countdown has run out.
-		this.activity.findViewById(R.id.regist_submit_button).setEnabled(true);
+		this.activity.findViewById(R.id.regist_complete_button).setEnabled(true);
 		this.activity.getCodeButton.setClickable(activity.countdown <= 0 ? true : false);
 		
 		if(result == 0){

@@ -31,13 +31,13 @@ class SwitchChangeListener implements ConfirmCallback {
                 } else {
                     // A transfer starts only with a connected device whose storage is usable.
                     this.activity.showDownloadDialog();
-                    SdkContext.getInstance().deviceManager.startTransfer(this.activity.selectedDevice, this.activity.downloadListener);
+                    SdkContext.getInstance().upgradeManager.startUpload(this.activity.selectedDevice, this.activity.downloadListener);
                 }
             }
         } else {
             // Turning the switch off opens password input only when the Wi-Fi state equals 3. The
             // cancelled toast shows either way.
-            if (3 == this.activity.sdkPlayback.sdkInstance.getWifiState(this.activity.selectedDevice.ssid)) {
+            if (3 == this.activity.sdkPlayback.wifiHelper.queryLoginLevel(this.activity.selectedDevice.ssid)) {
                 Intent intent2 = new Intent(this.activity.getAppContext(), PwdInputActivity.class);
                 intent2.putExtra("extra_uuid", this.activity.selectedDevice.devUuid);
                 intent2.putExtra("extra_bssid", this.activity.selectedDevice.bssid);

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.widget.Toast;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.wifi.ConnectListener;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
@@ -32,7 +33,7 @@ class UploadStatusCallback implements ConnectListener {
     public boolean onStateChecked(boolean retVal, boolean flag) {
         String hint = activity.getString(R.string.device_upload_ing);
         if(retVal) {
-            activity.transferManager.startUpload();
+            SdkContext.getInstance().upgradeManager.startUpload(activity.selectedDevice, activity.downloadListener);
         } else {
             hint = activity.getString(R.string.set_usr_set_error);
         }

@@ -29,6 +29,6 @@ class AntiFogSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Sent only when the drag ends, using the final progress rather than each step.
         DeviceAttributes attrs = new DeviceAttributes();
         attrs.intAttributes.put("anti_fog", seekBar.getProgress());
-        SettingDeviceAdvancedFragment.sendConfig(this.fragment, 1, attrs);
+        this.fragment.sendConfig(1, attrs);
     }
 }

@@ -56,8 +56,14 @@ public class LoadingDialog extends Dialog {
 		return cancelled;
 	}
 
-	public void setMessage(String message) {
-		messageView.setText(message);
+	/** May be called from a task's background thread: the text is set on the main thread. */
+	public void setMessage(final String message) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				messageView.setText(message);
+			}
+		});
 	}
 
 	@Override
