@@ -77,7 +77,7 @@ public class LocalDataTest {
     }
 
     @Test
-    public void singleRowRouteReadsOnlyThatRow() throws Exception {
+    public void singleRowRouteReadsOnlyThatRowAndAddsTheCallersSelection() throws Exception {
         AppStart.startMain();
         android.content.ContentResolver resolver = sdk().appContext.getContentResolver();
         Uri albums = Uri.withAppendedPath(ProviderContract.BASE_URI, "valbum");
@@ -93,6 +93,9 @@ public class LocalDataTest {
         assertEquals(1, one.getCount());
         one.moveToFirst();
         assertEquals(last, one.getString(one.getColumnIndex("_id")));
+        Cursor other = resolver.query(Uri.withAppendedPath(albums, last), null, "album_name=?", new String[]{"home"}, null);
+        assertEquals(0, other.getCount());
+        other.close();
         all.close();
         one.close();
     }

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 日期时间格式化, 以及线程休眠
@@ -12,6 +13,32 @@ public class DateFormatter {
     /** yyyy-MM-dd HH:mm:ss */
     public static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+    }
+
+    /** HH:mm:ss of a time that already carries the zone offset (formatted in GMT) */
+    public static String formatClock(long time) {
+        return gmt("HH:mm:ss").format(new Date(time));
+    }
+
+    /** yyyy-MM-dd HH:mm:ss of a time that already carries the zone offset (formatted in GMT) */
+    public static String formatDateTime(long time) {
+        return gmt("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    /** same as formatClock */
+    public static String formatTime(long time) {
+        return formatClock(time);
+    }
+
+    /** HH:mm:ss in the default zone */
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(date);
+    }
+
+    private static SimpleDateFormat gmt(String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        return sdf;
     }
 
     /** 时长文字: mm:ss, or H:mm:ss from one hour on */

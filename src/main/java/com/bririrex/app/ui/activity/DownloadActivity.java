@@ -14,6 +14,7 @@ import com.bririrex.app.sdk.cache.entity.DownloadTaskInfo;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.http.HttpDownloader;
+import com.bririrex.app.ui.handlerview.VideoDownLockView;
 import com.bririrex.app.ui.widget.dialog.PopupDialog;
 
 import java.io.File;
@@ -60,6 +61,11 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
             finish();
             return;
         }
+        if (getIntent().hasExtra("intext_id_curr_time")) {// 自定义下载: 从直播时间轴截取, 加锁并下载
+            setContentView(R.layout.download_tab_user_defined);
+            ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).load(getIntent().getExtras());
+            return;
+        }
         downloadManager = SdkContext.getInstance().mediaManager.eventTask;
         setContentView(R.layout.download_activity_preview_layout);
         getSupportActionBar().setTitle(R.string.download_title_event_text);
@@ -86,6 +92,9 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
 
     @Override
     protected void onDestroy() {
+        if (findViewById(R.id.video_down_lock_view) != null) {
+            ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).registerListeners();
+        }
         if (downloadManager != null) {
             if (downloadManager.listener == this) {
                 downloadManager.listener = null;

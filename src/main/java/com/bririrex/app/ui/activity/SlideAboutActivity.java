@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
     String downloadPath;
     List<DeviceFileEntry> fileList = new ArrayList<DeviceFileEntry>();
     private ArrayAdapter<DeviceFileEntry> adapter;
+    View listLayout;
+    ImageView toggleIcon;
 
     @Override
     protected boolean isSdkResumable() {
@@ -76,6 +79,9 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
             }
         };
         ((ListView) findViewById(R.id.about_update_list)).setAdapter(adapter);
+        listLayout = findViewById(R.id.about_update_list);
+        toggleIcon = (ImageView) findViewById(R.id.about_list_toggle);
+        toggleIcon.setOnClickListener(new VisibilityToggleListener(this));
         downloadPath = SdkConfig.rootPath;
         SdkContext.getInstance().upgradeManager.listener = new DownloadListener(this);
         SdkContext.getInstance().upgradeManager.addListener(459009, this);
@@ -112,6 +118,11 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
                 return;
             }
         }
+    }
+
+    /** Shows the progress dialog of the firmware upload (SwitchChangeListener). */
+    void showDownloadDialog() {
+        runOnUiThread(new ShowProgressRunnable(this));
     }
 
     /** Joins the selected camera's Wi-Fi; ProgressCallback calls onConnected when it is reached. */
@@ -188,7 +199,7 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
                 refreshList();
                 if (done) {
                     activityHandler.sendEmptyMessage(3);
-                    showSelectDialog();
+                    new CheckDialogRunnable(SlideAboutActivity.this).run();
                 }
             }
         });

@@ -33,12 +33,12 @@ class DownloadCompleteHandler implements ViewHolderAction {
         }
         videoView.unlockedList.remove(found);
         // containsVideo keeps downloadedList free of duplicates if the same item completes again.
-        if (!videoView.containsVideo(videoView.downloadedList, vh.item))
+        if (!VideoDownLockView.callContainsVideo(videoView, videoView.downloadedList, vh.item))
             videoView.downloadedList.add(vh.item);
 
         // INVISIBLE keeps the spinner's space in the layout, while the progress view is GONE.
-        vh.spinnerView.setVisibility(View.INVISIBLE);
+        vh.syncButton.setVisibility(View.INVISIBLE);
         vh.progressView.setVisibility(View.GONE);
-        vh.doneView.setVisibility(View.VISIBLE);
+        vh.downloadedIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -20,13 +20,13 @@ class DownloadFailHandler implements ViewHolderAction {
     public void apply(DownloadViewHolder vh) {
         // The row returns to the not-downloaded look: done mark hidden and progress reset to 0
         // with the download label.
-        vh.doneView.setVisibility(View.GONE);
+        vh.downloadedIcon.setVisibility(View.GONE);
         vh.progressView.setVisibility(View.GONE);
-        vh.progressView.setText(videoView.getStringSafe(R.string.str_download_bt));
+        vh.progressView.setText(VideoDownLockView.callGetStringSafe(videoView, R.string.str_download_bt));
         vh.progressView.setProgress(0);
 
         // 显示失败提示
-        String line = MessageFormat.format(videoView.getStringSafe(R.string.str_video_download_fail), vh.item.fileName);
+        String line = MessageFormat.format(VideoDownLockView.callGetStringSafe(videoView, R.string.str_video_download_fail), vh.item.fileName);
         // The file name is the only format argument, so the pattern refers to it as {0}.
         ToastUtils.makeText(videoView.context, line, Toast.LENGTH_SHORT).show();
     }

@@ -28,7 +28,7 @@ class DownloadProgressUpdater implements ViewHolderAction {
             vh.progressView.setText(percent + "%");
         }
         else {
-            vh.progressView.setText(videoView.getStringSafe(R.string.str_download_bt));
+            vh.progressView.setText(VideoDownLockView.callGetStringSafe(videoView, R.string.str_download_bt));
         }
         // Progress is in degrees of a full circle: 25% gives 90, 100% gives 360.
         vh.progressView.setProgress(percent * 360 / 100);

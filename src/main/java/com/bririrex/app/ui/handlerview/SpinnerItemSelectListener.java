@@ -3,7 +3,7 @@ package com.bririrex.app.ui.handlerview;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bririrex.app.sdk.bz.playback.model.TimeSpan;
+import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 
 class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
 

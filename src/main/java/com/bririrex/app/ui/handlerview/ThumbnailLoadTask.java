@@ -3,6 +3,8 @@ package com.bririrex.app.ui.handlerview;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
@@ -10,20 +12,28 @@ import com.bririrex.app.sdk.cache.entity.MediaItem;
 import java.io.File;
 
 /**
- * 相册分组封面缩略图异步加载任务: decodes the thumbnail of the group's cover item into the row.
+ * 相册分组封面缩略图异步加载任务: decodes the thumbnail of the group's cover item into the row
+ * (also the video rows of VideoDownLockView).
  */
 class ThumbnailLoadTask extends AsyncTask<Object, Object, Bitmap> {
-	final AlbumPhotosAdapter adapter;
-	final AlbumPhotoViewHolder holder;
+	final BaseAdapter adapter;
+	final ImageView thumbView;
 	int position;
 	MediaItem cover;
 
 	ThumbnailLoadTask(AlbumPhotosAdapter adapter, AlbumPhotoViewHolder holder) {
 		this.adapter = adapter;
-		this.holder = holder;
+		this.thumbView = holder.thumbView;
 		// The holder may be bound to another group before the task runs, so these are taken now.
 		position = holder.position;
 		cover = holder.group.defaultEntry;
+	}
+
+	ThumbnailLoadTask(VideoListAdapter adapter, DownloadViewHolder holder) {
+		this.adapter = adapter;
+		this.thumbView = holder.thumbnail;
+		position = holder.position;
+		cover = holder.item;
 	}
 
 	@Override
@@ -45,9 +55,9 @@ class ThumbnailLoadTask extends AsyncTask<Object, Object, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		if (result != null) {
-			holder.thumbView.setImageBitmap(result);
+			thumbView.setImageBitmap(result);
 		} else {
-			holder.thumbView.setImageResource(R.drawable.icon_album_default);
+			thumbView.setImageResource(R.drawable.icon_album_default);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.handlerview;
 
-import com.bririrex.app.sdk.bz.playback.model.TimeSpan;
+import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 
 class VideoDownLockListUpdater implements Runnable {
     final VideoDownLockView videoView;

@@ -17,7 +17,7 @@ class VideoDownLockLoadThread extends Thread {
     public void run() {
         // 查找本地文件的下载情况
         try {
-            videoView.downloadManager.loadFiles(videoView.cameraManager.getCurrentCamera());
+            videoView.downloadManager.loadFiles(videoView.cameraManager.getCurrentDevice());
             videoView.handler.post(new VideoDownLockRefreshRunnable(this));
         }
         catch (Exception e) {

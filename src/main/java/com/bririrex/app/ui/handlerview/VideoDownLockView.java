@@ -18,9 +18,9 @@ import com.bririrex.app.sdk.bz.download.ResDownloadHandler;
 import com.bririrex.app.sdk.cache.entity.DownloadTaskInfo;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
 import com.bririrex.app.sdk.cache.entity.VideoItem;
-import com.bririrex.app.sdk.bz.remote.control.ControlApi;
+import com.bririrex.app.sdk.bz.live.core.ControlApi;
 import com.bririrex.app.sdk.bz.remote.control.DeviceState;
-import com.bririrex.app.sdk.bz.remote.control.TimeSpan;
+import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 import com.bririrex.app.sdk.bz.remote.control.TimeSpanListener;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.DateFormatter;
@@ -32,7 +32,7 @@ import com.bririrex.app.ui.util.UiUtil;
 import com.bririrex.app.ui.widget.VideoEditSeekBar;
 import com.bririrex.app.ui.widget.WeakHandler;
 import com.bririrex.app.ui.widget.coverflow.CoverFlow;
-import com.bririrex.app.ui.widget.coverflow.CoverImageAdapter;
+import com.bririrex.app.ui.widget.coverflow.CoverFlowAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class VideoDownLockView extends LinearLayout implements
 	private ListView listView;
 	VideoListAdapter listAdapter;
 	CoverFlow coverFlow;
-	CoverImageAdapter coverFlowAdapter;
+	CoverFlowAdapter coverFlowAdapter;
 	SeekBar progressBar;
 	VideoEditSeekBar editSeekBar;
 	
@@ -177,7 +177,7 @@ public class VideoDownLockView extends LinearLayout implements
 	private void addLocalVideo(VideoItem item) {
 		// addDownload runs even for a video that is already listed. The row is inserted at the top
 		// only when no listed video has the same fileName.
-		fileCache.addDownload(item);
+		fileCache.addSuperVideo(item);
 		
 		if(!containsVideo(displayList, item)){
 			listAdapter.notifyDataSetInvalidated();
@@ -191,7 +191,7 @@ public class VideoDownLockView extends LinearLayout implements
 	private void initViews() {
 		coverFlow = (CoverFlow) findViewById(R.id.cover_flow);
 		coverFlow.setMaxZoom(-390);
-		coverFlowAdapter = new CoverImageAdapter(context);
+		coverFlowAdapter = new CoverFlowAdapter(context);
 		coverFlow.setAdapter(coverFlowAdapter);
 		initCoverFlow();
 		progressBar = (SeekBar) findViewById(R.id.video_play_progress);
@@ -246,7 +246,7 @@ public class VideoDownLockView extends LinearLayout implements
 	private void initListeners() {
 		findViewById(R.id.btn_video_lock).setOnClickListener(this);
 		findViewById(R.id.btn_video_down).setOnClickListener(this);
-		coverFlow.setOnItemSelectedListener(new CoverItemSelectedListener(this));
+		coverFlow.setOnItemSelectedListener(new SpinnerItemSelectListener(this));
 		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		editSeekBar.setLeftBarListener(new RewindSeekListener(this));
 		editSeekBar.setRightBarListener(new ForwardSeekListener(this));
@@ -262,7 +262,7 @@ public class VideoDownLockView extends LinearLayout implements
 		int preImgW = UiUtil.getScreenSize(context).widthPixels / 5 ;
 		int imgW = preImgW > 160 ? 160 : preImgW;
 		int imgH = 96 * imgW / 160;
-		coverFlowAdapter.setImageSize(imgW,imgH);
+		coverFlowAdapter.setSize(imgW,imgH);
 	}
 
 
@@ -351,9 +351,9 @@ public class VideoDownLockView extends LinearLayout implements
 			enableLock = false;
 		} else {
 			RemoteResourceStats status = cameraManager
-					.getCurrentDevice().resourceStats;
+					.getCurrentDevice().resStatis;
 			enableLock = !lockMonitor
-					.isActive() && !status.busy;
+					.isActive() && !status.params;
 		}
 
 		View lockView = findViewById(R.id.ll_lock_op);
@@ -376,8 +376,8 @@ public class VideoDownLockView extends LinearLayout implements
 		VideoDownLockLoadThread lockLoadThread = new VideoDownLockLoadThread(this);
 		lockLoadThread.start();
 		lockMonitor.addListener(this, true);
-		cameraManager.registerListener(263170,this);
-		cameraManager.registerListener(263171,this);
+		cameraManager.addListener(263170,this);
+		cameraManager.addListener(263171,this);
 
 		this.updateButtons();
 	}
@@ -429,7 +429,7 @@ public class VideoDownLockView extends LinearLayout implements
 	}
 
 	@Override
-	public boolean handleMessage(int what, final Object msgObj) {
+	public boolean onEvent(int what, final Object msgObj) {
 		switch (what) {
 			case 263170:
 			case 263171:
@@ -446,7 +446,7 @@ public class VideoDownLockView extends LinearLayout implements
 	 */
 	public void registerListeners() {
 		lockMonitor.removeListener(this);
-		cameraManager.unregisterListener(this);
+		cameraManager.removeListener(this);
 	}
 
 	public void onDownloadFail(DownloadTaskInfo taskInfo) {
@@ -464,7 +464,7 @@ public class VideoDownLockView extends LinearLayout implements
 		switch (v.getId()) {
 		case R.id.video_lock_btn_delete_file:{//删除文件
 			DownloadViewHolder holder = (DownloadViewHolder) v.getTag();
-			fileCache.deleteFile(holder.item);
+			fileCache.removeByPathAll(holder.item.fileName);
 			Logger.debug("VideoDownLockView", "delete file:" + holder.item.localUrl);
 			VideoDownLockView.this.refreshList();
 			break;
@@ -482,7 +482,7 @@ public class VideoDownLockView extends LinearLayout implements
 				// When item.checked is set, the click cancels the download and hides its
 				// indicators. Otherwise the video is added for download.
 				if (holder.item.checked) {
-					fileCache.cancelDownload((MediaItem) holder.item);
+					fileCache.removeItem((MediaItem) holder.item);
 					holder.downloadedIcon.setVisibility(View.GONE);
 					holder.progressView.setVisibility(View.GONE);
 				} else {

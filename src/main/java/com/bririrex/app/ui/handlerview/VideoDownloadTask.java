@@ -24,7 +24,7 @@ import com.bririrex.app.ui.util.ToastUtils;
     protected Boolean doInBackground(Object... params) {
         // Pinned is set before startDownload and stays set even if the download is rejected.
         item.pinned = true;
-        return videoView.downloadManager.startDownload(videoView.cameraManager.getCurrentCamera(), item);
+        return videoView.downloadManager.startDownload(videoView.cameraManager.getCurrentDevice(), item);
     }
 
     @Override

@@ -293,6 +293,14 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	    Thread thread = new Thread(task, "upload_updatefile");
         thread.start();
     }
+
+	/** Stops the firmware upload that startUpload runs (its listener gets onError). */
+	public void cancelUpload() {
+		FileUploader uploader = downloadManager;
+		if (uploader != null) {
+			uploader.canceled = true;
+		}
+	}
 	
 	/**设备状态变化后，移除已完成升级的文件并更新设备升级状态*/
 	@Override

@@ -23,6 +23,8 @@ import java.util.UUID;
 public class FileUploader {
 	
 	public int bufferSize = 512 * 1024;
+	/** Set by UpdaterMgr.cancelUpload: the upload stops at the next block. */
+	public volatile boolean canceled;
 	
 	public void upload(String requestURL, File uploadFile, UploadListener listener, boolean checkResult) throws DownloadError {
 		uploadWithName(requestURL, uploadFile.getName(), uploadFile, listener, checkResult);
@@ -80,6 +82,9 @@ public class FileUploader {
 			int readed = 0;
 			long totalReaded = 0;
 			while ((readed = fis.read(buff)) != -1) {
+				if (canceled) {
+					throw new DownloadError("upload canceled.");
+				}
 				outputStream.write(buff, 0, readed);
 				outputStream.flush();
 				// Progress counts bytes written so far, up to 512 KiB more per call with the

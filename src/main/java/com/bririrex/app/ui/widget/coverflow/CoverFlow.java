@@ -32,4 +32,20 @@ public class CoverFlow extends Gallery {
         }
         return super.onTouchEvent(event);
     }
+    /** zoom of the side items (negative zooms out); kept for the item layout */
+    public int maxZoom;
+
+    public void setMaxZoom(int maxZoom) {
+        this.maxZoom = maxZoom;
+    }
+
+    /** selects position; the selection is posted after delay ms */
+    public void setSelection(final int position, final boolean animate, long delay) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setSelection(position, animate);
+            }
+        }, delay);
+    }
 }

@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.widget.coverflow;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
 @SuppressWarnings("deprecation")
 public class CoverFlowAdapter extends BaseAdapter {
 
-    private final Activity activity;
+    private final Context activity;
     private TimeSpan[] items = new TimeSpan[0];
     private int width = Gallery.LayoutParams.WRAP_CONTENT;
     private int height = Gallery.LayoutParams.WRAP_CONTENT;
 
-    public CoverFlowAdapter(Activity activity) {
+    public CoverFlowAdapter(Context activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
+import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.location.model.FetchResult;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
@@ -19,20 +18,12 @@ import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
 import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.sdk.bz.wifi.WifiController;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
-import com.bririrex.app.sdk.core.BaseManager;
-import com.bririrex.app.sdk.provider.VYProvider;
 import com.bririrex.stub.cloud.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The feed calls of ResUploadService and its DAOs against the cloud-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, manifest = Config.NONE)
 public class ResUploadServiceTest {
 
     private static final String PHONE = "13900139000";
@@ -54,19 +44,9 @@ public class ResUploadServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.use(cloud.url(), cloud.url() + "/files");
-        Context ctx = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(VYProvider.class, "com.dod.apps.camera");
-        SdkContext sc = SdkContext.getInstance();
-        sc.appContext = ctx;
-        sc.eventManager = new BaseManager(ctx) {
-        };
-        sc.config = new VConfigManager(ctx);
-        sc.wifiController = new WifiController(ctx);
-        sc.deviceManager = new DeviceConnectManager(ctx);
-        account = new AccountService(ctx);
-        sc.userManager = account;
+        AppStart.startMain();
+        cloud = AppStart.cloud;
+        account = SdkContext.getInstance().userManager;
         feed = account.paiyouqManager;
         account.sendCode(PHONE);
         account.register(PHONE, "pass1234", cloud.issuedCode(PHONE));
@@ -74,11 +54,6 @@ public class ResUploadServiceTest {
         u.phoneNo = PHONE;
         u.plainPassword = "pass1234";
         assertEquals(0, account.login(u));
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     private Resfrag newFrag(String title) {
@@ -147,7 +122,7 @@ public class ResUploadServiceTest {
 
     @Test
     public void uploadsAClipFile() throws Exception {
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.jpg");
+        File clip = new File(SdkContext.getInstance().appContext.getCacheDir(), "clip.jpg");
         FileOutputStream out = new FileOutputStream(clip);
         out.write(new byte[] {9, 8, 7});
         out.close();

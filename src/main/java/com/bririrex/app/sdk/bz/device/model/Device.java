@@ -285,6 +285,11 @@ public class Device {
         return sdcardState == 0 || sdcardState == 1 || sdcardState == 4 || sdcardState == 5;
     }
 
+    /** Novatek (devApiType 1) devices record MP4, the others FLV */
+    public boolean isMp4Record() {
+        return devApiType == 1;
+    }
+
     @Override
     public String toString() {
         return "Device [id=" + deviceId + ", devUuid=" + devUuid + ", p2pUuid="

@@ -3,12 +3,17 @@ package com.bririrex.app.sdk.bz.live.core;
 import com.bririrex.app.sdk.api.ApiType;
 import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.api.IpcClient;
+import com.bririrex.app.sdk.api.json.JsonCommandResult;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.remote.control.DeviceState;
+import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.sdk.utils.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,6 +24,9 @@ import java.util.Map;
 public class ControlApi {
 
     public DeviceState deviceState = new DeviceState();
+
+    /** clips locked on the device's card (names kept there as the "locked_videos" parameter, comma-separated) */
+    public List<VideoItem> lockedVideos = new ArrayList<VideoItem>();
 
     /** image quality last accepted by the device (0 high, 1 middle, 2 low) */
     public int imageQuality;
@@ -76,6 +84,55 @@ public class ControlApi {
 
     public CommandResult setStreamSwitch(Device dev, String on) {
         return saveString(dev, "stream_switch", on);
+    }
+
+    /** reads the device's list of locked clips into lockedVideos */
+    public void loadFiles(Device dev) {
+        JsonCommandResult result = SdkContext.getInstance().deviceManager.queryParams(dev, new String[]{"locked_videos"});
+        List<VideoItem> list = new ArrayList<VideoItem>();
+        String names = result.code == 0 ? result.json.optString("locked_videos") : "";
+        for (String name : names.split(",")) {
+            if (name.length() > 0) {
+                list.add(new VideoItem(name));
+            }
+        }
+        lockedVideos = list;
+    }
+
+    public boolean isLocked(VideoItem item) {
+        for (VideoItem v : lockedVideos) {
+            if (v.fileName.equals(item.fileName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** adds the clip to the device's locked list; deviceState is active meanwhile */
+    public boolean lockVideo(Device dev, VideoItem item) {
+        deviceState.active = true;
+        try {
+            StringBuilder names = new StringBuilder(item.fileName);
+            for (VideoItem v : lockedVideos) {
+                names.append(',').append(v.fileName);
+            }
+            if (saveString(dev, "locked_videos", names.toString()).code != 0) {
+                return false;
+            }
+            lockedVideos.add(0, item);
+            return true;
+        } finally {
+            deviceState.active = false;
+        }
+    }
+
+    /** queues a locked clip for download from the device; false when it was not queued */
+    public boolean startDownload(Device dev, VideoItem item) {
+        if (dev == null) {
+            return false;
+        }
+        SdkContext.getInstance().mediaManager.eventTask.addSuperVideo(item);
+        return item.checked;
     }
 
     private CommandResult saveInt(Device dev, String key, int value) {

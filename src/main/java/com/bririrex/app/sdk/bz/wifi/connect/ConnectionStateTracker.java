@@ -19,11 +19,13 @@ import java.util.Set;
  */
 public class ConnectionStateTracker {
 
+	private final WifiController owner;
 	private final Context context;
 	private final BatteryInfo batteryInfo = new BatteryInfo();
 	private final Set<Activity> startedActivities = new HashSet<Activity>();
 
 	public ConnectionStateTracker(WifiController owner, Context context) {
+		this.owner = owner;
 		this.context = context;
 	}
 
@@ -85,12 +87,15 @@ public class ConnectionStateTracker {
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		}
 
+		/** A screen shown or left is the user's activity (131585/131586; the heartbeat runs on it). */
 		@Override
 		public void onActivityResumed(Activity activity) {
+			owner.notifyEvent(131585, activity);
 		}
 
 		@Override
 		public void onActivityPaused(Activity activity) {
+			owner.notifyEvent(131586, activity);
 		}
 
 		@Override

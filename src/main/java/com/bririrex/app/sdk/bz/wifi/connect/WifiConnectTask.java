@@ -109,7 +109,7 @@ final class WifiConnectTask extends AsyncTask<Object, Void, Integer> {
 					Thread.sleep(300);
 					// Cancellation is checked only after each sleep, so it takes effect up to 300
 					// ms late.
-					if (!listener.isCanceled()) {
+					if (listener == null || !listener.isCanceled()) {
 						continue;
 					}
 					errorCode = -3;
@@ -124,6 +124,10 @@ final class WifiConnectTask extends AsyncTask<Object, Void, Integer> {
 	}
 
 	protected void onConnectResult(Integer errCode) {
+		// The reconnect of a pending camera (WifiConnector.reconnectPending) has no listener to tell.
+		if (listener == null) {
+			return;
+		}
 		// A cancel (-3) calls no onFailed. onResult always follows with freshly checked state, and
 		// internet is reported only when connected.
 		if (-2 == errCode) {

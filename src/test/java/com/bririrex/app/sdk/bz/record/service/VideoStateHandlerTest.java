@@ -5,38 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
+import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.core.BaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The recording state kept from the camera's record event (131331). */
+/** The recording state kept from the camera's record event (131331), and the toast the app shows for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, manifest = Config.NONE)
 public class VideoStateHandlerTest {
 
     @Test
-    public void keepsTheRecordingState() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SdkContext.getInstance().eventManager = new BaseManager(ctx) {
-        };
-        VideoStateHandler handler = new VideoStateHandler(ctx);
-        handler.init();
+    public void keepsTheRecordingStateAndTellsTheUser() throws Exception {
+        AppStart.startMain();
+        SdkContext sdk = SdkContext.getInstance();
         // false gives RecordEvent(1), which is kept; true gives RecordEvent(2), which clears it
-        SdkContext.getInstance().eventManager.notifyEvent(131331, Boolean.FALSE);
-        assertEquals(1, handler.stateMap.get(328193).state);
-        assertTrue(handler.hasStateForGroup(1282));
-        SdkContext.getInstance().eventManager.notifyEvent(131331, Boolean.TRUE);
-        assertFalse(handler.hasStateForGroup(1282));
+        sdk.eventManager.notifyEvent(131331, Boolean.FALSE);
         shadowOf(Looper.getMainLooper()).idle();
-        handler.release();
-        handler.removeListener(handler);
+        assertTrue(sdk.stateHandler.hasStateForGroup(1282));
+        assertEquals(sdk.appContext.getString(2131100062), ShadowToast.getTextOfLatestToast());
+        sdk.eventManager.notifyEvent(131331, Boolean.TRUE);
+        assertFalse(sdk.stateHandler.hasStateForGroup(1282));
     }
 }

@@ -1,0 +1,246 @@
+package com.bririrex.app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.bririrex.app.AppStart;
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import android.widget.ImageView;
+import com.bririrex.app.sdk.SdkContext;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's side of the camera tests: what Android's Wi-Fi reports (Robolectric's WifiManager
+ * and ConnectivityManager shadows), the cameras tab of MainActivity, and waiting for the app's threads.
+ */
+public final class CameraWifi {
+
+    public static final String CAM_SSID = "DOD_X1_cam";
+    public static final String CAM_BSSID = "00:11:22:33:44:55";
+    public static final String HOME_SSID = "home";
+    public static final String HOME_BSSID = "66:77:88:99:aa:bb";
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static WifiManager wifiManager() {
+        return (WifiManager) ctx().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** The phone is on the access point ssid/bssid with the address ip. */
+    public static void joined(String ssid, String bssid, String ip) throws Exception {
+        joined(ssid, bssid, ip, -1);
+    }
+
+    /** The same, on the saved network netId. */
+    public static void joined(String ssid, String bssid, String ip, int netId) throws Exception {
+        shadowOf(wifiManager()).setConnectionInfo(info(ssid, bssid, ip, netId));
+        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        ctx().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ni));
+        idle();
+        // Android hands out a copy of the connection info on each read; the shadow keeps one object
+        // (and changes it on reconnect), so what the app has read so far gets a copy of its own.
+        shadowOf(wifiManager()).setConnectionInfo(info(ssid, bssid, ip, netId));
+    }
+
+    private static WifiInfo info(String ssid, String bssid, String ip, int netId) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(netId);
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+        return info;
+    }
+
+    /** The phone's Wi-Fi is on but joined to no network (so a join the app asks for has not happened yet). */
+    public static void noWifiLink() {
+        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The phone is on its home Wi-Fi, a network saved in its Wi-Fi settings; returns its network id. */
+    public static int atHome() throws Exception {
+        android.net.wifi.WifiConfiguration home = new android.net.wifi.WifiConfiguration();
+        home.SSID = "\"" + HOME_SSID + "\"";
+        home.preSharedKey = "\"homepass1\"";
+        int id = wifiManager().addNetwork(home);
+        joined(HOME_SSID, HOME_BSSID, "192.168.1.20", id);
+        idle();
+        return id;
+    }
+
+    /** The phone is on the camera's hotspot (the camera is 193.168.0.1). */
+    public static void onCamera() throws Exception {
+        joined(CAM_SSID, CAM_BSSID, "193.168.0.10");
+    }
+
+    /** A scan finds these access points (ssid, bssid pairs); the system announces the results. */
+    public static void scanFinds(String... ssidBssid) {
+        List<ScanResult> list = new ArrayList<ScanResult>();
+        for (int i = 0; i + 1 < ssidBssid.length; i += 2) {
+            ScanResult r = new ScanResult();
+            r.SSID = ssidBssid[i];
+            r.BSSID = ssidBssid[i + 1];
+            list.add(r);
+        }
+        shadowOf(wifiManager()).setScanResults(list);
+        ctx().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+    }
+
+    /** Runs what the last test left on the main looper (layout passes), so the next start can close its screens. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most about 25 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Selects MainActivity's tab 1 (cameras) and returns its list. */
+    public static ListView camerasTab(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        idle();
+        ListView list = null;
+        for (int i = 0; i < pager.getChildCount() && list == null; i++) {
+            list = (ListView) pager.getChildAt(i).findViewById(R.id.camera_list_view);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Row position of the list, laid out again (the adapter may have changed). */
+    public static View row(ListView list, int position) {
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position);
+    }
+
+    /** The controller AppStart made for the main screen. */
+    public static org.robolectric.android.controller.ActivityController<?> controllerOf(Activity main) throws Exception {
+        java.lang.reflect.Field f = com.bririrex.app.AppStart.class.getDeclaredField("main");
+        f.setAccessible(true);
+        org.robolectric.android.controller.ActivityController<?> c =
+                (org.robolectric.android.controller.ActivityController<?>) f.get(null);
+        assertTrue(c.get() == main);
+        return c;
+    }
+
+    /** The user comes back to the main screen from the app's screens it opened (it pauses and resumes). */
+    public static void backTo(Activity main) throws Exception {
+        controllerOf(main).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** Clicks the button with this text in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        Button b = find(dialog.getWindow().getDecorView(), text);
+        b.performClick();
+        idle();
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** The app with one camera saved (as adding it leaves it), the phone on its home Wi-Fi. */
+    public static Activity appWithCamera() throws Exception {
+        AppStart.startMain();
+        Device cam = new Device("193.168.0.1");
+        cam.ssid = CAM_SSID;
+        cam.bssid = CAM_BSSID;
+        cam.wifiPwd = "12345678";
+        cam.devUuid = AppStart.camera.devUuid;
+        sdk().deviceManager.deviceStore.saveDevice(cam, true);
+        joined(HOME_SSID, HOME_BSSID, "192.168.1.20");
+        return AppStart.restart();
+    }
+
+    public static int drawableOf(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the play icon of the first row; the app joins the camera's Wi-Fi (the phone follows) and logs in. */
+    public static Intent connectFromTab(final Activity main) throws Exception {
+        ListView list = camerasTab(main);
+        row(list, 0).findViewById(R.id.camera_item_play).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profileOf(CAM_SSID) != null;
+            }
+        });
+        onCamera();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (next[0] == null) next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0] != null && AppStart.camera.logons.size() == 1;
+            }
+        });
+        return next[0];
+    }
+
+    /** The phone's saved Wi-Fi profile of ssid, or null. */
+    public static android.net.wifi.WifiConfiguration profileOf(String ssid) {
+        for (android.net.wifi.WifiConfiguration c : wifiManager().getConfiguredNetworks()) {
+            if (("\"" + ssid + "\"").equals(c.SSID)) return c;
+        }
+        return null;
+    }
+
+    public static SdkContext sdk() {
+        return SdkContext.getInstance();
+    }
+}

@@ -1,0 +1,99 @@
+package com.bririrex.app.ui.handlerview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bririrex.app.AppStart;
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.ui.activity.DownloadActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.bririrex.app.ui.CameraWifi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * E3: from the live view (connected camera) the download screen opened with a moment of the
+ * recording cuts a clip around it and locks it on the camera's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownLockTest {
+
+    /** 2026-12-16 10:00:00 (shifted clock, as the live view hands it on) */
+    static final long MOMENT = 1797415200000L;
+
+    @After
+    public void tearDown() {
+        settle();
+    }
+
+    /** Connects to the camera (lock support on) and opens the screen as LiveMediaController2.openDownload does. */
+    static VideoDownLockView openAtMoment(String lockedOnCard) throws Exception {
+        Activity main = appWithCamera();
+        connectFromTab(main);
+        if (lockedOnCard != null) {
+            AppStart.camera.params.put("locked_videos", lockedOnCard);
+        }
+        // the screen's load thread replaces the list with the one read from the camera
+        final java.util.List<?> before = sdk().controlApi.lockedVideos;
+        Device cam = sdk().deviceManager.getCurrentDevice();
+        cam.lockSupported = true;
+        Intent intent = new Intent(main, DownloadActivity.class);
+        intent.putExtra("extra_uuid", cam.devUuid);
+        intent.putExtra("extra_bssid", cam.bssid);
+        intent.putExtra("intext_id_curr_time", MOMENT);
+        Activity act = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        final VideoDownLockView view = (VideoDownLockView) act.findViewById(R.id.video_down_lock_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sdk().controlApi.lockedVideos != before;
+            }
+        });
+        idle();
+        return view;
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void locksClipAroundTheMomentOnTheCamera() throws Exception {
+        VideoDownLockView view = openAtMoment(null);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_lock_op).getVisibility());
+        view.findViewById(R.id.btn_video_lock).performClick();
+        waitForToast(view.getContext().getString(R.string.lock_file_success_toast));
+        // 20 s before the moment
+        String locked = (String) AppStart.camera.params.get("locked_videos");
+        assertTrue(locked, locked.startsWith("L_20261216095940_") && locked.endsWith(".flv"));
+        assertEquals(1, view.listAdapter.getCount());
+        assertEquals(locked, view.listAdapter.getVideo(0).fileName);
+    }
+
+    @Test
+    public void refusesOverTenLockedClips() throws Exception {
+        StringBuilder names = new StringBuilder("L_20261216123000_40000.flv");
+        for (int i = 1; i <= 10; i++) {
+            names.append(",L_202612160").append(i % 10).append("0000_40000.flv");
+        }
+        VideoDownLockView view = openAtMoment(names.toString());
+        assertEquals(11, view.listAdapter.getCount());
+        view.findViewById(R.id.btn_video_lock).performClick();
+        waitForToast(view.getContext().getString(R.string.cannot_lock__over_file_toast));
+        assertEquals(names.toString(), AppStart.camera.params.get("locked_videos"));
+    }
+}
