@@ -63,6 +63,11 @@ public final class AppStart {
         return main.get();
     }
 
+    /** The controller of the main screen of the last start. */
+    public static ActivityController<? extends Activity> mainController() {
+        return main;
+    }
+
     /** Finishes the main screen of the last start, if it is still open. */
     private static void close() {
         if (main != null && !main.get().isFinishing()) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -14,24 +15,25 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
-import com.bririrex.app.sdk.bz.device.model.Device;
-import android.widget.ImageView;
 import com.bririrex.app.sdk.SdkContext;
+import com.bririrex.app.sdk.bz.device.model.Device;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,17 +85,9 @@ public final class CameraWifi {
         return info;
     }
 
-    /** The phone's Wi-Fi is on but joined to no network (so a join the app asks for has not happened yet). */
-    public static void noWifiLink() {
-        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     /** The phone is on its home Wi-Fi, a network saved in its Wi-Fi settings; returns its network id. */
     public static int atHome() throws Exception {
-        android.net.wifi.WifiConfiguration home = new android.net.wifi.WifiConfiguration();
+        WifiConfiguration home = new WifiConfiguration();
         home.SSID = "\"" + HOME_SSID + "\"";
         home.preSharedKey = "\"homepass1\"";
         int id = wifiManager().addNetwork(home);
@@ -123,7 +117,7 @@ public final class CameraWifi {
 
     /** Runs what the last test left on the main looper (layout passes), so the next start can close its screens. */
     public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void idle() {
@@ -155,18 +149,15 @@ public final class CameraWifi {
         return list;
     }
 
-    /** Row position of the list, laid out again (the adapter may have changed). */
+    /** The row at position, the list laid out again (its adapter may have changed). */
     public static View row(ListView list, int position) {
         list.layout(0, 0, 480, 800);
         return list.getChildAt(position);
     }
 
     /** The controller AppStart made for the main screen. */
-    public static org.robolectric.android.controller.ActivityController<?> controllerOf(Activity main) throws Exception {
-        java.lang.reflect.Field f = com.bririrex.app.AppStart.class.getDeclaredField("main");
-        f.setAccessible(true);
-        org.robolectric.android.controller.ActivityController<?> c =
-                (org.robolectric.android.controller.ActivityController<?>) f.get(null);
+    public static ActivityController<?> controllerOf(Activity main) throws Exception {
+        ActivityController<?> c = AppStart.mainController();
         assertTrue(c.get() == main);
         return c;
     }
@@ -212,7 +203,10 @@ public final class CameraWifi {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the play icon of the first row; the app joins the camera's Wi-Fi (the phone follows) and logs in. */
+    /**
+     * Taps the play icon of the first row: the app writes the camera's Wi-Fi profile, the phone joins
+     * the hotspot, the app logs in; returns the screen the tab opens.
+     */
     public static Intent connectFromTab(final Activity main) throws Exception {
         ListView list = camerasTab(main);
         row(list, 0).findViewById(R.id.camera_item_play).performClick();
@@ -233,8 +227,8 @@ public final class CameraWifi {
     }
 
     /** The phone's saved Wi-Fi profile of ssid, or null. */
-    public static android.net.wifi.WifiConfiguration profileOf(String ssid) {
-        for (android.net.wifi.WifiConfiguration c : wifiManager().getConfiguredNetworks()) {
+    public static WifiConfiguration profileOf(String ssid) {
+        for (WifiConfiguration c : wifiManager().getConfiguredNetworks()) {
             if (("\"" + ssid + "\"").equals(c.SSID)) return c;
         }
         return null;

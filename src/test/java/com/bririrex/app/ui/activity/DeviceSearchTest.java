@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Adding a camera from the cameras tab (C1): the add menu opens DeviceSearchActivity, the Wi-Fi scan
  * lists the camera's hotspot, its password is typed and the app joins, checks and registers the
- * camera; a camera of another model is refused; a router camera goes on to router setup (C13).
+ * camera; a camera of another model is refused; a router camera goes on to router setup (C13); the
+ * tab connects again by itself to the last camera when it is in range (C4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchTest {

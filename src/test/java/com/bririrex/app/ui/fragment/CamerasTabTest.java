@@ -2,16 +2,20 @@ package com.bririrex.app.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
-import com.bririrex.app.sdk.bz.device.model.Device;
-import com.bririrex.app.ui.PhoneWifiManager;
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.ui.PhoneWifiManager;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
@@ -25,12 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.net.Uri;
-import android.net.wifi.WifiConfiguration;
-import android.widget.EditText;
-
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -41,8 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cameras tab of MainActivity (C2, C3, C6, C8): the list of known cameras with their online
- * state, connecting to one and logging in, deleting one; and a camera that refuses the login.
+ * The cameras tab of MainActivity (tab 1): the list of known cameras with their online state (C2),
+ * connecting to one and logging in (C3; a camera that refuses the password), the Wi-Fi password typed
+ * again (C5), deleting one (C6), its cover picture (C7), the share icon (C8), and the phone's own
+ * Wi-Fi given back when the app leaves (C27).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CamerasTabTest {
@@ -73,7 +76,7 @@ public class CamerasTabTest {
         Device cam = sdk().deviceManager.getCurrentDevice();
         assertTrue(cam.isConnected);
         assertEquals(AppStart.camera.devUuid, cam.devUuid);
-        assertTrue(AppStart.camera.commands.containsAll(java.util.Arrays.asList("DEV_LOGIN_SESSION_REQ",
+        assertTrue(AppStart.camera.commands.containsAll(Arrays.asList("DEV_LOGIN_SESSION_REQ",
                 "DEV_LOGIN_AUTH", "DEV_GET_BASE_INFO", "LIVE_VIDEO_CAP_REQ", "DEV_SEND_LOGON_INFO")));
         assertTrue(sdk().deviceManager.deviceStore.findByBssid(CAM_BSSID).isLastLogin);
     }
@@ -91,8 +94,8 @@ public class CamerasTabTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(!sdk().deviceManager.getDevices().get(0).isConnected);
-        assertTrue(!AppStart.camera.commands.contains("DEV_GET_BASE_INFO"));
+        assertFalse(sdk().deviceManager.getDevices().get(0).isConnected);
+        assertFalse(AppStart.camera.commands.contains("DEV_GET_BASE_INFO"));
     }
 
     @Test
@@ -171,7 +174,7 @@ public class CamerasTabTest {
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             File picture = new File(main.getCacheDir(), "picked.jpg");
             FileOutputStream out = new FileOutputStream(picture);
-            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             waitFor(new Callable<Boolean>() {
@@ -180,7 +183,7 @@ public class CamerasTabTest {
                 }
             });
             String cover = sdk().deviceManager.deviceStore.findByBssid(CAM_BSSID).coverImgPath;
-            assertEquals(5, new File(cover).length());
+            assertEquals(picture.length(), new File(cover).length());
             assertEquals(cover, sdk().deviceManager.getDevices().get(0).coverImgPath);
 
             row(list, 0).findViewById(R.id.camera_item_container).performLongClick();
