@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.CommonUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -55,6 +56,7 @@ public class ResFragmentInfoActivity extends AbsActionbarActivity {
         // The same text is used as both the login name and the nickname.
         user.loginName = accountInput.getText().toString();
         user.nickName=  accountInput.getText().toString();
+        SdkContext.getInstance().userManager.user = user;
         Intent intent = new Intent(this, AccountVerifyActivity.class);
         startActivity(intent);
         // Finishing here means that going back from the next screen skips this form.

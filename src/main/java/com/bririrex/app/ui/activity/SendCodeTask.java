@@ -21,7 +21,7 @@ class SendCodeTask extends AsyncTask{
 	}
 	
 	protected Integer sendCode(Object... arg0){
-		return SdkContext.getInstance().userManager.sendCode("");
+		return SdkContext.getInstance().userManager.sendCode(SdkContext.getInstance().userManager.getUser().phoneNo);
     }
     
     protected void onSendResult(Integer result) {

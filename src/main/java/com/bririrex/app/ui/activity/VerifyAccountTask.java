@@ -25,8 +25,8 @@ class VerifyAccountTask extends AsyncTask{
     }
     
     /**
-     * 0 shows success and closes the screen. Any nonzero result shows the generic registration
-     * error and also closes it.
+     * 0 shows success and closes the screen. 65539 (wrong code) says so and keeps the screen; any
+     * other nonzero result shows the generic registration error and also closes it.
      */
     protected void onVerifyResult(Integer result) {
         if(result == 0){
@@ -34,7 +34,7 @@ class VerifyAccountTask extends AsyncTask{
         			Toast.LENGTH_SHORT).show();
     		this.activity.finish();
         }
-        else if(result == 0){
+        else if(result == 65539){
         	ToastUtils.makeText(this.activity, R.string.account_error_incorrect_verify, 
         			Toast.LENGTH_LONG).show();
         }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
@@ -110,7 +108,7 @@ public class SignupJobsTest extends AccountJobs {
     }
 
     @Test
-    public void theInfoFormChecksItsFieldsAndOpensTheVerifyScreen() throws Exception {
+    public void theInfoFormChecksItsFieldsAndRegistersThroughTheVerifyScreen() throws Exception {
         // ResFragmentInfoActivity has no caller in the code: it is opened directly.
         ResFragmentInfoActivity form = Robolectric.buildActivity(ResFragmentInfoActivity.class).setup().get();
         form.doNext(null);
@@ -125,9 +123,20 @@ public class SignupJobsTest extends AccountJobs {
         assertEquals(form.getString(R.string.account_nickname_input_error), String.valueOf(errorOf(form, R.id.account_input)));
         type(form, R.id.account_input, "driver");
         form.doNext(null);
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(AccountVerifyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(form.isFinishing());
+        // the verify screen sends the code to the form's phone as it opens
+        AccountVerifyActivity screen = (AccountVerifyActivity) follow(form);
+        assertTrue(await(codeIssued()));
+        String code = AppStart.cloud.issuedCode(PHONE);
+        type(screen, R.id.regist_confirmpwd_input, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        screen.doNext(null);
+        assertTrue(awaitToast(screen.getString(R.string.account_error_incorrect_verify)));
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.regist_confirmpwd_input, code);
+        screen.doNext(null);
+        assertTrue(awaitFinish(screen));
+        assertTrue(awaitToast(screen.getString(R.string.regist_success)));
+        assertTrue(logsOn(PWD));
     }
 
     @Test

@@ -209,7 +209,7 @@ public class AccountService extends BaseManager implements EventListener {
 
     /** 用验证码完成当前用户的注册 */
     public int verifyAccount(String vcode) {
-        return register(this.user.loginName, this.user.plainPassword, vcode);
+        return register(this.user.phoneNo, this.user.plainPassword, vcode);
     }
 
     /** 用短信验证码重置密码 */
