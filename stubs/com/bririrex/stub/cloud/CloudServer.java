@@ -193,21 +193,6 @@ public class CloudServer implements HttpHandler {
                 a.password = req.path("pwd").asText();
                 reply(ex, 200, "{}");
             }
-        } else if (path.equals(API + "/user/resetpwd")) {
-            JsonNode req = mapper.readTree(body);
-            String phone = req.path("phoneNo").asText("");
-            Account a = usersByPhone.get(phone);
-            if (a == null) {
-                error(ex, 404, ERR_NOT_FOUND);
-            } else if (!req.path("vcode").asText("").equals(codes.get(phone))) {
-                error(ex, 400, ERR_VCODE);
-            } else if (req.path("pwd").asText("").length() == 0) {
-                error(ex, 400, ERR_PASSWORD);
-            } else {
-                codes.remove(phone);
-                a.password = req.path("pwd").asText();
-                reply(ex, 200, "{}");
-            }
         } else if (path.equals(API + "/user")) {
             Account a = logonUser(ex);
             if (a == null) {

@@ -70,24 +70,7 @@ public class ImageUtils {
         if (bitmap == null) {
             return false;
         }
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            Logger.error("ImageUtils", "save " + path, e);
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    Logger.error("ImageUtils", e);
-                }
-            }
-        }
+        return write(bitmap, new File(path), Bitmap.CompressFormat.JPEG, 90);
     }
 
     /** A copy of the bitmap with its corners rounded by the given radius in pixels. */
@@ -137,11 +120,15 @@ public class ImageUtils {
         if (file.exists() && !overwrite) {
             return false;
         }
+        return write(bitmap, file, Bitmap.CompressFormat.PNG, 100);
+    }
+
+    private static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         file.getParentFile().mkdirs();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return bitmap.compress(format, quality, out);
         } catch (IOException e) {
             Logger.error("ImageUtils", "save " + file, e);
             return false;
