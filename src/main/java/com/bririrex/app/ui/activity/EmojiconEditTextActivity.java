@@ -7,16 +7,21 @@ import android.text.InputFilter;
 import android.view.View;
 
 import com.bririrex.app.R;
+import com.bririrex.app.ui.fragment.EmojiconToggleListener;
+import com.bririrex.app.ui.fragment.VEmojiconFragment;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 
 /**
  * Full-screen comment editor, started for result by PaiUDetailActivity. It takes the current text
  * ("extra_spannable"), a hint ("extra_hit"), the length limit ("extra_max_length", a long) and the
  * reply target ("extra_commentId"); sending returns the text with "extra_submit" true and the
- * target echoed back (-1 without one).
+ * target echoed back (-1 without one). The comment box is a VEmojiconFragment with its emoji panel,
+ * open at start with "extra_open_face".
  */
 public class EmojiconEditTextActivity extends AbsActionbarActivity {
     private EmojiconEditText editText;
+    /** Swaps keyboard and emoji panel (EmojiconClickListener). */
+    EmojiconToggleListener popup;
 
     @Override
     protected boolean isSdkResumable() {
@@ -28,7 +33,8 @@ public class EmojiconEditTextActivity extends AbsActionbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emojicon_edit);
         final Intent intent = getIntent();
-        editText = (EmojiconEditText) findViewById(R.id.emojicon_edit_text);
+        VEmojiconFragment panel = (VEmojiconFragment) getSupportFragmentManager().findFragmentById(R.id.emojicon_panel);
+        editText = panel.emojiconEditText;
         int maxLength = (int) intent.getLongExtra("extra_max_length", 110L);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         String text = intent.getStringExtra("extra_spannable");
@@ -39,7 +45,7 @@ public class EmojiconEditTextActivity extends AbsActionbarActivity {
         if (hint != null) {
             editText.setHint(hint);
         }
-        findViewById(R.id.emojicon_send).setOnClickListener(new View.OnClickListener() {
+        panel.setSendListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
@@ -50,6 +56,10 @@ public class EmojiconEditTextActivity extends AbsActionbarActivity {
                 finish();
             }
         });
+        popup = new EmojiconToggleListener(panel);
+        if (intent.getBooleanExtra("extra_open_face", false)) {
+            popup.toggle();
+        }
     }
 
     /** Turns the text input on or off (EmojiconTouchListener). */

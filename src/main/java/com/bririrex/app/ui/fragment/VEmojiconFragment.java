@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
-import com.bririrex.app.ui.util.TagUtils;
+import com.bririrex.app.ui.util.TextTagUtil;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 import com.bririrex.app.ui.fragment.VFaceFragment;
 
@@ -135,7 +135,7 @@ public class VEmojiconFragment extends AbsFragment {
 	 */
 	public void showEmojiconsFragment() {
 		emojiShown = true;
-		TagUtils.hasVisibleText(emojiconEditText.getText().toString());
+		TextTagUtil.hasVisibleText(emojiconEditText.getText().toString());
 		if (emojiconsFragment == null) {
 			emojiconsFragment = new VFaceFragment();
 			fragmentManager.beginTransaction().replace(R.id.emojicons, emojiconsFragment).commit();
