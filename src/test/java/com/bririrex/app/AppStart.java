@@ -6,12 +6,16 @@ import android.os.Looper;
 
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.update.NetConfig;
+import com.bririrex.app.sdk.update.UpdateUrls;
 import com.bririrex.app.ui.activity.SplashActivity;
 import com.bririrex.stub.camera.CameraStandIn;
 import com.bririrex.stub.cloud.CloudServer;
+import com.bririrex.stub.update.UpdateServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +28,8 @@ public final class AppStart {
     private static ActivityController<? extends Activity> main;
     public static CloudServer cloud;
     public static CameraStandIn camera;
+    /** the update-server stand-in; a test puts the files it serves in updates.root */
+    public static UpdateServer updates;
 
     /** Launches SplashActivity, waits for its init task, and returns the intent it starts next. */
     public static Intent launch() throws Exception {
@@ -45,6 +51,8 @@ public final class AppStart {
         cloud = CloudServer.start(0);
         camera = new CameraStandIn();
         NetConfig.cameraStandIn = camera.start();
+        if (updates != null) updates.stop();
+        updates = UpdateServer.start(Files.createTempDirectory("updates").toFile(), 0);
         return open();
     }
 
@@ -57,6 +65,7 @@ public final class AppStart {
     private static Activity open() throws Exception {
         close();
         ApiUrls.use(cloud.url(), cloud.url() + "/files");
+        UpdateUrls.use(updates.url());
         Intent next = launch();
         main = Robolectric.buildActivity(classOf(next), next).setup();
         shadowOf(Looper.getMainLooper()).idle();

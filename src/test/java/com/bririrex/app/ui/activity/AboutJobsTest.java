@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
-import com.bririrex.app.sdk.update.UpdateUrls;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class AboutJobsTest extends AccountJobs {
 
     @Test
     public void checkWithNothingNewSaysItIsTheNewestVersion() throws Exception {
-        // the check that the app starts on its own has ended; the version file is asked of the cloud stand-in, which has none
+        // the check that the app starts on its own has ended; the update-server stand-in has no version file
         assertTrue(await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -45,9 +43,7 @@ public class AboutJobsTest extends AccountJobs {
         assertEquals(SlideAboutActivity.class.getName(), next.getComponent().getClassName());
         // kept to close the screen at the end: an open About screen would answer the next test's update check
         ActivityController<SlideAboutActivity> screen = Robolectric.buildActivity(SlideAboutActivity.class, next).setup();
-        String saved = UpdateUrls.versionUrl;
         try {
-            UpdateUrls.versionUrl = AppStart.cloud.url() + "/update/fw_version.xml";
             final SlideAboutActivity about = screen.get();
             click(about, R.id.about_check_btn);
             final String newest = about.getString(R.string.about_con_version_newest);
@@ -64,7 +60,6 @@ public class AboutJobsTest extends AccountJobs {
         } finally {
             ConfirmDialog2.dismissAll();
             screen.pause().stop().destroy();
-            UpdateUrls.versionUrl = saved;
         }
     }
 
