@@ -32,7 +32,7 @@ class DownloadListener extends AbstractDownloadListener {
 
     @Override
     public void onFileSaved(String path) {
-        // This only logs. Completion reaches the handler through onDownloadFinished.
+        // This only logs. The screen learns that the downloads ended from event 459012 (DelayedMessageRunnable).
         Logger.debug("SlideAboutActivity", "onFinish(String downedFile) "+ path);
     }
 

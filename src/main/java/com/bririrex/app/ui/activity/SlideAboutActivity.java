@@ -18,6 +18,7 @@ import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
 import com.bririrex.app.sdk.cache.entity.DownloadTaskInfo;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.transport.callback.UploadListener;
+import com.bririrex.app.ui.util.DeviceConnector;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
@@ -32,7 +33,7 @@ import java.util.Timer;
  * About screen (jobs I1-I3): app version, manual update check, the list of update packages (app /
  * camera) with their download state, the download progress of the packages (DownloadListener), and
  * pushing a downloaded firmware to a camera (SelectDeviceClickListener, ProgressCallback,
- * DownloadCallback); ActivityHandler shows the progress on the main thread.
+ * SwitchChangeListener, DownloadCallback); ActivityHandler shows the progress on the main thread.
  */
 public class SlideAboutActivity extends AbsActionbarActivity implements View.OnClickListener, EventListener {
     ActivityHandler activityHandler = new ActivityHandler(this, this);
@@ -86,6 +87,7 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
         SdkContext.getInstance().upgradeManager.listener = new DownloadListener(this);
         SdkContext.getInstance().upgradeManager.addListener(459009, this);
         SdkContext.getInstance().upgradeManager.addListener(459011, this);
+        SdkContext.getInstance().upgradeManager.addListener(459012, this);
         refreshList();
     }
 
@@ -114,6 +116,7 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
                 dialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
                 dialog.setMessage(device.getDisplayName() + ": " + getString(R.string.about_goto_update));
                 dialog.setConfirmListener(new SelectDeviceClickListener(this, dialog, device));
+                dialog.setCancelListener(new CancelClickListener(this, dialog));
                 dialog.show();
                 return;
             }
@@ -130,10 +133,9 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
         sdkPlayback.connectToDevice(selectedDevice, new ProgressCallback(this));
     }
 
-    /** Connected to the selected camera: shows the progress dialog and uploads the firmware. */
+    /** On the selected camera's Wi-Fi: its session is checked and SwitchChangeListener uploads the firmware. */
     static void onConnected(SlideAboutActivity activity, boolean internet) {
-        activity.runOnUiThread(new ShowProgressRunnable(activity));
-        SdkContext.getInstance().upgradeManager.startUpload(activity.selectedDevice, activity.downloadListener);
+        DeviceConnector.connect(activity, activity.selectedDevice, new SwitchChangeListener(activity), false);
     }
 
     /** Download of an update package: total size (code 1) or downloaded size (code 2); -1 keeps the value. */
@@ -191,6 +193,11 @@ public class SlideAboutActivity extends AbsActionbarActivity implements View.OnC
 
     @Override
     public boolean onEvent(int event, Object data) {
+        // 459012: packages downloaded (data: a camera package is among them)
+        if (event == 459012) {
+            VApplication.getInstance().mainHandler.post(new DelayedMessageRunnable(this, data));
+            return false;
+        }
         // 459009: list changed; 459011: check finished. Views change on the main thread only.
         final boolean done = event == 459011;
         VApplication.getInstance().mainHandler.post(new Runnable() {

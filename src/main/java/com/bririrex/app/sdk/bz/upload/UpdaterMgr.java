@@ -397,10 +397,13 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	 * @return false表示检测已在进行中
 	 */
 	public boolean checkVersions() {
+	    // one network change starts a check per listener: the flag is tested and set at once
+	    synchronized (this) {
 	    if(checking)
             return false;
         else
             checking = true;
+	    }
 	    
 	    notifyEvent(459010, null);
 		

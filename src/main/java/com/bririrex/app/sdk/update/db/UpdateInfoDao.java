@@ -66,15 +66,15 @@ public class UpdateInfoDao extends ProviderBase {
             updateInfo.model = c.getString(c.getColumnIndex("up_model"));
             updateInfo.version = c.getString(c.getColumnIndex("up_version"));
             updateInfo.description = c.getString(c.getColumnIndex("up_des"));
-            updateInfo.downloadUrl = c.getString(c.getColumnIndex("download_url"));
+            updateInfo.url = c.getString(c.getColumnIndex("download_url"));
             updateInfo.localPath = c.getString(c.getColumnIndex("local_path"));
             updateInfo.fileName = c.getString(c.getColumnIndex("file_name"));
             updateInfo.fileSize = c.getLong(c.getColumnIndex("file_size"));
             updateInfo.blockId = c.getString(c.getColumnIndex("block_id"));
             updateInfo.blockDownSize = c.getString(c.getColumnIndex("block_down_size"));
-            updateInfo.md5Code = c.getString(c.getColumnIndex("md5_code"));
+            updateInfo.serverMd5 = c.getString(c.getColumnIndex("md5_code"));
             // Only a stored 1 reads as true; any other value reads as false.
-            updateInfo.isDownload = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
+            updateInfo.downloaded = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
             updateInfo.devType = c.getInt(c.getColumnIndex("dev_type"));
         }
         c.close();
@@ -91,15 +91,15 @@ public class UpdateInfoDao extends ProviderBase {
         values.put("up_model", updateInfo.model);
         values.put("up_version", updateInfo.version);
         values.put("up_des", updateInfo.description);
-        values.put("download_url", updateInfo.downloadUrl);
+        values.put("download_url", updateInfo.url);
         values.put("local_path", updateInfo.localPath);
         values.put("file_name", updateInfo.fileName);
         values.put("file_size", updateInfo.fileSize);
         values.put("block_id", updateInfo.blockId);
         values.put("block_down_size", updateInfo.blockDownSize);
-        values.put("md5_code", updateInfo.md5Code);
+        values.put("md5_code", updateInfo.serverMd5);
         // Stored as 1 or 0 so that findByModel reads it back correctly.
-        values.put("is_download", updateInfo.isDownload ? 1 : 0);
+        values.put("is_download", updateInfo.downloaded ? 1 : 0);
         values.put("dev_type", updateInfo.devType);
         mContext.getContentResolver().insert(updateInfoUri, values);
     }
@@ -114,14 +114,14 @@ public class UpdateInfoDao extends ProviderBase {
         values.put("up_model", updateInfo.model);
         values.put("up_version", updateInfo.version);
         values.put("up_des", updateInfo.description);
-        values.put("download_url", updateInfo.downloadUrl);
+        values.put("download_url", updateInfo.url);
         values.put("local_path", updateInfo.localPath);
         values.put("file_name", updateInfo.fileName);
         values.put("file_size", updateInfo.fileSize);
         values.put("block_id", updateInfo.blockId);
         values.put("block_down_size", updateInfo.blockDownSize);
-        values.put("md5_code", updateInfo.md5Code);
-        values.put("is_download", updateInfo.isDownload ? 1 : 0);
+        values.put("md5_code", updateInfo.serverMd5);
+        values.put("is_download", updateInfo.downloaded ? 1 : 0);
         values.put("dev_type", updateInfo.devType);
         String where = "up_model" + "=?";
         String[] selectionArgs = {updateInfo.model}; 
@@ -147,14 +147,14 @@ public class UpdateInfoDao extends ProviderBase {
             updateInfo.model = devModel;
             updateInfo.version = c.getString(c.getColumnIndex("up_version"));
             updateInfo.description = c.getString(c.getColumnIndex("up_des"));
-            updateInfo.downloadUrl = c.getString(c.getColumnIndex("download_url"));
+            updateInfo.url = c.getString(c.getColumnIndex("download_url"));
             updateInfo.localPath = c.getString(c.getColumnIndex("local_path"));
             updateInfo.fileName = c.getString(c.getColumnIndex("file_name"));
             updateInfo.fileSize = c.getLong(c.getColumnIndex("file_size"));
             updateInfo.blockId = c.getString(c.getColumnIndex("block_id"));
             updateInfo.blockDownSize = c.getString(c.getColumnIndex("block_down_size"));
-            updateInfo.md5Code = c.getString(c.getColumnIndex("md5_code"));
-            updateInfo.isDownload = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
+            updateInfo.serverMd5 = c.getString(c.getColumnIndex("md5_code"));
+            updateInfo.downloaded = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
             updateInfo.devType = c.getInt(c.getColumnIndex("dev_type"));
             updateList.add(updateInfo);
         }

@@ -22,11 +22,8 @@ public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
 
     public String url;
 
-    public String downloadUrl;
-
-    public String localPath;
-
-    public String md5Code;
+    /** the downloaded package; empty (no file) until a download saves it */
+    public String localPath = "";
 
     public String serverMd5;
 
@@ -41,8 +38,6 @@ public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
     public String blockDownSize;
 
     public boolean available;
-
-    public boolean isDownload;
 
     public boolean downloaded;
 
@@ -59,7 +54,6 @@ public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
     /** 恢复为未下载 */
     public void resetDownloadState() {
         downloaded = false;
-        isDownload = false;
         downloadedBytes = 0;
         status = 0;
         errorCode = 0;

@@ -1,0 +1,182 @@
+package com.bririrex.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririrex.app.AppStart;
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.core.BaseManager;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static com.bririrex.app.ui.CameraWifi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Firmware updates from the app's start, with the update-server and camera stand-ins: the About
+ * screen finds a newer firmware for the connected camera, downloads it and pushes it to the camera
+ * (I1-I3); a check that finds one offers it from the main screen; the warning screen (I5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+
+    static final String NEW_VERSION = "v3.0.5.0";
+
+    /**
+     * Each test is a new run of the app: the SDK's event bus is static (BaseManager), and the update
+     * managers of earlier starts in this JVM would also answer the network events of this run, each
+     * checking into the same version file.
+     */
+    @Before
+    public void newRun() throws Exception {
+        Field bus = BaseManager.class.getDeclaredField("listeners");
+        bus.setAccessible(true);
+        Map<?, ?> listeners = (Map<?, ?>) bus.get(null);
+        synchronized (listeners) {
+            listeners.clear();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ConfirmDialog2.dismissAll();
+        settle();
+    }
+
+    /** The camera (Custom_DOD) names its update-source XML on the update server, which names a newer package. */
+    static byte[] newerFirmwareServed() throws Exception {
+        File dir = new File(AppStart.updates.root, "dod");
+        dir.mkdirs();
+        byte[] pkg = new byte[3000];
+        Arrays.fill(pkg, (byte) 0x5a);
+        Files.write(new File(dir, "FW_X1.bin").toPath(), pkg);
+        Files.write(new File(dir, "x1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><update><FilePath>"
+                + AppStart.updates.url() + "/dod/FW_X1.bin</FilePath><Version>" + NEW_VERSION
+                + "</Version><CheckValue></CheckValue><CheckMethord>md5</CheckMethord><des>new</des><size>3</size></update>")
+                .getBytes("UTF-8"));
+        AppStart.camera.updateSourceUrl = AppStart.updates.url() + "/dod/x1.xml";
+        return pkg;
+    }
+
+    /** The app with the camera just added from the phone's home Wi-Fi (C1): the phone stays on the camera, which is logged in. */
+    static Activity appOnCamera() throws Exception {
+        Activity main = AppStart.startMain();
+        newerFirmwareServed();
+        joined(HOME_SSID, HOME_BSSID, "192.168.1.20");
+        DeviceSearchActivity search = DeviceSearchTest.searchScreen(main);
+        DeviceSearchTest.chooseCamera(search, "12345678");
+        DeviceSearchTest.joinAndWait(search);
+        assertTrue(sdk().deviceManager.getDevices().get(0).isConnected);
+        return main;
+    }
+
+    static String stateOfRow(SlideAboutActivity about, int position) {
+        ListView list = (ListView) about.findViewById(R.id.about_update_list);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.update_state_text)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (at most about 60 s: the camera installs for 30 s). */
+    static void awaitLong(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1200 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    @Test
+    public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
+        final Activity main = appOnCamera();
+        main.findViewById(R.id.slideLeftAboutView).performClick();
+        ActivityController<SlideAboutActivity> screen = Robolectric.buildActivity(SlideAboutActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SlideAboutActivity about = screen.get();
+        try {
+            // I1, I2: the check lists the camera's package and downloads it; the download dialog closes
+            about.findViewById(R.id.about_check_btn).performClick();
+            final String downloaded = about.getString(R.string.about_update_downed);
+            awaitLong(new Callable<Boolean>() {
+                public Boolean call() {
+                    return downloaded.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse(about.loadingDialog.isShowing());
+            assertEquals(1, about.fileList.size());
+            assertEquals(NEW_VERSION, about.fileList.get(0).version);
+            assertEquals(downloaded, stateOfRow(about, 0));
+            assertTrue(new File(SdkConfig.rootPath + "FW_X1.bin").exists());
+
+            // I3: a second check offers the downloaded package to the camera; it takes it and restarts
+            about.findViewById(R.id.about_check_btn).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    ConfirmDialog2 select = ConfirmDialog2.findByTag("about_select_device_dlg");
+                    return select != null && select.isShowing();
+                }
+            });
+            click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
+            final String updated = about.getString(R.string.setting_msg_update_success);
+            awaitLong(new Callable<Boolean>() {
+                public Boolean call() {
+                    return updated.equals(ShadowToast.getTextOfLatestToast()) && sdk().deviceManager.getCurrentDevice() != null
+                            && NEW_VERSION.equals(sdk().deviceManager.getCurrentDevice().version) && about.fileList.isEmpty();
+                }
+            });
+            assertEquals(NEW_VERSION, AppStart.camera.version);
+            assertTrue(Arrays.equals(Files.readAllBytes(new File(SdkConfig.rootPath + "FW_X1.bin").toPath()),
+                    AppStart.camera.files.get(AppStart.camera.firmwareFile)));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void checkOnTheWayHomeOffersTheUpdateOnTheMainScreen() throws Exception {
+        final Activity main = appOnCamera();
+        // back on the home Wi-Fi (internet): the app checks for updates on its own
+        joined(HOME_SSID, HOME_BSSID, "192.168.1.20");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ConfirmDialog2 offer = ConfirmDialog2.findByTag("main_update_dlg");
+                return offer != null && offer.isShowing() && !sdk().upgradeManager.checking;
+            }
+        });
+        click(ConfirmDialog2.findByTag("main_update_dlg"), "OK");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SlideAboutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingACameraWithOldFirmwareShowsTheWarning() throws Exception {
+        Activity main = appWithCamera();
+        connectFromTab(main);
+        row(camerasTab(main), 0).findViewById(R.id.camera_item_setting).performClick();
+        idle();
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.delete_device_layout).performClick();
+        click(ConfirmDialog2.findByTag("delete_devcie_confirm_dlg"), "OK");
+        Activity warn = Robolectric.buildActivity(UpdateWarnActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(warn.getString(R.string.update_warn_mp4), ((TextView) warn.findViewById(R.id.update_warn_text)).getText().toString());
+    }
+}
