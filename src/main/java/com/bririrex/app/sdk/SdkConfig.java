@@ -66,9 +66,6 @@ public class SdkConfig {
 
     // 解码
     public static Boolean enableSoftDecode = false;
-    public static boolean enableSoftDecoder = false;
-    public static boolean softDecoderEnabled = false;
-    public static boolean softDecoderChanged = false;
     public static boolean decoderChanged = false;
     public static boolean forceSoft = false;
     public static boolean softOnly = false;

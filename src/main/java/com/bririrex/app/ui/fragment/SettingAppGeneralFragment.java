@@ -15,7 +15,7 @@ import com.bririrex.app.ui.widget.switcher.Switch;
 
 /**
  * General app toggles. The first two mirror settings.config; the third mirrors
- * SdkConfig.softDecoderEnabled.
+ * SdkConfig.enableSoftDecode.
  */
 public class SettingAppGeneralFragment extends AbsFragment {
     private View rootView;
@@ -29,7 +29,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
     private void updateTitle() {
         autoSwitch.setChecked(settings.config.autoDownOnWifi);
         secondSwitch.setChecked(settings.config.backgroundDown);
-        thirdSwitch.setChecked(SdkConfig.softDecoderEnabled);
+        thirdSwitch.setChecked(SdkConfig.enableSoftDecode);
     }
     
     private void bindListeners() {

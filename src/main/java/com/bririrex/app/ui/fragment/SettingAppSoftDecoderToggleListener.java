@@ -18,11 +18,11 @@ class SettingAppSoftDecoderToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// The static flag is set and persisted first; softDecoderChanged is then raised on every
+		// The static flag is set and persisted first; decoderChanged is then raised on every
 		// click.
-		SdkConfig.enableSoftDecoder = fragment.thirdSwitch.isChecked();
-		PrefStore.put("enable_soft_decoder_tagboolean", SdkConfig.enableSoftDecoder);
-		SdkConfig.softDecoderChanged = true;
+		SdkConfig.enableSoftDecode = fragment.thirdSwitch.isChecked();
+		PrefStore.put("enable_soft_decoder_tagboolean", SdkConfig.enableSoftDecode);
+		SdkConfig.decoderChanged = true;
 	}
 
 }
