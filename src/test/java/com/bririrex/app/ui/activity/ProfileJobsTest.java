@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.utils.GpsCoordConverter;
 import com.bririrex.app.sdk.utils.ImageUtils;
 import com.github.kevinsawicki.http.HttpRequest;
 
@@ -175,9 +178,25 @@ public class ProfileJobsTest extends AccountJobs {
     }
 
     @Test
+    public void savesTheCurrentAddress() throws Exception {
+        final User me = loggedOn();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        double[] converted = GpsCoordConverter.convertCoordinate(22.5431, 114.0579);
+        AppStart.cloud.addPlace(converted[0], converted[1], "Shenzhen Civic Center", "Guangdong", "Shenzhen", "Futian", "Fuzhong Rd");
+        UserInfoActivity screen = profile();
+        click(screen, R.id.location_container);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(awaitText(screen, R.id.location_view, "Shenzhen Civic Center"));
+        assertEquals("Shenzhen Civic Center", fromServer(me.id).location);
+    }
+
+    @Test
     public void withoutACurrentAddressTheLocationStays() throws Exception {
-        // "use current address": ResUploadService.getResult() gives no address in the code, so the
-        // save is refused with the error tip and the old location stays
+        // "use current address" without a fix of the phone: the save is refused with the error tip
+        // and the old location stays
         final User me = loggedOn();
         me.location = "Shenzhen";
         assertEquals(0, account().updateUser(me));

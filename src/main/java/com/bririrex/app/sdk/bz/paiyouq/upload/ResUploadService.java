@@ -1,6 +1,9 @@
 package com.bririrex.app.sdk.bz.paiyouq.upload;
 
 import android.content.Context;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 
 import com.bririrex.app.sdk.bz.location.model.FetchResult;
@@ -16,6 +19,7 @@ import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
 import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.GpsCoordConverter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,8 +67,19 @@ public class ResUploadService {
 	public int saveFrag(Resfrag pzResfrag) {	
 		return resfragDao.saveFrag(pzResfrag);
 	}
+	/**
+	 * The address of the phone's last known fix, converted and looked up as LocationAddressTask
+	 * does; null when there is no fix.
+	 */
 	public FetchResult getResult() {
-		return null;
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		String provider = manager.getBestProvider(new Criteria(), true);
+		Location last = provider == null ? null : manager.getLastKnownLocation(provider);
+		if (last == null) {
+			return null;
+		}
+		double[] location = GpsCoordConverter.convertCoordinate(last.getLatitude(), last.getLongitude());
+		return query(String.valueOf(location[0]), String.valueOf(location[1]));
 	}
 	
 	public FetchResult query(String key, String city) {	
