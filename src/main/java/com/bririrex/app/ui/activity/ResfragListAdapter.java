@@ -109,6 +109,8 @@ class ResfragListAdapter extends BaseListAdapter {
             holder.deleteButton.setTag(holder);
             holder.avatarView.setOnClickListener(activity.clickListener);
             holder.avatarView.setTag(holder);
+            holder.coverImage.setOnClickListener(activity.clickListener);
+            holder.coverImage.setTag(holder);
             // Each row is added to boundViews once, when inflated, not on rebinding.
             activity.boundViews.add(convertView);
         } else {
