@@ -116,7 +116,7 @@ public class LocalMediaController extends MediaController {
     }
 
     private void shareCurrent() {
-        ShareHelper.getInstance().shareFile(activity, false, "", Uri.parse(mediaUrl), ShareHelper.TYPE_VIDEO);
+        ShareHelper.getInstance().shareFile(activity, false, "", Uri.parse(VideoItem.toFileUrl(mediaUrl.replace("file://", ""))), ShareHelper.TYPE_VIDEO);
     }
 
     private void cycleScaleMode() {

@@ -1,15 +1,19 @@
 package com.bririrex.app.ui.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.DeviceType;
 import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.ui.activity.ShareChooserActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +32,8 @@ public class ShareHelper {
 	private List<AppInfo> imageShareList = new ArrayList<AppInfo>();
 	private List<AppInfo> videoShareList = new ArrayList<AppInfo>();
 	private AppInfo defaultInfo;
+	/** The apps the open chooser lists. */
+	public List<AppInfo> chooserApps;
 	private Context context;
 	private List<String> exclusions = new ArrayList<String>();
 	
@@ -152,16 +158,63 @@ public class ShareHelper {
 		defaultInfo.priority = maxCount;
 	}
 	
+	/** The image at address with the title, the text and the link. */
 	public void shareText(Context context, String share_title, String text, String address, String share_content) {
-		
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(imageMimeType);
+		intent.putExtra(Intent.EXTRA_SUBJECT, share_title);
+		intent.putExtra(Intent.EXTRA_TEXT, text + " " + share_content);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(address)));
+		showChooser(context, intent, imageShareList);
 	}
 	
 	//单个文件分享
 	public void shareFile(Context context, boolean onlyComponent, String type, Uri uri, int flags) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
+		shareStreams(context, intent, new ArrayList<Uri>(Collections.singletonList(uri)), flags);
 	}
 
 	//多个文件分享
 	public void shareFiles(Context context, boolean onlyComponent, String type, ArrayList<Uri> uri, int flags) {
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
+		shareStreams(context, intent, uri, flags);
+	}
+
+	/** Images are offered to the upload entry too, which comes first by its priority. */
+	private void shareStreams(Context context, Intent intent, ArrayList<Uri> uris, int flags) {
+		if (flags != TYPE_IMAGE) {
+			intent.setType(videoMimeType);
+			showChooser(context, intent, videoShareList);
+			return;
+		}
+		intent.setType(imageMimeType);
+		uploadListener.selectedUris = uris;
+		List<AppInfo> apps = new ArrayList<AppInfo>(imageShareList);
+		apps.add(defaultInfo);
+		Collections.sort(apps);
+		showChooser(context, intent, apps);
+	}
+
+	private void showChooser(Context context, Intent intent, List<AppInfo> apps) {
+		chooserApps = apps;
+		Intent chooser = new Intent(context, ShareChooserActivity.class);
+		chooser.putExtra(Intent.EXTRA_INTENT, intent);
+		if (!(context instanceof Activity)) {
+			chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(chooser);
+	}
+
+	/** Starts the app picked in the chooser with the shared intent; the upload entry runs uploadListener. */
+	public void startApp(Activity chooser, AppInfo app, Intent intent, View item) {
+		if (app == defaultInfo) {
+			uploadListener.onClick(item);
+			return;
+		}
+		intent.setClassName(app.packageName, app.activityName);
+		chooser.startActivity(intent);
 	}
 	
 }
