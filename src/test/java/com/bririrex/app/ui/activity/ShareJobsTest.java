@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.cache.entity.MediaGroup;
 import com.bririrex.app.ui.util.AppInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ public class ShareJobsTest extends AccountJobs {
 
     static final ComponentName BLOG = new ComponentName("com.sina.weibo", "com.sina.weibo.ComposerActivity");
     static final String PHOTO = SdkConfig.imageDir + "N_20180305123002_x.JPG";
+    static final String PHOTO2 = SdkConfig.imageDir + "N_20180305123102_x.JPG";
     static final String CLIP = SdkConfig.videoDir + "G_20180305123000_B_60.MP4";
 
     static void write(String path) throws Exception {
@@ -59,7 +62,7 @@ public class ShareJobsTest extends AccountJobs {
     @Override
     public void startApp() throws Exception {
         write(PHOTO);
-        write(SdkConfig.imageDir + "N_20180305123102_x.JPG");
+        write(PHOTO2);
         write(CLIP);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -71,8 +74,16 @@ public class ShareJobsTest extends AccountJobs {
         super.startApp();
     }
 
+    /** The folders outlive the test (SdkConfig keeps the first test's paths). */
+    @After
+    public void removeMedia() {
+        for (String path : new String[] {PHOTO, PHOTO2, CLIP}) {
+            new File(path).delete();
+        }
+    }
+
     /** Opens a group of the Photos tab (-10 all photos, -20 all videos) once the scan has filled it. */
-    GridView album(final int groupId) throws Exception {
+    AlbumThumbActivity album(final int groupId) throws Exception {
         final GridView groups = (GridView) main.findViewById(R.id.grid);
         final int[] at = {-1};
         assertTrue(await(new Callable<Boolean>() {
@@ -86,13 +97,16 @@ public class ShareJobsTest extends AccountJobs {
             }
         }));
         groups.getAdapter().getView(at[0], null, groups).performClick();
-        return (GridView) follow(main).findViewById(R.id.media_grid);
+        return (AlbumThumbActivity) follow(main);
     }
 
-    /** Opens the item of the album's grid. */
-    static Activity open(GridView album, int position) {
-        album.getAdapter().getView(position, null, album).performClick();
-        return follow((Activity) album.getContext());
+    /** The album grid's view of the file. */
+    static View item(AlbumThumbActivity album, String path) {
+        GridView grid = (GridView) album.findViewById(R.id.media_grid);
+        for (int i = 0; i < album.items.size(); i++) {
+            if (album.items.get(i).localUrl.equals(path)) return grid.getAdapter().getView(i, null, grid);
+        }
+        throw new AssertionError(path + " not in the album");
     }
 
     /** The rows of the chooser that `from` opened. */
@@ -113,11 +127,11 @@ public class ShareJobsTest extends AccountJobs {
 
     @Test
     public void sharesTwoPhotosFromTheAlbum() throws Exception {
-        GridView album = album(-10);
-        album.getAdapter().getView(0, null, album).performLongClick();
-        album.getAdapter().getView(1, null, album).performClick();
+        AlbumThumbActivity album = album(-10);
+        item(album, PHOTO).performLongClick();
+        item(album, PHOTO2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_item).performClick();
-        ListView rows = chooser((Activity) album.getContext());
+        ListView rows = chooser(album);
         assertEquals(main.getString(R.string.common_upload), ((AppInfo) rows.getItemAtPosition(0)).showName);
         Intent sent = shadowOf(pick(rows, BLOG.getPackageName())).getNextStartedActivity();
         assertEquals(BLOG, sent.getComponent());
@@ -126,12 +140,15 @@ public class ShareJobsTest extends AccountJobs {
         ArrayList<Uri> photos = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, photos.size());
         assertTrue(photos.contains(Uri.fromFile(new File(PHOTO))));
+        assertTrue(photos.contains(Uri.fromFile(new File(PHOTO2))));
     }
 
     @Test
     public void postsAPhotoThroughTheUploadEntry() throws Exception {
         loggedOn();
-        Activity viewer = open(album(-10), 1);
+        AlbumThumbActivity album = album(-10);
+        item(album, PHOTO).performClick();
+        Activity viewer = follow(album);
         viewer.findViewById(R.id.share_image).performClick();
         Activity post = follow(pick(chooser(viewer), null));
         type(post, R.id.input_title, "Coast road");
@@ -147,7 +164,9 @@ public class ShareJobsTest extends AccountJobs {
 
     @Test
     public void sharesAClipFromThePlayer() throws Exception {
-        Activity player = open(album(-20), 0);
+        AlbumThumbActivity album = album(-20);
+        item(album, CLIP).performClick();
+        Activity player = follow(album);
         player.findViewById(R.id.btn_share).performClick();
         ListView rows = chooser(player);
         for (int i = 0; i < rows.getCount(); i++) {
