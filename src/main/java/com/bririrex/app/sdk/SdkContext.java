@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.api.IpcClient;
 import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.HandshakeCache;
 import com.bririrex.app.sdk.bz.device.capability.CapacityManager;
@@ -58,6 +59,9 @@ public class SdkContext {
     public synchronized void startSdk() {
         appVersion = versionName;
         NetConfig.applyCameraStandIn();
+        // a second start in the same process leaves only its own managers listening
+        BaseManager.clearListeners();
+        IpcClient.resHandler = null;
         eventManager = new BaseManager(appContext) {
         };
         config = new VConfigManager(appContext);

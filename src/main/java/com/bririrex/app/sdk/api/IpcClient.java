@@ -33,7 +33,8 @@ public class IpcClient {
     /** 与设备的通信失败 */
     public static final int ERR_NETWORK = 1996488765;
 
-    private static MessageHandler resHandler;
+    /** made for the managers of the SDK's start (SdkContext.startSdk drops the one of an earlier start) */
+    public static MessageHandler resHandler;
 
     public static CommandResult sendCommand(Device dev, ApiType apiType, Object data) {
         SendRequest request = new SendRequest();

@@ -27,6 +27,13 @@ public abstract class BaseManager {
         this.context = context;
     }
 
+    /** Forgets every listener of the bus, so that a new start of the SDK leaves only its own. */
+    public static void clearListeners() {
+        synchronized (listeners) {
+            listeners.clear();
+        }
+    }
+
     /** Called by SdkContext.startSdk once every manager is constructed. */
     public void init() {
     }
