@@ -208,8 +208,13 @@ public final class CameraWifi {
      * the hotspot, the app logs in; returns the screen the tab opens.
      */
     public static Intent connectFromTab(final Activity main) throws Exception {
+        return connectFromTab(main, R.id.camera_item_play);
+    }
+
+    /** The same through another icon of the row (e.g. the download icon). */
+    public static Intent connectFromTab(final Activity main, int icon) throws Exception {
         ListView list = camerasTab(main);
-        row(list, 0).findViewById(R.id.camera_item_play).performClick();
+        row(list, 0).findViewById(icon).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return profileOf(CAM_SSID) != null;

@@ -2,8 +2,6 @@ package com.bririrex.app.sdk.utils;
 
 import android.net.Uri;
 
-import com.bririrex.app.sdk.SdkConfig;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,9 +31,10 @@ public class FileUtils {
         return index < 0 ? fileName : fileName.substring(0, index);
     }
 
-    /** The local thumbnail of a media file: thumbDir + name without extension + "_thumb.JPG". */
+    /** The thumbnail's name of a media file, its name without extension: the thumbnail thread adds the
+     * camera's "_T.jpg" and the local thumbDir and "_thumb.JPG" to it. */
     public static String getThumbPath(String localPath) {
-        return SdkConfig.thumbDir + stripExtension(getFileName(localPath)) + "_thumb.JPG";
+        return stripExtension(getFileName(localPath));
     }
 
     /** Encodes a URL path for a request; '/' stays. */

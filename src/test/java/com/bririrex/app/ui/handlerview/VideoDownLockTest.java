@@ -3,10 +3,12 @@ package com.bririrex.app.ui.handlerview;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.ui.activity.DownloadActivity;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * E3: from the live view (connected camera) the download screen opened with a moment of the
- * recording cuts a clip around it and locks it on the camera's card.
+ * recording cuts a clip around it, locks it on the camera's card and downloads it into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownLockTest {
@@ -82,6 +85,29 @@ public class VideoDownLockTest {
         assertTrue(locked, locked.startsWith("L_20261216095940_") && locked.endsWith(".flv"));
         assertEquals(1, view.listAdapter.getCount());
         assertEquals(locked, view.listAdapter.getVideo(0).fileName);
+    }
+
+    @Test
+    public void downloadsTheLockedClipIntoTheAlbum() throws Exception {
+        VideoDownLockView view = openAtMoment(null);
+        view.findViewById(R.id.btn_video_lock).performClick();
+        waitForToast(view.getContext().getString(R.string.lock_file_success_toast));
+        ListView list = (ListView) view.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.btn_video_lock_sync).performClick();
+        waitForToast(view.getContext().getString(R.string.str_video_down_queue));
+        final VideoItem clip = view.listAdapter.getVideo(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                VideoItem row = sdk().mediaManager.videoDao.findByPath(clip.localUrl);
+                return row != null && row.onDisk && !sdk().mediaManager.eventTask.isVideoRunning();
+            }
+        });
+        assertEquals(AppStart.camera.clipSize, new File(clip.localUrl).length());
+        assertTrue(AppStart.camera.commands.contains("DEV_SUPER_DOWNLOAD"));
+        assertEquals(false, AppStart.camera.settings.get("DEV_SUPER_DOWNLOAD"));
     }
 
     @Test

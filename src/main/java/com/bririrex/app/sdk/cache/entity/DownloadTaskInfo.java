@@ -6,7 +6,8 @@ import com.bririrex.app.sdk.utils.TaskExecutor;
  * 下载任务信息: the local file of one download and its total and downloaded sizes.
  */
 public class DownloadTaskInfo {
-    public String localFile;
+    /** "" until a download starts: the adapters compare it with their rows' paths. */
+    public String localFile = "";
     public String fileName;
     public long totalSize;
     public long downloadedSize;

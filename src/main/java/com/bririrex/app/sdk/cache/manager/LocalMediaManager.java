@@ -255,7 +255,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
 	}
 	
     @Override
-    public void onConnected(Device device) {
+    public void onDeviceRemoved(Device device) {
     	eventTask.setResSource(device);
     }
     
