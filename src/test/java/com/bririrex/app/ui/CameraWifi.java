@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +120,16 @@ public final class CameraWifi {
     /** Runs what the last test left on the main looper (layout passes), so the next start can close its screens. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Deletes the photos and clips that a test downloaded: the album folders are the same for every test of a run. */
+    public static void clearAlbumFolders() {
+        for (String dir : new String[]{SdkConfig.imageDir, SdkConfig.videoDir}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
     }
 
     public static void idle() {

@@ -40,17 +40,18 @@ public class EventFilesTest {
     @After
     public void tearDown() {
         settle();
+        clearAlbumFolders();
     }
 
     /**
-     * The camera holds two events of the day (yyyyMMdd), each a photo and its clip of clipSize bytes;
-     * automatic download on or off; the user taps the camera's download icon and the phone joins the
-     * camera. Returns the download screen that opens.
+     * The camera holds two events, each a photo and its clip of clipSize bytes; automatic download on
+     * or off; the user taps the camera's download icon and the phone joins the camera. Returns the
+     * download screen that opens.
      */
-    static DownloadActivity openDownloads(String day, int clipSize, boolean autoDownload) throws Exception {
+    static DownloadActivity openDownloads(int clipSize, boolean autoDownload) throws Exception {
         Activity main = appWithCamera();
         sdk().config.config.autoDownOnWifi = autoDownload;
-        for (String stamp : new String[]{day + "100000", day + "101500"}) {
+        for (String stamp : new String[]{"20261216100000", "20261216101500"}) {
             AppStart.camera.events.add(new JSONObject().put("imgname", "N_" + stamp + ".jpg").put("imgsize", 2048)
                     .put("svideoname", "N_" + stamp + "_S_30.mp4").put("svideosize", clipSize)
                     .put("sstarttime", 100).put("sendtime", 130));
@@ -83,7 +84,7 @@ public class EventFilesTest {
 
     @Test
     public void listsTheCamerasEventFiles() throws Exception {
-        DownloadActivity screen = openDownloads("20261216", 4096, false);
+        DownloadActivity screen = openDownloads(4096, false);
         ListView list = list(screen, 4);
         assertTrue(AppStart.camera.commands.contains("RES_EVENT_QUERY"));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_list_hint).getVisibility());
@@ -103,7 +104,7 @@ public class EventFilesTest {
 
     @Test
     public void downloadsTheCheckedFiles() throws Exception {
-        DownloadActivity screen = openDownloads("20261217", 4096, false);
+        DownloadActivity screen = openDownloads(4096, false);
         ListView list = list(screen, 4);
         for (int position : new int[]{0, 1, 1, 3}) {
             row(list, position).findViewById(R.id.img_check).performClick();
@@ -118,7 +119,7 @@ public class EventFilesTest {
 
     @Test
     public void downloadsAllFilesAutomaticallyOnConnect() throws Exception {
-        DownloadActivity screen = openDownloads("20261218", 4096, true);
+        DownloadActivity screen = openDownloads(4096, true);
         list(screen, 4);
         waitForLocal(screen, 4);
         for (MediaItem item : screen.mediaItems) {
@@ -128,7 +129,7 @@ public class EventFilesTest {
 
     @Test
     public void cancelsARunningDownloadAndDeletesADownloadedClipInThePlayer() throws Exception {
-        final DownloadActivity screen = openDownloads("20261219", 2 * 1024 * 1024, false);
+        final DownloadActivity screen = openDownloads(2 * 1024 * 1024, false);
         final ListView list = list(screen, 4);
         final MediaItem running = screen.mediaItems.get(1);
         row(list, 1).findViewById(R.id.img_download_item).performClick();

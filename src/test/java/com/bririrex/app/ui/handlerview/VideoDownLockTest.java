@@ -38,6 +38,7 @@ public class VideoDownLockTest {
     @After
     public void tearDown() {
         settle();
+        clearAlbumFolders();
     }
 
     /** Connects to the camera (lock support on) and opens the screen as LiveMediaController2.openDownload does. */

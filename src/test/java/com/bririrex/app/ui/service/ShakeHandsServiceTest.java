@@ -74,10 +74,9 @@ public class ShakeHandsServiceTest {
         AppStart.camera.sessions.clear(); // the camera restarted: it refuses the old session
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !cam.isConnected;
+                // the service's timer thread shows the toast after the disconnect
+                return !cam.isConnected && ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.link_deviceFail));
             }
         });
-        idle();
-        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.link_deviceFail)));
     }
 }
