@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +122,16 @@ public final class CameraWifi {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Deletes the photos and clips that a test downloaded: the album folders are the same for every test of a run. */
+    public static void clearAlbumFolders() {
+        for (String dir : new String[]{SdkConfig.imageDir, SdkConfig.videoDir}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -208,8 +220,13 @@ public final class CameraWifi {
      * the hotspot, the app logs in; returns the screen the tab opens.
      */
     public static Intent connectFromTab(final Activity main) throws Exception {
+        return connectFromTab(main, R.id.camera_item_play);
+    }
+
+    /** The same through another icon of the row (e.g. the download icon). */
+    public static Intent connectFromTab(final Activity main, int icon) throws Exception {
         ListView list = camerasTab(main);
-        row(list, 0).findViewById(R.id.camera_item_play).performClick();
+        row(list, 0).findViewById(icon).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return profileOf(CAM_SSID) != null;

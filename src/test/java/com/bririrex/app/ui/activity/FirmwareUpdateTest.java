@@ -8,11 +8,9 @@ import android.widget.TextView;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.core.BaseManager;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -42,21 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirmwareUpdateTest {
 
     static final String NEW_VERSION = "v3.0.5.0";
-
-    /**
-     * Each test is a new run of the app: the SDK's event bus is static (BaseManager), and the update
-     * managers of earlier starts in this JVM would also answer the network events of this run, each
-     * checking into the same version file.
-     */
-    @Before
-    public void newRun() throws Exception {
-        Field bus = BaseManager.class.getDeclaredField("listeners");
-        bus.setAccessible(true);
-        Map<?, ?> listeners = (Map<?, ?>) bus.get(null);
-        synchronized (listeners) {
-            listeners.clear();
-        }
-    }
 
     @After
     public void tearDown() {
