@@ -169,6 +169,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 
 		findViewById(R.id.auto_record_layout).setOnClickListener(clickListener);
 		findViewById(R.id.unbind_layout).setOnClickListener(clickListener);
+		findViewById(R.id.wifi_name_layout).setOnClickListener(clickListener);
 		findViewById(R.id.auto_record_switch).setOnClickListener(clickListener);
 		findViewById(R.id.from_card_to_mobile_layout).setOnClickListener(clickListener);
 		findViewById(R.id.bind_phone_divider).setOnClickListener(clickListener);

@@ -57,6 +57,7 @@ class SettingClickListener implements View.OnClickListener {
             case R.id.from_card_to_mobile_layout:
                 activity.showFragment(new SettingDeviceStorageFragment(activity.device));
                 break;
+            case R.id.wifi_name_layout:
             case R.id.bind_phone_layout:
             case R.id.bind_phone_divider:
                 activity.showFragment(new SettingDeviceAccountFragment(activity.device, "setting_username"));
@@ -72,7 +73,7 @@ class SettingClickListener implements View.OnClickListener {
                 activity.showFragment(new SettingDeviceParamsFragment(4, activity.device));
                 break;
             case R.id.display_mode_layout:
-                activity.showFragment(new SettingDeviceParamsFragment(1, activity.device));
+                activity.showFragment(new SettingDeviceParamsFragment(3, activity.device));
                 break;
             case R.id.update_layout:
             case R.id.dev_upgrade_status:

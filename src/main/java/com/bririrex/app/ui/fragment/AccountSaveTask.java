@@ -134,15 +134,15 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
                     this.fragment.reloadAccount();
                 } else if (result.intValue() == this.failureCode) {
                     this.fragment.camera.disconnectDevice(this.fragment.deviceInfo);
-                    this.fragment.onSettingFinished();
                     ToastUtils.makeText(this.fragment.getActivity(), 2131100009, 0).show();
+                    this.fragment.onSettingFinished();
                 } else {
                     // The remaining result is 0, a successful reconnect. The credentials are set
                     // again on the UI thread before the event is sent.
                     this.fragment.deviceInfo.userName = this.username;
                     this.fragment.deviceInfo.userPwd = this.password;
-                    this.fragment.onSettingFinished();
                     ToastUtils.makeText(this.fragment.getActivity(), 2131099765, 0).show();
+                    this.fragment.onSettingFinished();
                     this.fragment.camera.notifyEvent(262657, this.fragment.deviceInfo);
                 }
             }

@@ -2,7 +2,9 @@ package com.bririrex.app.ui.fragment;
 
 import android.view.View;
 
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
+import com.bririrex.app.sdk.utils.TaskExecutor;
 
 /**
  * Routes clicks by view id: reload, choose which stream value the spinner edits, or toggle one of
@@ -53,6 +55,15 @@ class AdvancedClickListener implements View.OnClickListener {
                 attrs = new DeviceAttributes();
                 attrs.stringAttributes.put("start_sound_switch", this.fragment.switchParking.isChecked() ? "on" : "off");
                 this.fragment.sendConfig(5, attrs);
+                return;
+            case R.id.layout_button_match:
+                // Pairs the remote control; the camera's answer comes back as event 262146.
+                TaskExecutor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.camera.queryButtonMatch(fragment.deviceInfo);
+                    }
+                });
                 return;
             default:
                 return;

@@ -14,7 +14,7 @@ import java.util.List;
 import org.achartengine.ChartFactory;
 
 /**
- * Asks the camera for its storage figures and splits the used space over the known recordings,
+ * Asks the camera for its storage figures and recordings and splits the used space over them,
  * then shows status and pie on the UI thread. The chart view is made once; later loads repaint it.
  */
 class LoadStorageInfoTask extends AsyncTask<Object, Integer, Void> {
@@ -32,6 +32,7 @@ class LoadStorageInfoTask extends AsyncTask<Object, Integer, Void> {
     @Override
     protected Void doInBackground(Object... params) {
         fragment.storageInfo = SdkContext.getInstance().deviceManager.queryStorageInfo(fragment.deviceInfo);
+        SdkContext.getInstance().playbackManager.queryPlaybackList(fragment.deviceInfo);
         List<PlayEvent> recordings = SdkContext.getInstance().playbackManager.playbackList;
         fragment.storageItems = fragment.storageInfo.buildStatisList(
                 recordings != null ? recordings : new ArrayList<PlayEvent>());

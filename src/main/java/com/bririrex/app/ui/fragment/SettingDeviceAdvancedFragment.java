@@ -135,21 +135,11 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
      * onDestroy.
      */
     private void bindListeners() {
-        brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only updates the label while dragging; nothing is sent to the camera from this
-                // listener.
-                brightnessText.setText(String.format(brightnessFormat, progress));
-            }
-        });
+        // Updates the label while dragging and sends anti_fog when the drag ends.
+        brightnessBar.setOnSeekBarChangeListener(new AntiFogSeekBarListener(this));
         clickListener = new AdvancedClickListener(this);
         formatButton.setOnClickListener(clickListener);
+        rootView.findViewById(R.id.layout_button_match).setOnClickListener(clickListener);
         switchAudio.setOnClickListener(clickListener);
         switchLoop.setOnClickListener(clickListener);
         switchParking.setOnClickListener(clickListener);

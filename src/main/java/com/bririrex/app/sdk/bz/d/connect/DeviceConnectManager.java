@@ -417,7 +417,10 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
      * 查询按钮匹配
      */
     public CommandResult queryButtonMatch(Device dev) {
-        return IpcClient.sendCommand(dev, ApiType.SETTING_ButtonMatch, null);
+        CommandResult cmr = IpcClient.sendCommand(dev, ApiType.SETTING_ButtonMatch, null);
+        // The pairing result (Boolean) goes to the screens as event 262146.
+        postEvent(262146, cmr.code == 0);
+        return cmr;
     }
 
     /**
@@ -652,6 +655,8 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
             // The event is posted only after a successful format.
             postEvent(263169, dev);
         }
+        // The outcome: 263171 success, 263170 failure.
+        postEvent(cmr.code == 0 ? 263171 : 263170, dev);
         return cmr;
     }
 
