@@ -158,10 +158,12 @@ public class IpcClient {
     private static void handleReply(Device dev, ApiType apiType, JsonCommandResult result) {
         JSONObject json = result.json;
         switch (apiType) {
+            case DEV_GET_BASE_INFO:
+                // the base information also carries the device's video parameters; the rest as below
+                fill(dev.params, json);
             case G_DEV_TYPE:
             case DEV_LOGIN_SESSION_REQ:
             case DEV_GET_VERSION:
-            case DEV_GET_BASE_INFO:
             case DEV_QUERY_UPDATE_SOURCE:
             case DEV_SDCARD_STATUS_QUERY:
             case DEV_GET_BATTERY_STATUS:

@@ -8,10 +8,12 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.ui.activity.DeviceAssociationActivity;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
+import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
 
 /**
  * Settings screen of a Novatek (devApiType 1) camera, found by the "extra_uuid" and "extra_bssid"
- * extras: shows its video parameters.
+ * extras: shows its video parameters and applies the picked ones after a confirm.
  */
 public class NvtDevSettingActivity extends DeviceAssociationActivity {
 
@@ -41,6 +43,16 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity {
     void refreshSettings() {
         resolutionText.setText(device.params.resolution);
         bitrateText.setText(device.params.bitrate);
+    }
+
+    /** Asks before the picked resolution and bitrate go to the camera. */
+    void confirmApply() {
+        ConfirmDialog2 dialog = new ConfirmDialog2(this, "nvt_apply_settings_dlg");
+        dialog.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
+        dialog.setMessage(getString(R.string.comm_param_save));
+        dialog.setConfirmListener(new ConfirmClickListener(this, dialog));
+        dialog.setCancelListener(new DismissClickListener(this, dialog));
+        dialog.show();
     }
 
     @Override
