@@ -42,7 +42,7 @@ class DeviceInfoLoadTask extends AsyncTask {
             this.activity.infoAdapter.notifyDataSetChanged();
             // Compares the first item's id with the logon id, and hides the phone binding row when
             // they match.
-            if (uptime.id.equals(this.activity.device.logonInfo.id)) {
+            if (uptime.id.equals(this.activity.device.logonInfo.phoneImei)) {
                 this.activity.phoneBindRow.setVisibility(View.GONE);
                 this.activity.phoneBindValue.setVisibility(View.GONE);
             } else {
@@ -53,7 +53,7 @@ class DeviceInfoLoadTask extends AsyncTask {
         if (this.activity.device.isConnected) {
             // The timestamp is in seconds. Widening to long before multiplying by 1000 keeps the
             // millisecond value from overflowing int.
-            this.activity.uptimeText.setText(DateFormatter.formatTime(((long) this.activity.device.params.timestamp) * 1000));
+            this.activity.uptimeText.setText(DateFormatter.formatTime(((long) this.activity.device.runTime) * 1000));
         } else {
             this.activity.uptimeText.setText(this.activity.getString(R.string.common_empty_hyphen));
         }

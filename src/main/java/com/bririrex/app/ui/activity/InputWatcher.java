@@ -32,9 +32,9 @@ class InputWatcher implements TextWatcher {
 		// stored again.
 		if(!StringUtils.isPrintableAscii(s.toString())) {
 			if (StringUtils.isPrintableAscii(lastValidText)) {
-				activity.inputEdit.setText(lastValidText);
+				activity.ssidInput.setText(lastValidText);
 				// Puts the cursor at the end of the restored text.
-				activity.inputEdit.setSelection(lastValidText.length());
+				activity.ssidInput.setSelection(lastValidText.length());
 			}
 		} else {
 			lastValidText = s.toString();

@@ -133,7 +133,7 @@ public class PerfeConfigActivity extends DeviceAssociationActivity {
     }
 
     @Override
-    protected boolean needsDeviceConnection() {
+    protected boolean isSdkResumable() {
         return false;
     }
 
@@ -148,12 +148,7 @@ public class PerfeConfigActivity extends DeviceAssociationActivity {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_save:
-                if (validateInput()) {
-                    hideKeyboard();
-                    // confirmText equals the password here, because validateInput has just checked
-                    // that they match.
-                    applyConfig(storedKey, confirmText);
-                }
+                submit();
                 break;
             case android.R.id.home:
                 finish();
@@ -163,6 +158,16 @@ public class PerfeConfigActivity extends DeviceAssociationActivity {
                 break;
         }
         return result;
+    }
+
+    /** The save action, also run by Enter in the confirm box. */
+    final void submit() {
+        if (validateInput()) {
+            hideKeyboard();
+            // confirmText equals the password here, because validateInput has just checked
+            // that they match.
+            applyConfig(storedKey, confirmText);
+        }
     }
 
 	final void loadConfig() {

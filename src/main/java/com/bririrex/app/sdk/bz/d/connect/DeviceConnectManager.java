@@ -14,6 +14,7 @@ import com.bririrex.app.sdk.bz.device.DeviceListener;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.device.model.DeviceCapacity;
+import com.bririrex.app.sdk.bz.device.model.DeviceInfoItem;
 import com.bririrex.app.sdk.bz.device.model.LogonInfo;
 import com.bririrex.app.sdk.bz.device.model.PlaybackIndex;
 import com.bririrex.app.sdk.bz.device.model.RemoteResourceStats;
@@ -324,6 +325,26 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
             }
         }
         return logonInfos;
+    }
+
+    /** 设备信息列表: 设备的登录记录, 每行为登录手机的型号和登录时间, id 为手机标识 */
+    public List<DeviceInfoItem> getDeviceInfoItems(Device dev) {
+        List<DeviceInfoItem> items = new ArrayList<DeviceInfoItem>();
+        List<LogonInfo> logonInfos = getLogonInfoList(dev);
+        for (int i = 0; logonInfos != null && i < logonInfos.size(); i++) {
+            DeviceInfoItem item = new DeviceInfoItem();
+            item.id = logonInfos.get(i).phoneImei;
+            item.name = logonInfos.get(i).phoneModel;
+            item.value = logonInfos.get(i).logonTime;
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** 刷新设备基本信息和运行时间 */
+    public void refreshDeviceInfo(Device dev) {
+        getDeviceBaseInfo(dev);
+        queryRunTime(dev);
     }
 
     /**
