@@ -1,7 +1,8 @@
 package com.bririrex.app.ui.activity;
 
 /**
- * The shown camera was removed: leaves its settings screen.
+ * The shown camera's state was prepared again after a connect (DeviceRemoveTask tells the listeners
+ * onDeviceRemoved): the settings screen shows it.
  */
 class DeviceRemovedRunnable implements Runnable {
 
@@ -13,6 +14,6 @@ class DeviceRemovedRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.finish();
+        activity.refreshUi();
     }
 }

@@ -56,7 +56,9 @@ public class ShakeHandsServiceTest {
     }
 
     private static int mailCommands() {
-        return Collections.frequency(AppStart.camera.commands, "MAIL_CMD");
+        synchronized (AppStart.camera.commands) {
+            return Collections.frequency(AppStart.camera.commands, "MAIL_CMD");
+        }
     }
 
     @Test
