@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.live.core.PlayMode;
-import com.bririrex.app.ui.player.LiveMediaController;
+import com.bririrex.app.ui.player.LiveMediaController2;
 import com.bririrex.app.ui.util.ToastUtils;
 
 class LivePlayerResumeTask extends AsyncTask<Object, Object, Boolean> {
@@ -54,7 +54,7 @@ class LivePlayerResumeTask extends AsyncTask<Object, Object, Boolean> {
                 // activity closes.
                 outer.activity.playerController
                         .playMedia(outer.activity.videoPath, 0);
-                ((LiveMediaController) outer.activity.playerController).setPlayMode(
+                ((LiveMediaController2) outer.activity.playerController).setPlayMode(
                         PlayMode.live, false);
             } else {
                 ToastUtils.makeText(outer.activity.getBaseContext(),

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.live.core.PlayMode;
-import com.bririrex.app.ui.player.LiveMediaController;
+import com.bririrex.app.ui.player.LiveMediaController2;
 import com.bririrex.app.ui.util.ToastUtils;
 
 class LivePlayerStartTask extends AsyncTask<Object, Object, Boolean> {
@@ -47,7 +47,7 @@ class LivePlayerStartTask extends AsyncTask<Object, Object, Boolean> {
                 // On success, live playback starts from 0. On failure, a toast is shown and the
                 // activity closes.
                 activity.playerController.playMedia(activity.videoPath, 0);
-                ((LiveMediaController) activity.playerController).setPlayMode(
+                ((LiveMediaController2) activity.playerController).setPlayMode(
                         PlayMode.live, false);
             } else {
                 ToastUtils.makeText(activity.getBaseContext(),

@@ -369,10 +369,13 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
         return IpcClient.sendCommand(dev, ApiType.DEV_LOGIN_SESSION_REQ, null);
     }
 
-    /** 登出后丢弃本地会话, 下次登录重新申请 */
+    /** 登出后丢弃本地会话, 下次登录重新申请 (不再是当前设备, 重新登录时不当作断开) */
     public void releaseSession(Device dev) {
         dev.session = null;
         dev.isConnected = false;
+        if (dev == currentDevice) {
+            currentDevice = null;
+        }
     }
 
     public void logoutDevice(Device dev) {
