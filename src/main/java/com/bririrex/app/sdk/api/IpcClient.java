@@ -7,6 +7,7 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.LogonInfo;
 import com.bririrex.app.sdk.bz.device.model.TimeConfig;
 import com.bririrex.app.sdk.bz.download.ResMsgHandler;
+import com.bririrex.app.sdk.bz.record.model.RecordEvent;
 import com.bririrex.app.sdk.utils.Logger;
 
 import org.json.JSONArray;
@@ -168,6 +169,10 @@ public class IpcClient {
             case DEV_QUERY_RUN_TIME:
             case DEV_ROUTER_STATUS_QUERY:
                 fill(dev, json);
+                // a Novatek camera's base info also carries its parameters (encodeMode ...)
+                if (apiType == ApiType.DEV_GET_BASE_INFO) {
+                    fill(dev.params, json);
+                }
                 break;
             case API_GetStorageInfo:
                 fill(dev.resStatis, json);
@@ -201,7 +206,7 @@ public class IpcClient {
         }
     }
 
-    /** 设备推送的消息: 事件类交给资源处理器, 其余以 264453 (消息名) 通知 */
+    /** 设备推送的消息: 事件类交给资源处理器, 其余以 264453 (消息名) 通知; 卡满另记为录像状态 327939 */
     private static void dispatchMessages(Device dev, JSONArray messages) {
         for (int i = 0; messages != null && i < messages.length(); i++) {
             JSONObject msg = messages.optJSONObject(i);
@@ -210,6 +215,10 @@ public class IpcClient {
                 getResHandler().handleControlMessage(dev, type, msg.optJSONObject("data"));
             } else if (type != null) {
                 SdkContext.getInstance().deviceManager.postEvent(264453, type.name());
+            }
+            // a full card stops the recording: the record state 327939 holds until it is cleared
+            if (type == ControlMessageParser.Msg_CtrRecAsSDFull) {
+                SdkContext.getInstance().stateHandler.onStateChanged(327939, new RecordEvent(1));
             }
         }
     }

@@ -42,20 +42,25 @@ public class NetConfig {
      */
     public static String cameraStandIn = System.getProperty("camera.standin");
 
-    /** 启动时读取设置: 发往摄像头地址的 http 请求改由替身应答, 代码中的地址不变 */
+    /** 启动时读取设置: 发往摄像头地址的 http 请求和 TCP 连接 (直播流) 改由替身应答, 代码中的地址不变 */
     public static void applyCameraStandIn() {
         if (cameraStandIn == null || cameraStandIn.length() == 0) {
             return;
         }
         int colon = cameraStandIn.lastIndexOf(':');
-        final Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-                cameraStandIn.substring(0, colon), Integer.parseInt(cameraStandIn.substring(colon + 1))));
+        InetSocketAddress address = new InetSocketAddress(
+                cameraStandIn.substring(0, colon), Integer.parseInt(cameraStandIn.substring(colon + 1)));
+        final Proxy standIn = new Proxy(Proxy.Type.HTTP, address);
+        final Proxy streamStandIn = new Proxy(Proxy.Type.SOCKS, address);
         final ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 if ("http".equalsIgnoreCase(uri.getScheme()) && CAMERA_HOSTS.contains(uri.getHost())) {
                     return Collections.singletonList(standIn);
+                }
+                if ("socket".equalsIgnoreCase(uri.getScheme()) && CAMERA_HOSTS.contains(uri.getHost())) {
+                    return Collections.singletonList(streamStandIn);
                 }
                 return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
             }

@@ -25,6 +25,11 @@ public class DateFormatter {
         return gmt("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
+    /** yyyyMMddHHmmss of a time that already carries the zone offset (formatted in GMT), as the camera names its files */
+    public static String formatStamp(long time) {
+        return gmt("yyyyMMddHHmmss").format(new Date(time));
+    }
+
     /** same as formatClock */
     public static String formatTime(long time) {
         return formatClock(time);

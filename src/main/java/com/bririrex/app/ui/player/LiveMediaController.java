@@ -643,6 +643,7 @@ public class LiveMediaController extends LiveMediaController2
   public void onClick(View v) {
     super.onClick(v);
     switch (v.getId()) {
+      case R.id.lock_button:
       case R.id.btn_start:
         tryStartCapture();
         break;

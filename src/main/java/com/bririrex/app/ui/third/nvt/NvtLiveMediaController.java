@@ -278,6 +278,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
       return;
     }
     switch (view.getId()) {
+      case R.id.open_mic_btn:
       case R.id.recorder_audio_btn:
         // Sends the inverse of the current flag: "0" when the switch is on, "1" when it is off.
         // The local flag flips only after the device reports success.

@@ -7,10 +7,12 @@ import com.bririrex.app.sdk.api.json.JsonCommandResult;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.remote.control.DeviceState;
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.sdk.utils.ResultCallback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +46,14 @@ public class ControlApi {
         listeners.remove(deviceId);
     }
 
+    /** hands an event of the device's playback (0: its list of recordings) to its callback */
+    public synchronized void notifyListener(int deviceId, int eventType, Object param) {
+        PlayerEventCallback callback = listeners.get(deviceId);
+        if (callback != null) {
+            callback.onEvent(eventType, param);
+        }
+    }
+
     public void updateImageQuality(int quality) {
         imageQuality = quality;
     }
@@ -52,9 +62,24 @@ public class ControlApi {
         captureMode = mode;
     }
 
-    /** the device takes a photo; its reply goes to callback when the command succeeded */
+    /**
+     * the device takes a photo and names it in its reply; the photo is fetched into
+     * SdkConfig.imagePath and added to the album, and the reply, whose message is then the photo's
+     * path, goes to callback when all of it succeeded
+     */
     public CommandResult snapshot(Device dev, ResultCallback callback) {
         CommandResult result = saveInt(dev, "snapshot", 1);
+        if (result.code == 0) {
+            File photo = new File(SdkConfig.imagePath + ((JsonCommandResult) result).json.optString("filename"));
+            try {
+                dev.getTransport(Device.mainTransportType).download(photo.getName(), photo, null);
+                SdkContext.getInstance().mediaManager.addImageFile(photo);
+                result.message = photo.getPath();
+            } catch (Exception e) {
+                result.code = IpcClient.ERR_NETWORK;
+                result.message = e.toString();
+            }
+        }
         if (result.code == 0 && callback != null) {
             callback.onResult(result);
         }
@@ -70,8 +95,13 @@ public class ControlApi {
         return result;
     }
 
+    /** 1 starts a manual recording, 0 stops it; the device's record state is read again after it */
     public CommandResult setManualRecord(Device dev, int record) {
-        return saveInt(dev, "manual_record", record);
+        CommandResult result = saveInt(dev, "manual_record", record);
+        if (result.code == 0) {
+            SdkContext.getInstance().deviceManager.syncRecordStatus(dev);
+        }
+        return result;
     }
 
     public CommandResult setResolution(Device dev, String resolution) {

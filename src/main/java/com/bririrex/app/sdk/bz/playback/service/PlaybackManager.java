@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.bz.playback.service;
 
 import android.content.Context;
 
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.api.ApiType;
 import com.bririrex.app.sdk.api.CommandResult;
 import com.bririrex.app.sdk.api.IpcClient;
@@ -29,7 +30,7 @@ public class PlaybackManager extends BaseManager {
         super(context);
     }
 
-    /** 向设备查询时间轴上的录像段, 成功时替换 playbackList */
+    /** 向设备查询时间轴上的录像段, 成功时替换 playbackList, 交给设备的播放回调 (事件0) 并取回缩略图 */
     public void queryPlaybackList(Device dev) {
         CommandResult cmr = IpcClient.sendCommand(dev, ApiType.DEV_PLAYBACK_LIST_QUERY, null);
         if (cmr.code != 0 || !(cmr instanceof JsonCommandResult)) {
@@ -47,5 +48,18 @@ public class PlaybackManager extends BaseManager {
             list.add(e);
         }
         playbackList = list;
+        SdkContext.getInstance().controlApi.notifyListener(dev.deviceId, 0, list);
+        thumbManager.load(dev, list);
+    }
+
+    /** 回放列表中含 time (秒) 这一刻的录像段, 没有时为 null */
+    public PlayEvent findEvent(long time) {
+        List<PlayEvent> list = playbackList;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).startTime <= time && time <= list.get(i).endTime) {
+                return list.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,12 @@
 package com.bririrex.app.sdk.bz.playback.service;
 
+import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.sdk.bz.playback.model.PlayEvent;
+import com.bririrex.app.sdk.utils.DateFormatter;
+import com.bririrex.app.sdk.utils.Logger;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +33,34 @@ public class ThumbManager {
 
     public synchronized void unregister(ThumbListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * 从摄像头取回每段录像起点的缩略图 (N_起始时间_thumb.JPG, 存入 thumbDir), 取到的替换列表并交给监听者;
+     * 取不到的一段没有缩略图
+     */
+    public void load(Device dev, List<PlayEvent> events) {
+        loading = true;
+        List<TimeSpan> list = new ArrayList<TimeSpan>();
+        for (PlayEvent event : events) {
+            File thumb = new File(SdkConfig.thumbDir + "N_" + DateFormatter.formatStamp(event.startTime * 1000) + "_thumb.JPG");
+            try {
+                dev.getTransport(Device.mainTransportType).download(thumb.getName(), thumb, null);
+                list.add(new TimeSpan(thumb.getPath(), event.startTime * 1000));
+            } catch (Exception e) {
+                Logger.warn("ThumbManager", thumb.getName() + ": " + e);
+            }
+        }
+        List<ThumbListener> targets;
+        synchronized (this) {
+            spans.clear();
+            spans.addAll(list);
+            loading = false;
+            targets = new ArrayList<ThumbListener>(listeners);
+        }
+        for (ThumbListener listener : targets) {
+            listener.onThumbsUpdated(new ArrayList<TimeSpan>(list));
+        }
     }
 
     /** time (毫秒) 所在的缩略图序号 (起始时间不晚于 time 的最后一格); 没有缩略图时为 Integer.MAX_VALUE */
