@@ -74,6 +74,15 @@ public class LiveViewTest {
             live.get().finish();
         }
         settle();
+        // the photos and thumbnails taken from the camera stay out of the next tests' folders
+        for (String dir : new String[] {SdkConfig.imagePath, SdkConfig.thumbDir}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].getName().startsWith("A_") || files[i].getName().endsWith("_thumb.JPG")) {
+                    files[i].delete();
+                }
+            }
+        }
     }
 
     /** The camera of this maker is saved (as adding it leaves it), the phone on its home Wi-Fi and its storage mounted. */
