@@ -117,9 +117,21 @@ public final class CameraWifi {
         idle();
     }
 
-    /** Runs what the last test left on the main looper (layout passes), so the next start can close its screens. */
+    /**
+     * Runs what the last test left on the main looper (layout passes), and what the app's own threads
+     * still post to it until they are quiet for half a second, so that none of it runs into the next test.
+     */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
+                Thread.sleep(50);
+                quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                idle();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Deletes the photos and clips that a test downloaded: the album folders are the same for every test of a run. */
