@@ -37,9 +37,6 @@ class ResObjUploadCallback extends com.a.a.d {
 	@Override
 	public void a(JSONObject obj) {
 
-		// The listener runs before remotePath is assigned, so inside it remotePath still holds its
-		// earlier value.
-		pzListener.onComplete(this.obj);
 		String hash = obj.optString("hash", "");
 		// optString falls back to "" when a field is absent.
 		String desValue = obj.optString("x:a", "");
@@ -48,5 +45,7 @@ class ResObjUploadCallback extends com.a.a.d {
 		// the key-based address replaces the hash-based one
 		this.obj.remotePath = ApiUrls.FILE_SERVER + "/"+key;
 		Logger.info("StorageService", "hash:"+hash+",value:"+desValue+",redirect:"+url);
+		// the listener may submit the post at once, so it runs once remotePath is set
+		pzListener.onComplete(this.obj);
 	}
 }
