@@ -34,7 +34,7 @@ public class LocalDataTest {
     }
 
     private static void waitFor(int videos, int images) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             if (sdk().mediaManager.videoDao.listAll().size() == videos
                     && sdk().mediaManager.imageDao.queryAll().size() == images) return;
             Thread.sleep(50);

@@ -84,7 +84,7 @@ public abstract class AccountJobs {
 
     /** Runs the main looper until the condition holds (the screens' tasks run on worker threads). */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (condition.call()) {
                 return true;

@@ -155,10 +155,6 @@ public class ResUploadServiceTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNull(failure[0]);
         assertEquals(3, obj.total);
-        // remotePath is set just after the listener hears of the upload
-        for (int i = 0; i < 100 && obj.remotePath == null; i++) {
-            Thread.sleep(20);
-        }
         assertEquals(ApiUrls.FILE_SERVER + "/" + PHONE + "/img/clip.jpg", obj.remotePath);
     }
 }
