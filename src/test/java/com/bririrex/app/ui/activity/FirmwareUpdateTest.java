@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkConfig;
+import com.bririrex.app.sdk.bz.update.model.DeviceFileEntry;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 import org.junit.After;
@@ -107,6 +108,9 @@ public class FirmwareUpdateTest {
             assertEquals(NEW_VERSION, about.fileList.get(0).version);
             assertEquals(downloaded, stateOfRow(about, 0));
             assertTrue(new File(SdkConfig.rootPath + "FW_X1.bin").exists());
+            // the download's block positions are stored, for a resume after a restart
+            DeviceFileEntry kept = sdk().upgradeManager.cache.findByModel(about.fileList.get(0).model);
+            assertEquals(String.valueOf(new File(SdkConfig.rootPath + "FW_X1.bin").length()), kept.blockDownSize);
 
             // I3: a second check offers the downloaded package to the camera; it takes it and restarts
             about.findViewById(R.id.about_check_btn).performClick();

@@ -59,8 +59,8 @@ class UpdateFileDownloadListener implements DownloadListener {
         //---取出进度
         {
             String metaData[] = manager.downloader.serializeProgress();
-            info.etag = metaData[0];
-            info.lastModified = metaData[1];
+            info.blockId = metaData[0];
+            info.blockDownSize = metaData[1];
         }
         
         //升级包下载后检测md5

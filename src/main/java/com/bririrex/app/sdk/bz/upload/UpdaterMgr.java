@@ -377,7 +377,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 		File tempFile = new File(SdkConfig.rootPath + info.fileName);
 		UpdateFileDownloadListener downloadListener = new UpdateFileDownloadListener(this, info, tempFile);
 		try {
-			downloader = new ParallelDownloader(info.url, info.etag, info.lastModified, tempFile, 1);
+			downloader = new ParallelDownloader(info.url, info.blockId, info.blockDownSize, tempFile, 1);
 			info.totalSize = downloader.getTotalLength();
 			// 开始下载
 			downloader.download(downloadListener);

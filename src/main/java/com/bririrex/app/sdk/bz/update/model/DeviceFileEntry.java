@@ -47,18 +47,14 @@ public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
 
     public int errorCode;
 
-    public String etag;
-
-    public String lastModified;
-
     /** 恢复为未下载 */
     public void resetDownloadState() {
         downloaded = false;
         downloadedBytes = 0;
         status = 0;
         errorCode = 0;
-        etag = null;
-        lastModified = null;
+        blockId = null;
+        blockDownSize = null;
     }
 
     /** The app's own package (type 0) comes before the cameras' firmware. */
