@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.SurfaceHolder;
@@ -207,6 +208,9 @@ public class LiveViewTest {
                         && ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getAdapter().getCount() == 3;
             }
         });
+        AdapterView<?> thumbs = (AdapterView<?>) act.findViewById(R.id.spin_thumbs);
+        // the live spot at the end shows the app's own picture, assets/live_thumb.png (64 px wide)
+        assertEquals(64, ((BitmapDrawable) ((ImageView) thumbs.getAdapter().getView(2, null, thumbs)).getDrawable()).getBitmap().getWidth());
         String recording = "http://193.168.0.1/20261216110000_120.flv";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recording, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");

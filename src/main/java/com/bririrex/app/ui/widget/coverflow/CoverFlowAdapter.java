@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.widget.coverflow;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
+
+import java.io.IOException;
 
 /**
  * CoverFlow 的缩略图: 每项一张 TimeSpan.path 的图片
@@ -56,7 +59,19 @@ public class CoverFlowAdapter extends BaseAdapter {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
         view.setLayoutParams(new Gallery.LayoutParams(width, height));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        view.setImageBitmap(BitmapFactory.decodeFile(items[position].path));
+        view.setImageBitmap(decode(items[position].path));
         return view;
+    }
+
+    /** A path under /assets/ names a picture packed in the app: the live spot at the timeline's end. */
+    private Bitmap decode(String path) {
+        if (!path.startsWith("/assets/")) {
+            return BitmapFactory.decodeFile(path);
+        }
+        try {
+            return BitmapFactory.decodeStream(activity.getAssets().open(path.substring("/assets/".length())));
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
