@@ -41,7 +41,7 @@ public class VideoDownLockTest {
         clearAlbumFolders();
     }
 
-    /** Connects to the camera (lock support on) and opens the screen as LiveMediaController2.openDownload does. */
+    /** Connects to the camera (it tells of its lock support) and opens the screen as LiveMediaController2.openDownload does. */
     static VideoDownLockView openAtMoment(String lockedOnCard) throws Exception {
         Activity main = appWithCamera();
         connectFromTab(main);
@@ -51,7 +51,6 @@ public class VideoDownLockTest {
         // the screen's load thread replaces the list with the one read from the camera
         final java.util.List<?> before = sdk().controlApi.lockedVideos;
         Device cam = sdk().deviceManager.getCurrentDevice();
-        cam.lockSupported = true;
         Intent intent = new Intent(main, DownloadActivity.class);
         intent.putExtra("extra_uuid", cam.devUuid);
         intent.putExtra("extra_bssid", cam.bssid);
