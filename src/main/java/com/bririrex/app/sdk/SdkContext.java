@@ -80,6 +80,7 @@ public class SdkContext {
         mediaManager.init();
         upgradeManager = new UpdaterMgr(appContext);
         upgradeManager.init();
+        deviceManager.pendingList = upgradeManager.updates;
         handshakeCache = new HandshakeCache();
         controlApi = new ControlApi();
         playbackManager = new PlaybackManager(appContext);

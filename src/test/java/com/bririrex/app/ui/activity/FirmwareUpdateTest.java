@@ -2,6 +2,8 @@ package com.bririrex.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +149,10 @@ public class FirmwareUpdateTest {
                 return offer != null && offer.isShowing() && !sdk().upgradeManager.checking;
             }
         });
+        // the settings tab marks its update row
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.red_dot).getVisibility());
         click(ConfirmDialog2.findByTag("main_update_dlg"), "OK");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SlideAboutActivity.class.getName(), next.getComponent().getClassName());

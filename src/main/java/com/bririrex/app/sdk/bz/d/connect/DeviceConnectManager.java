@@ -57,8 +57,8 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
     public DeviceListener listener;
     private Device currentDevice;
     public DeviceProvider deviceStore;
-    /** Notices still waiting for the user; the settings tab shows a red dot while it is non-empty. */
-    public final List<Object> pendingList = new ArrayList<Object>();
+    /** The updates waiting for the user (UpdaterMgr.updates, handed on by SdkContext); the settings tab shows a red dot while it is non-empty. */
+    public List<?> pendingList = new ArrayList<Object>();
     private DeviceQueryHelper queryHelper;
 
     public DeviceConnectManager(Context context) {
