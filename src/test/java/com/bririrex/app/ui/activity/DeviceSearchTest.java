@@ -78,9 +78,11 @@ public class DeviceSearchTest {
                 return !search.isAddingCamera;
             }
         });
-        Thread.sleep(300); // the task hands its result to the main thread
-        idle();
-        idle();
+        // the task hands its result to the main thread, which may start the next screen
+        for (int i = 0; i < 40 && shadowOf(search).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         return shadowOf(search).getNextStartedActivity();
     }
 
