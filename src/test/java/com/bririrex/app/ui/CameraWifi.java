@@ -27,6 +27,7 @@ import com.bririrex.app.sdk.bz.device.model.Device;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -156,6 +157,15 @@ public final class CameraWifi {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Waits for the toast with the text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
     }
 
     /** Selects MainActivity's tab 1 (cameras) and returns its list. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
-import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +30,7 @@ public class CommentEmojiTest extends AccountJobs {
 
     @Test
     public void commentsWithEmojiFromTheDetail() throws Exception {
-        loggedOn();
-        Resfrag clip = new Resfrag();
-        clip.title = "coast road";
-        assertEquals(0, account().paiyouqManager.resfragDao.saveFrag(clip));
-        Activity profile = drawer(R.id.slideLeftProfileView);
-        assertTrue(awaitText(profile, R.id.pai_count_view, "1"));
-        click(profile, R.id.pai_header);
-        final PaiUListActivity list = (PaiUListActivity) follow(profile);
+        final PaiUListActivity list = FeedListJobsTest.feedWithAClip(main);
         assertTrue(await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -119,14 +119,6 @@ public class LiveViewTest {
         return (LiveMediaController2) act.playerController;
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The photo named in the dialog of the latest command result is in the album and shown when tapped. */
     private static void photoInAlbum(LivePlayerActivity act) throws Exception {
         waitFor(new Callable<Boolean>() {

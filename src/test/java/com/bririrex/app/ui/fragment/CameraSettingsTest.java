@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.Callable;
@@ -82,14 +81,6 @@ public class CameraSettingsTest {
     static Fragment page(FragmentActivity act) {
         idle();
         return act.getSupportFragmentManager().findFragmentById(R.id.fragement_content);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
     }
 
     @Test

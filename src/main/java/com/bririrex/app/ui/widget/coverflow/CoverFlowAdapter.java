@@ -10,8 +10,10 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.bririrex.app.sdk.bz.playback.service.TimeSpan;
+import com.bririrex.app.sdk.utils.IoUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * CoverFlow 的缩略图: 每项一张 TimeSpan.path 的图片
@@ -68,10 +70,14 @@ public class CoverFlowAdapter extends BaseAdapter {
         if (!path.startsWith("/assets/")) {
             return BitmapFactory.decodeFile(path);
         }
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(activity.getAssets().open(path.substring("/assets/".length())));
+            in = activity.getAssets().open(path.substring("/assets/".length()));
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
+        } finally {
+            IoUtils.closeQuietly(in);
         }
     }
 }
