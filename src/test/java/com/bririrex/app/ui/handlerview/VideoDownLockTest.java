@@ -44,6 +44,12 @@ public class VideoDownLockTest {
     static VideoDownLockView openAtMoment(String lockedOnCard) throws Exception {
         Activity main = appWithCamera();
         connectFromTab(main);
+        // the connect ends by handing the camera to the downloads, which ask it for its events
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppStart.camera.commands.contains("RES_EVENT_QUERY");
+            }
+        });
         if (lockedOnCard != null) {
             AppStart.camera.params.put("locked_videos", lockedOnCard);
         }
