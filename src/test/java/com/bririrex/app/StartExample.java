@@ -3,9 +3,11 @@ package com.bririrex.app;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
+
+    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    @After
+    public void settleApp() {
+        CameraWifi.settle();
+    }
 
     @Test
     public void splashHandsOnToMainActivity() throws Exception {

@@ -4,10 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.provider.ProviderContract;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import static org.junit.Assert.assertTrue;
 /** The app's own data across starts: its config row, the media scan and the saved cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
+
+    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    @After
+    public void settleApp() {
+        CameraWifi.settle();
+    }
 
     private static SdkContext sdk() {
         return SdkContext.getInstance();

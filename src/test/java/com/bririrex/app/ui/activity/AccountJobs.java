@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,12 @@ import java.util.concurrent.Callable;
  * for the screens' AsyncTasks.
  */
 public abstract class AccountJobs {
+
+    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    @After
+    public void settleApp() {
+        CameraWifi.settle();
+    }
 
     static final String PHONE = "13800138000";
     static final String PWD = "secret123";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.location.model.FetchResult;
@@ -20,6 +21,7 @@ import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.stub.cloud.CloudServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,12 @@ import java.util.concurrent.TimeUnit;
 /** The feed calls of ResUploadService and its DAOs against the cloud-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResUploadServiceTest {
+
+    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    @After
+    public void settleApp() {
+        CameraWifi.settle();
+    }
 
     private static final String PHONE = "13900139000";
 

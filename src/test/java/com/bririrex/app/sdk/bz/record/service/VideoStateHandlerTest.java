@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The recording state kept from the camera's record event (131331), and the toast the app shows for it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStateHandlerTest {
+
+    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    @After
+    public void settleApp() {
+        CameraWifi.settle();
+    }
 
     @Test
     public void keepsTheRecordingStateAndTellsTheUser() throws Exception {
