@@ -35,6 +35,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -120,19 +121,41 @@ public final class CameraWifi {
 
     /**
      * Runs what the last test left on the main looper (layout passes), and what the app's own threads
-     * still post to it until they are quiet for half a second, so that none of it runs into the next test.
+     * still post to it until they are quiet for half a second (no app code running or sleeping on
+     * another thread), so that none of it runs into the next test's setup.
      */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
-            for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
+            for (int quiet = 0, i = 0; quiet < 10 && i < 200; i++) {
                 Thread.sleep(50);
-                quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                quiet = shadowOf(Looper.getMainLooper()).isIdle() && !appThreadBusy() ? quiet + 1 : 0;
                 idle();
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Whether a thread other than this one runs or sleeps in the app's code (waiting for work is quiet),
+     * or a Timer of the app still has ticks to run.
+     */
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("Timer-")) {
+                return true;
+            }
+            if (e.getKey() == Thread.currentThread() || e.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("com.bririrex.app.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Deletes the photos and clips that a test downloaded: the album folders are the same for every test of a run. */

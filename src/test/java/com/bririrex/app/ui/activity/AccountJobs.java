@@ -20,6 +20,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -29,9 +32,26 @@ import java.util.concurrent.Callable;
  */
 public abstract class AccountJobs {
 
-    /** What the app's threads still post to the main looper runs in this test, not in the next one's setup. */
+    /** The screens that this test opened (follow). */
+    static final List<Activity> opened = new ArrayList<Activity>();
+
+    /**
+     * What the app's threads still post to the main looper runs in this test, not in the next one's setup.
+     * The code screens' countdowns (a Timer that lays out its screen each second for two minutes) are run
+     * out first: their last tick stops the Timer.
+     */
     @After
-    public void settleApp() {
+    public void settleApp() throws Exception {
+        for (Activity screen : opened) {
+            try {
+                Field countdown = screen.getClass().getDeclaredField("countdown");
+                countdown.setAccessible(true);
+                countdown.setInt(screen, 0);
+            } catch (NoSuchFieldException e) {
+                // no countdown on this screen
+            }
+        }
+        opened.clear();
         CameraWifi.settle();
     }
 
@@ -79,6 +99,7 @@ public abstract class AccountJobs {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(type, next).setup().get();
+            opened.add(screen);
             idle();
             return screen;
         } catch (ClassNotFoundException e) {

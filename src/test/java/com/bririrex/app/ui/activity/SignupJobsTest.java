@@ -144,6 +144,7 @@ public class SignupJobsTest extends AccountJobs {
         // the screen stores the code on the service's current user, which must exist
         loggedOn();
         AccountVerifyActivity screen = Robolectric.buildActivity(AccountVerifyActivity.class).setup().get();
+        opened.add(screen);
         type(screen, R.id.regist_confirmpwd_input, "12");
         screen.doNext(null);
         assertEquals(screen.getString(R.string.account_regist_code_rule), String.valueOf(errorOf(screen, R.id.regist_confirmpwd_input)));

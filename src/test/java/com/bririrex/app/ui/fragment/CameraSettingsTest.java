@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -245,8 +246,15 @@ public class CameraSettingsTest {
         final TextView resolution = (TextView) act.findViewById(R.id.nvt_resolution_text);
         assertEquals("1920x1080", resolution.getText().toString());
         View page = act.getSupportFragmentManager().findFragmentById(R.id.nvt_fragment_content).getView();
+        final int saves = saves();
         ((ListView) page.findViewById(R.id.nvt_resolution_list)).performItemClick(null, 1, 1);
         click(ConfirmDialog2.findByTag("nvt_apply_settings_dlg"), "OK");
+        // As a user would, the bitrate is picked once the first choice has reached the camera.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return saves() == saves + 2;
+            }
+        });
         ((ListView) page.findViewById(R.id.nvt_bitrate_list)).performItemClick(null, 2, 2);
         click(ConfirmDialog2.findByTag("nvt_apply_settings_dlg"), "OK");
         waitFor(new Callable<Boolean>() {
@@ -257,5 +265,12 @@ public class CameraSettingsTest {
         });
         assertEquals("1280x720", resolution.getText().toString());
         assertEquals("low", ((TextView) act.findViewById(R.id.nvt_bitrate_text)).getText().toString());
+    }
+
+    /** The parameter saves that the camera has received. */
+    private static int saves() {
+        synchronized (AppStart.camera.commands) {
+            return Collections.frequency(AppStart.camera.commands, "DEV_GENERAL_SAVE_PARAM");
+        }
     }
 }
