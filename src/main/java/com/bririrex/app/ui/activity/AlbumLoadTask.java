@@ -33,8 +33,8 @@ class AlbumLoadTask extends AsyncTask<Object, Integer, List<MediaItem>> {
     }
 
     /**
-     * Builds the list from the activity's current mode. In delete mode, type 0 takes all device
-     * media and any other type takes all local media. Otherwise fileListKey picks the source: -10,
+     * Builds the list from the activity's current mode. In delete mode, type 0 takes all photos
+     * and any other type takes all videos. Otherwise fileListKey picks the source: -10,
      * -20, -30 and -40 are fixed choices, and any other value is an album key queried in both
      * stores.
      */
@@ -52,7 +52,7 @@ class AlbumLoadTask extends AsyncTask<Object, Integer, List<MediaItem>> {
             }else if(activity.fileListKey == -20) {
                 res.addAll(activity.mediaManager.videoDao.listAll());
             }else if(activity.fileListKey == -30) {
-                // Key -30 takes only page 0 of each store, device items before local ones.
+                // Key -30 takes the photos and videos of file type 0, photos first.
                 res.addAll(activity.mediaManager.imageDao.queryByFileTypeAll(0));
                 res.addAll(activity.mediaManager.videoDao.listByFileType(0));
             }else if(activity.fileListKey == -40) {

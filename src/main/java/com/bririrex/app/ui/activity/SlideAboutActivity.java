@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Timer;
 
 /**
- * About screen (jobs I1-I3): app version, manual update check, the list of update packages (app /
+ * About screen: app version, manual update check, the list of update packages (app /
  * camera) with their download state, the download progress of the packages (DownloadListener), and
  * pushing a downloaded firmware to a camera (SelectDeviceClickListener, ProgressCallback,
  * SwitchChangeListener, DownloadCallback); ActivityHandler shows the progress on the main thread.

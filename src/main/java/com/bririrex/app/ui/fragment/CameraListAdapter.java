@@ -124,7 +124,7 @@ public class CameraListAdapter extends BaseAdapter {
         }
 
         // The second action image is used when updateStatus is 1 without a valid bound phone, or
-        // when the device is connected and feature 1281 is enabled.
+        // when the device is connected and a firmware package for it has been downloaded.
         if ((device.updateStatus != 1 || device.isBindedPhoneValid()) && (!device.isConnected || !SdkContext.getInstance().upgradeManager.hasDownloadedFile(device))) {
             viewHolder.actionIcon.setImageResource(2130837704);
         } else {

@@ -144,7 +144,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 		}
 
 
-		// startCombinedThread() is called again for the log line, so the logged value comes from a
+		// getUsableSpace() is called again for the log line, so the logged value comes from a
 		// separate call.
 		series.add(getString(R.string.setting_app_thumb_surplus), storageInfo.getUsableSpace());
 		Logger.info("SettingAppStorageFragment", "sdCardInfo.getPhysicLeftSize = " + storageInfo.getUsableSpace());

@@ -59,8 +59,8 @@ final class ConnectCallback implements ConnectListener {
     @Override
     public void onResult(boolean result, boolean deviceWifi) {
         if (loadingDialog != null) {
-            // While the loading dialog is still active, this returns early: the callback is not
-            // called and connecting stays set.
+            // Once the loading dialog is cancelled, this returns early: the callback is not called
+            // and connecting stays set.
             if (loadingDialog.isCancelled())
                 return;
             loadingDialog.dismiss();

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /**
- * I1 on the About screen that the drawer opens: a manual check that finds no newer package says
+ * The update check on the About screen that the drawer opens: a manual check that finds no newer package says
  * so in a one-button notice (CheckDialogRunnable), and the empty list's toggle hides itself.
  */
 @RunWith(RobolectricTestRunner.class)

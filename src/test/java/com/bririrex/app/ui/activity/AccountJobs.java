@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Common ground of the account job tests (issue 5): the app started as the launcher does
+ * Common ground of the account tests: the app started as the launcher does
  * (AppStart, with its cloud-server stand-in), the drawer of MainActivity as the way in, and waiting
  * for the screens' AsyncTasks.
  */
@@ -69,7 +69,7 @@ public abstract class AccountJobs {
         return SdkContext.getInstance().userManager;
     }
 
-    /** A phone registered on the cloud stand-in with PWD (as B3 leaves it). */
+    /** A phone registered on the cloud stand-in with PWD (as registering leaves it). */
     static void registered(String phone) {
         assertEquals(0, account().sendCode(phone));
         assertEquals(0, account().register(phone, PWD, AppStart.cloud.issuedCode(phone)));

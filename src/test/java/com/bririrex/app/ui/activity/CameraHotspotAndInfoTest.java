@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The two camera screens that no screen of the app opens (they are entered in the manifest): the
- * hotspot name and password (C12) and the camera's information with its log-on list (C23), each
+ * hotspot name and password and the camera's information with its log-on list, each
  * opened for the connected camera as the settings screen is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * G4/K4: from the drawer's profile, the own feed, a clip's detail, its comment box opens the editor;
+ * From the drawer's profile, the own feed, a clip's detail, its comment box opens the editor;
  * the editor's emoji panel puts two emoji in the text, and sending posts the comment. An empty
  * comment, sent from the editor that the detail's emoji icon opens with the panel, is not posted.
  */

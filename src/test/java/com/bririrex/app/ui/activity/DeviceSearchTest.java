@@ -27,10 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a camera from the cameras tab (C1): the add menu opens DeviceSearchActivity, the Wi-Fi scan
+ * Adding a camera from the cameras tab: the add menu opens DeviceSearchActivity, the Wi-Fi scan
  * lists the camera's hotspot, its password is typed and the app joins, checks and registers the
- * camera; a camera of another model is refused; a router camera goes on to router setup (C13); the
- * tab connects again by itself to the last camera when it is in range (C4).
+ * camera; a camera of another model is refused; a router camera goes on to router setup; the
+ * tab connects again by itself to the last camera when it is in range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchTest {
@@ -157,7 +157,7 @@ public class DeviceSearchTest {
     @Test
     public void lastCameraInRangeIsConnectedAgainFromTheTab() throws Exception {
         final Activity main = AppStart.startMain();
-        AppStart.camera.model = "DDPai X720"; // cameras the tab reconnects by itself (C4)
+        AppStart.camera.model = "DDPai X720"; // cameras the tab reconnects by itself
         DeviceSearchActivity search = searchScreen(main);
         chooseCamera(search, "12345678");
         assertEquals(LivePlayerActivity.class.getName(), joinAndWait(search).getComponent().getClassName());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The camera's event files (E1-E4): the cameras tab's download icon connects and opens the list of
+ * The camera's event files: the cameras tab's download icon connects and opens the list of
  * the camera's photos and clips; the checked ones or, with automatic download on, all of them are
  * fetched into the album; a running download is cancelled by a second tap, and a downloaded clip is
  * deleted in the player.

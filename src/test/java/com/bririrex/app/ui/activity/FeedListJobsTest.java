@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** G8 from a row of the feed list that the profile's clip count opens. */
+/** The clip's pictures, opened by the cover of a row of the feed list that the profile's clip count opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListJobsTest extends AccountJobs {
 

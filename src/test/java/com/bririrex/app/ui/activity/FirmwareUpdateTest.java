@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Firmware updates from the app's start, with the update-server and camera stand-ins: the About
- * screen finds a newer firmware for the connected camera, downloads it and pushes it to the camera
- * (I1-I3); a check that finds one offers it from the main screen; the warning screen (I5).
+ * screen finds a newer firmware for the connected camera, downloads it and pushes it to the camera;
+ * a check that finds one offers it from the main screen; the warning screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -63,7 +63,7 @@ public class FirmwareUpdateTest {
         return pkg;
     }
 
-    /** The app with the camera just added from the phone's home Wi-Fi (C1): the phone stays on the camera, which is logged in. */
+    /** The app with the camera just added from the phone's home Wi-Fi: the phone stays on the camera, which is logged in. */
     static Activity appOnCamera() throws Exception {
         Activity main = AppStart.startMain();
         newerFirmwareServed();
@@ -97,7 +97,7 @@ public class FirmwareUpdateTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         final SlideAboutActivity about = screen.get();
         try {
-            // I1, I2: the check lists the camera's package and downloads it; the download dialog closes
+            // the check lists the camera's package and downloads it; the download dialog closes
             about.findViewById(R.id.about_check_btn).performClick();
             final String downloaded = about.getString(R.string.about_update_downed);
             awaitLong(new Callable<Boolean>() {
@@ -114,7 +114,7 @@ public class FirmwareUpdateTest {
             DeviceFileEntry kept = sdk().upgradeManager.cache.findByModel(about.fileList.get(0).model);
             assertEquals(String.valueOf(new File(SdkConfig.rootPath + "FW_X1.bin").length()), kept.blockDownSize);
 
-            // I3: a second check offers the downloaded package to the camera; it takes it and restarts
+            // a second check offers the downloaded package to the camera; it takes it and restarts
             about.findViewById(R.id.about_check_btn).performClick();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live view (D1-D10) opened from the cameras tab on the camera stand-in: it stays for both kinds
+ * The live view opened from the cameras tab on the camera stand-in: it stays for both kinds
  * of camera and reads the TCP stream of a camera just added; the timeline and its playback, the
  * snapshot, the lock of the current recording, the Novatek controls and the SD-card state.
  */

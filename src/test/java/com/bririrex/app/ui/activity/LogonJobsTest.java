@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /**
- * B1 log on with phone and password (from the drawer's profile item), its wrong-password and
- * empty-field answers, and B2: log-on by itself at start, again when the server says the session
+ * Log-on with phone and password (from the drawer's profile item), its wrong-password and
+ * empty-field answers, and log-on by itself at start, again when the server says the session
  * expired (629144).
  */
 @RunWith(RobolectricTestRunner.class)

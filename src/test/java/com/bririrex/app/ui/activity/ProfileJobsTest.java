@@ -36,9 +36,9 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * B6-B13 on the profile screen that the drawer's profile item opens once logged on: view it with
+ * The profile screen that the drawer's profile item opens once logged on: view it with
  * the clip count, log out, change avatar, nickname, signature, sex and location; and another
- * user's profile, opened from a clip of the feed. B15: feedback from the drawer.
+ * user's profile, opened from a clip of the feed; and feedback from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends AccountJobs {

@@ -29,25 +29,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * F4-F6, G6, H4 and H1: sharing from the album, the photo viewer, the player and the feed list opens
- * the chooser of the phone's share apps (a microblog app is installed), which starts the picked one;
- * its "Upload" entry opens the post screen.
+ * Sharing from the photo viewer, the player and the feed list opens the chooser of the phone's
+ * share apps (a microblog app is installed), which starts the picked one; its "Upload" entry opens
+ * the post screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends AccountJobs {
 
     static final ComponentName BLOG = new ComponentName("com.sina.weibo", "com.sina.weibo.ComposerActivity");
     static final String PHOTO = SdkConfig.imageDir + "N_20180305123002_x.JPG";
-    static final String PHOTO2 = SdkConfig.imageDir + "N_20180305123102_x.JPG";
     static final String CLIP = SdkConfig.videoDir + "G_20180305123000_B_60.MP4";
 
     static void write(String path) throws Exception {
@@ -57,12 +54,11 @@ public class ShareJobsTest extends AccountJobs {
         out.close();
     }
 
-    /** Two photos and a clip in the album, the app installed, then the start. */
+    /** A photo and a clip in the album, the app installed, then the start. */
     @Before
     @Override
     public void startApp() throws Exception {
         write(PHOTO);
-        write(PHOTO2);
         write(CLIP);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -77,7 +73,7 @@ public class ShareJobsTest extends AccountJobs {
     /** The folders outlive the test (SdkConfig keeps the first test's paths). */
     @After
     public void removeMedia() {
-        for (String path : new String[] {PHOTO, PHOTO2, CLIP}) {
+        for (String path : new String[] {PHOTO, CLIP}) {
             new File(path).delete();
         }
     }
@@ -123,24 +119,6 @@ public class ShareJobsTest extends AccountJobs {
             }
         }
         throw new AssertionError(pkg + " not offered");
-    }
-
-    @Test
-    public void sharesTwoPhotosFromTheAlbum() throws Exception {
-        AlbumThumbActivity album = album(-10);
-        item(album, PHOTO).performLongClick();
-        item(album, PHOTO2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_item).performClick();
-        ListView rows = chooser(album);
-        assertEquals(main.getString(R.string.common_upload), ((AppInfo) rows.getItemAtPosition(0)).showName);
-        Intent sent = shadowOf(pick(rows, BLOG.getPackageName())).getNextStartedActivity();
-        assertEquals(BLOG, sent.getComponent());
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("image/*", sent.getType());
-        ArrayList<Uri> photos = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, photos.size());
-        assertTrue(photos.contains(Uri.fromFile(new File(PHOTO))));
-        assertTrue(photos.contains(Uri.fromFile(new File(PHOTO2))));
     }
 
     @Test

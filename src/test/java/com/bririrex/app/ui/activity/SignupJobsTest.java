@@ -20,8 +20,8 @@ import java.text.MessageFormat;
 import java.util.concurrent.Callable;
 
 /**
- * B3 register with the SMS code and B5 reset the password, both reached from the log-on screen
- * that the drawer's profile item opens; B4 the info form (no caller in the code) and its verify
+ * Registering with the SMS code and resetting the password, both reached from the log-on screen
+ * that the drawer's profile item opens; the info form (no caller in the code) and its verify
  * screen; and the answers to a wrong code and to bad or empty fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera settings screen, opened from the cameras tab's settings icon with the phone joining the
- * camera: each row with its label and its page doing its job on the camera (C10, C11, C18, C20, C21,
- * C22), and the Novatek camera's page (C28).
+ * camera: each row with its label and its page doing its job on the camera, and the
+ * Novatek camera's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {

@@ -42,10 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cameras tab of MainActivity (tab 1): the list of known cameras with their online state (C2),
- * connecting to one and logging in (C3; a camera that refuses the password), the Wi-Fi password typed
- * again (C5), deleting one (C6), its cover picture (C7), the share icon (C8), and the phone's own
- * Wi-Fi given back when the app leaves (C27).
+ * The cameras tab of MainActivity (tab 1): the list of known cameras with their online state,
+ * connecting to one and logging in (and a camera that refuses the password), the Wi-Fi password typed
+ * again, deleting one, its cover picture, the share icon, and the phone's own
+ * Wi-Fi given back when the app leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CamerasTabTest {

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Settings tab of MainActivity (tab 2): the general page's soft-decoder switch (J3), and Back from
- * a sub-page (J8).
+ * The Settings tab of MainActivity (tab 2): the general page's soft-decoder switch, and Back from
+ * a sub-page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAppTabTest {

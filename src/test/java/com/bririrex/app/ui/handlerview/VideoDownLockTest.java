@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E3: from the live view (connected camera) the download screen opened with a moment of the
+ * From the live view (connected camera) the download screen opened with a moment of the
  * recording cuts a clip around it, locks it on the camera's card and downloads it into the album.
  */
 @RunWith(RobolectricTestRunner.class)

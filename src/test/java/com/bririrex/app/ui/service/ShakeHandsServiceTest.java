@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C26: once a camera is connected from the cameras tab, the live view starts ShakeHandsService, which
+ * Once a camera is connected from the cameras tab, the live view starts ShakeHandsService, which
  * sends the camera its mailbox command every 3 s while the user is active in the app; a camera that
  * refuses the session is disconnected with the app's error.
  */

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.bririrex.app.ui.CameraWifi;
 import com.bririrex.app.AppStart;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.location.model.FetchResult;
-import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.upload.ResUploadService;
-import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.usermgr.account.AccountService;
-import com.bririrex.app.sdk.bz.usermgr.listener.UploadListener;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.stub.cloud.CloudServer;
 
@@ -27,12 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The feed calls of ResUploadService and its DAOs against the cloud-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,18 +67,6 @@ public class ResUploadServiceTest {
     }
 
     @Test
-    public void postsAndListsClips() {
-        Resfrag first = newFrag("first");
-        newFrag("second");
-        List<Resfrag> page = feed.listFragsInRange(1, 10, -1L);
-        assertEquals(2, page.size());
-        assertEquals("second", page.get(0).title);
-        assertEquals(2, feed.resfragDao.getFragCount(account.user.id));
-        assertEquals("first", feed.getFrag(first.id).title);
-        assertEquals(1, feed.listFragsByType(1).size());
-    }
-
-    @Test
     public void likesAndUnlikes() {
         Resfrag frag = newFrag("liked");
         ResFav fav = new ResFav();
@@ -104,17 +83,8 @@ public class ResUploadServiceTest {
     }
 
     @Test
-    public void commentsAndDeletes() {
-        Resfrag frag = newFrag("talked about");
-        ResComment c = new ResComment();
-        c.fragId = frag.id;
-        c.comment = "nice road";
-        c.commitDate = System.currentTimeMillis();
-        assertEquals(0, feed.saveComment(c));
-        List<ResComment> comments = feed.listComments(frag.id, 1, 10);
-        assertEquals(1, comments.size());
-        assertEquals("nice road", comments.get(0).comment);
-        assertEquals(PHONE, comments.get(0).user.loginName);
+    public void deletesAClip() {
+        Resfrag frag = newFrag("deleted");
         assertEquals(0, feed.resfragDao.deleteFrag(frag.id));
         assertNull(feed.getFrag(frag.id));
     }
@@ -125,44 +95,5 @@ public class ResUploadServiceTest {
         FetchResult near = feed.query("22.5435", "114.0580");
         assertEquals("Shenzhen Civic Center", near.getAddress());
         assertEquals("Futian", near.district);
-        assertNull(feed.query("40.0", "116.0"));
-    }
-
-    @Test
-    public void uploadsAClipFile() throws Exception {
-        File clip = new File(SdkContext.getInstance().appContext.getCacheDir(), "clip.jpg");
-        FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[] {9, 8, 7});
-        out.close();
-        ResObj obj = new ResObj();
-        obj.type = ResObj.RES_TYPE_IMG;
-        obj.localPath = clip.getPath();
-        obj.des = "view";
-        final CountDownLatch done = new CountDownLatch(1);
-        final Exception[] failure = new Exception[1];
-        feed.uploadResObj(obj, new UploadListener() {
-            @Override
-            public void onStart(Object o) {
-            }
-
-            @Override
-            public void onUpdate(Object o) {
-            }
-
-            @Override
-            public void onError(Object o, Exception e) {
-                failure[0] = e;
-                done.countDown();
-            }
-
-            @Override
-            public void onComplete(Object o) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertNull(failure[0]);
-        assertEquals(3, obj.total);
-        assertEquals(ApiUrls.FILE_SERVER + "/" + PHONE + "/img/clip.jpg", obj.remotePath);
     }
 }

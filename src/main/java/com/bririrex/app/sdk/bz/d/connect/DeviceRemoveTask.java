@@ -18,15 +18,15 @@ class DeviceRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        // Removal order: store, cache refresh, logon info, cache entry, record status, then
-        // listeners.
+        // After a connect, in order: the camera stored as the last login, the update list refreshed,
+        // the logon info sent, the camera's update state, its record status, then the listeners.
         owner.deviceStore.setLastLogin(device);
         SdkContext.getInstance().upgradeManager.refreshUpdateList();
         owner.sendLogonInfo(device);
         SdkContext.getInstance().upgradeManager.updateDeviceState(device);
         owner.syncRecordStatus(device);
         synchronized (this) {
-            // Listeners hear of the removal only if the device was connected at this point.
+            // Listeners hear of it (onDeviceRemoved) only if the device is still connected here.
             if (device.isConnected) {
                 for (DeviceListener listener : owner.listeners) {
                     listener.onDeviceRemoved(device);
