@@ -21,6 +21,8 @@ public class LibVLC {
     private final List<String> mediaList = new ArrayList<String>();
     private String mrl;
     private boolean playing;
+    private boolean video;
+    private boolean videoShown;
     private boolean paused;
     private long time;
     private long length;
@@ -51,10 +53,13 @@ public class LibVLC {
     public void attachSurface(Surface surface, IVideoPlayer player, int width, int height) {
         this.surface = surface;
         this.videoPlayer = player;
+        showVideo();
     }
 
     public void detachSurface() {
         surface = null;
+        videoPlayer = null;
+        videoShown = false;
     }
 
     /**
@@ -66,6 +71,8 @@ public class LibVLC {
             mediaList.add(mrl);
         }
         this.mrl = mrl;
+        video = !novideo;
+        videoShown = false;
         time = 0;
         length = 0;
         MediaMetadataRetriever r = open(mrl);
@@ -87,6 +94,18 @@ public class LibVLC {
         playing = true;
         paused = false;
         EventHandler.getInstance().callback(260, null);
+        showVideo();
+    }
+
+    /**
+     * Event 274 is libVLC's MediaPlayerVout: the picture of a playing media with video starts on the
+     * attached video view (once, until the media or the view changes or playback stops).
+     */
+    private void showVideo() {
+        if (playing && video && videoPlayer != null && !videoShown) {
+            videoShown = true;
+            EventHandler.getInstance().callback(274, null);
+        }
     }
 
     public void pause() {
@@ -98,6 +117,7 @@ public class LibVLC {
     public void stop() {
         playing = false;
         paused = false;
+        videoShown = false;
         EventHandler.getInstance().callback(262, null);
     }
 

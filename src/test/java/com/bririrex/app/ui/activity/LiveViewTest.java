@@ -102,11 +102,20 @@ public class LiveViewTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The window is made: Android creates the player's surface. */
+    private static void surfaceMade(LivePlayerActivity act) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(act.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     /** The app started (AppStart.startMain) connects from the cameras tab to the saved camera and opens the live view. */
     private LivePlayerActivity openLive(String mfgr) throws Exception {
         saveCamera(mfgr);
         live = Robolectric.buildActivity(LivePlayerActivity.class, connectFromTab(AppStart.restart())).setup();
         final LivePlayerActivity act = live.get();
+        surfaceMade(act);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.isFinishing() || !act.resumePlaying;
@@ -146,6 +155,7 @@ public class LiveViewTest {
         assertEquals(PlayerState.PLAYER_PLAYING, act.playerLib.getState());
         assertEquals("rtsp://193.168.0.1:8554/camera", controller(act).mediaUrl);
         assertEquals(1, controller(act).playMode);
+        assertEquals(View.GONE, act.clickArea.getVisibility()); // the picture shows: no connect timeout
     }
 
     @Test
@@ -160,11 +170,7 @@ public class LiveViewTest {
         synchronized (sdk().deviceManager) {
             row(list, 0).findViewById(R.id.camera_item_play).performClick();
             live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).create();
-            // the window is made: Android creates the player's surface
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(live.get().surfaceView).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            surfaceMade(live.get());
         }
         final LivePlayerActivity act = live.get();
         waitFor(new Callable<Boolean>() {
@@ -271,6 +277,7 @@ public class LiveViewTest {
         assertFalse(act.isFinishing());
         assertTrue(act.device.isConnected);
         assertEquals("rtsp://193.168.0.1:554/xxx.mov", controller(act).mediaUrl);
+        assertEquals(View.GONE, act.clickArea.getVisibility());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.device.params.encodeMode == 1;
