@@ -87,6 +87,7 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
         ((ListView) findViewById(R.id.lv_download)).setAdapter(adapter);
         downloadManager.listener = this;
         SdkContext.getInstance().mediaManager.addListener(197892, this);
+        SdkContext.getInstance().mediaManager.addListener(196611, this);
         reload();
     }
 
@@ -99,20 +100,20 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
             if (downloadManager.listener == this) {
                 downloadManager.listener = null;
             }
-            SdkContext.getInstance().mediaManager.removeListener(197892, this);
+            SdkContext.getInstance().mediaManager.removeListener(this);
         }
         super.onDestroy();
     }
 
     /**
-     * Takes the remote list again. An item not queued (checked false) whose file is on the phone counts as downloaded.
+     * Takes the remote list again. An item not queued (checked false) counts as downloaded while its file is on the phone.
      */
     void reload() {
         mediaItems = new ArrayList<MediaItem>(downloadManager.remoteFiles);
         localItems.clear();
         for (MediaItem item : mediaItems) {
-            if (!item.onDisk && !item.checked && new File(item.localUrl).exists()) {
-                item.onDisk = true;
+            if (!item.checked) {
+                item.onDisk = new File(item.localUrl).exists();
             }
             if (item.onDisk) {
                 localItems.add(item);
@@ -136,7 +137,7 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
 
     @Override
     public boolean onEvent(int event, Object data) {
-        // 197892: 远程文件列表变化
+        // 197892: 远程文件列表变化; 196611: a file of the phone's album added or deleted
         runOnUiThread(reloadRunnable);
         return false;
     }

@@ -157,5 +157,6 @@ public class EventFilesTest {
         click(ConfirmDialog2.findByTag("confirm_delete_file_dlg"), "OK");
         assertEquals("The file has been deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing() && !new File(clip.localUrl).exists());
+        assertEquals(View.GONE, row(list(screen, 4), 3).findViewById(R.id.iv_done_flag).getVisibility());
     }
 }
