@@ -291,6 +291,8 @@ public class LiveViewTest {
         assertEquals("1", AppStart.camera.settings.get("DEV_FLIP_SWITCH"));
         assertEquals("0", AppStart.camera.settings.get("DEV_MIC_SWITCH"));
         assertEquals("1", AppStart.camera.settings.get("DEV_AUDIO_SWITCH"));
+        apply(act, R.id.recorder_audio_btn);
+        assertEquals("0", AppStart.camera.settings.get("DEV_AUDIO_SWITCH"));
         choose(act, R.id.recorder_resolution_btn, 1);
         choose(act, R.id.recorder_bitrate_btn, 1);
         assertEquals("1280x720", AppStart.camera.params.get("resolution"));

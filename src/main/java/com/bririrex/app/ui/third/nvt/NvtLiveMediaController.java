@@ -133,6 +133,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
     flipToggleIcon.setOnClickListener(this);
     recordButtonIcon = (ImageView) rootView.findViewById(R.id.recorder_record_btn);
     recordButtonIcon.setOnClickListener(this);
+    rootView.findViewById(R.id.recorder_audio_btn).setOnClickListener(this);
     // The tag must hold a Boolean before updateState runs, because updateState unboxes it to
     // alternate the record icon.
     recordButtonIcon.setTag(false);
