@@ -196,6 +196,8 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                     .getCurrentDevice() != null) {
                 handshakeInfo = SdkContext.getInstance().deviceManager
                         .getCurrentDevice();
+                // the screen that starts the service is showing: the user is active
+                setActive(true);
                 // devApiType 0 polls through the mailbox timer; any other type uses an NvtSession.
                 if (handshakeInfo.devApiType == 0) {
                     startMailboxTimer();

@@ -316,7 +316,7 @@ public class LiveViewTest {
         final LivePlayerActivity act = openLive("vyou");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(ShakeHandsService.class, started).create().startCommand(0, 1);
-        live.pause().resume(); // the user's activity: the heartbeat polls the camera's mailbox
+        // the live view showing is the user's activity: the heartbeat polls the camera's mailbox
         AppStart.camera.mailbox.add(new JSONObject().put("type", "Msg_CtrRecAsSDFull"));
         waitForToast(act.getString(R.string.media_sd_full));
         assertTrue(sdk().stateHandler.stateMap.containsKey(327939));

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +45,10 @@ public class ShakeHandsServiceTest {
     private Device connectedWithService() throws Exception {
         Activity main = appWithCamera();
         Intent live = connectFromTab(main);
-        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class, live).setup();
+        Robolectric.buildActivity(LivePlayerActivity.class, live).setup(); // it stays open: the user is active
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ShakeHandsService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(ShakeHandsService.class, started).create().startCommand(0, 1);
-        // the user goes on using the app: the live view is left (a screen change is the user's activity)
-        player.pause();
         return sdk().deviceManager.getCurrentDevice();
     }
 
