@@ -164,6 +164,7 @@ public class IpcClient {
                 // the base information also carries the device's parameters (video, a Novatek camera's
                 // encodeMode); the rest as below
                 fill(dev.params, json);
+                fill(dev.features, json);
             case G_DEV_TYPE:
             case DEV_LOGIN_SESSION_REQ:
             case DEV_GET_VERSION:

@@ -190,12 +190,13 @@ public class LiveViewTest {
         assertFalse(act.isFinishing());
     }
 
-    @Test
-    public void timelineListsRecordingsAndDragPlaysTheOneAtThatMoment() throws Exception {
+    /** The camera, with or without thumbnails of its timeline, holds two recordings: the live view shows them on its timeline. */
+    private LivePlayerActivity openTimeline(boolean thumbnails) throws Exception {
         // Robolectric's own spinner selection tells the listener of every selection, even of the
         // one already made; Android tells only a change
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppStart.startMain();
+        AppStart.camera.thumbnailSupported = thumbnails;
         AppStart.camera.record(MORNING, 60);
         AppStart.camera.record(MORNING + 3600, 120);
         final LivePlayerActivity act = openLive("vyou");
@@ -206,19 +207,30 @@ public class LiveViewTest {
                         && ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getAdapter().getCount() == 3;
             }
         });
+        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
+        return act;
+    }
+
+    /** The user drags the timeline to progress (a second a step) and lets go. */
+    private static void drag(LivePlayerActivity act, int progress) {
+        SeekBar bar = (SeekBar) act.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        drag.onProgressChanged(bar, progress, true);
+        drag.onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void timelineListsRecordingsAndDragPlaysTheOneAtThatMoment() throws Exception {
+        final LivePlayerActivity act = openTimeline(false);
         AdapterView<?> thumbs = (AdapterView<?>) act.findViewById(R.id.spin_thumbs);
         // the live spot at the end shows the app's own picture, assets/live_thumb.png (64 px wide)
         assertEquals(64, ((BitmapDrawable) ((ImageView) thumbs.getAdapter().getView(2, null, thumbs)).getDrawable()).getBitmap().getWidth());
         String recording = "http://193.168.0.1/20261216110000_120.flv";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recording, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
-
-        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(90); // half a minute into the second recording
-        drag.onProgressChanged(bar, 90, true);
-        drag.onStopTrackingTouch(bar);
+        drag(act, 90); // half a minute into the second recording
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.playerLib.getTime() == 30000;
@@ -228,6 +240,17 @@ public class LiveViewTest {
         assertEquals(2, controller(act).playMode);
         idle();
         assertTrue(((TextView) act.findViewById(R.id.focus_title)).getText().toString().endsWith(act.getString(R.string.live_type_playback)));
+    }
+
+    @Test
+    public void dragPreviewsTheTimelinesThumbnails() throws Exception {
+        LivePlayerActivity act = openTimeline(true);
+        drag(act, 90);
+        idle();
+        // the thumbnails show in place of the controls, the one of the recording at that moment picked
+        assertEquals(View.VISIBLE, act.findViewById(R.id.live_alternate_controls).getVisibility());
+        assertEquals(1, ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getSelectedItemPosition());
+        assertEquals(1, controller(act).playMode);
     }
 
     @Test
