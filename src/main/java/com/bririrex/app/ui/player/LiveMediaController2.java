@@ -358,8 +358,9 @@ public abstract class LiveMediaController2 extends MediaController {
         Intent intent = new Intent(activity, DownloadActivity.class);
         intent.putExtra("extra_uuid", dev.devUuid);
         intent.putExtra("extra_bssid", dev.bssid);
-        intent.putExtra("intext_id_curr_time",
-                currentTime * 1000);
+        // at the timeline's live end the moment is the present one (local time, as the lock view keeps it)
+        intent.putExtra("intext_id_curr_time", progressBar.getProgress() == progressBar.getMax()
+                ? System.currentTimeMillis() + TimeZone.getDefault().getRawOffset() : currentTime * 1000);
         activity.startActivity(intent);
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -224,6 +225,10 @@ public class LiveViewTest {
     @Test
     public void timelineListsRecordingsAndDragPlaysTheOneAtThatMoment() throws Exception {
         final LivePlayerActivity act = openTimeline(false);
+        // at the live spot the download button cuts a clip of the present moment (local time)
+        act.findViewById(R.id.download_btn).performClick();
+        assertEquals(System.currentTimeMillis() + TimeZone.getDefault().getRawOffset(),
+                shadowOf(act).getNextStartedActivity().getLongExtra("intext_id_curr_time", 0), 5000);
         AdapterView<?> thumbs = (AdapterView<?>) act.findViewById(R.id.spin_thumbs);
         // the live spot at the end shows the app's own picture, assets/live_thumb.png (64 px wide)
         assertEquals(64, ((BitmapDrawable) ((ImageView) thumbs.getAdapter().getView(2, null, thumbs)).getDrawable()).getBitmap().getWidth());
