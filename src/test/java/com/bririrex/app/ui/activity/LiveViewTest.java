@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -102,11 +103,20 @@ public class LiveViewTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The window is made: Android creates the player's surface. */
+    private static void surfaceMade(LivePlayerActivity act) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(act.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     /** The app started (AppStart.startMain) connects from the cameras tab to the saved camera and opens the live view. */
     private LivePlayerActivity openLive(String mfgr) throws Exception {
         saveCamera(mfgr);
         live = Robolectric.buildActivity(LivePlayerActivity.class, connectFromTab(AppStart.restart())).setup();
         final LivePlayerActivity act = live.get();
+        surfaceMade(act);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.isFinishing() || !act.resumePlaying;
@@ -146,6 +156,7 @@ public class LiveViewTest {
         assertEquals(PlayerState.PLAYER_PLAYING, act.playerLib.getState());
         assertEquals("rtsp://193.168.0.1:8554/camera", controller(act).mediaUrl);
         assertEquals(1, controller(act).playMode);
+        assertEquals(View.GONE, act.clickArea.getVisibility()); // the picture shows: no connect timeout
     }
 
     @Test
@@ -160,11 +171,7 @@ public class LiveViewTest {
         synchronized (sdk().deviceManager) {
             row(list, 0).findViewById(R.id.camera_item_play).performClick();
             live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).create();
-            // the window is made: Android creates the player's surface
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(live.get().surfaceView).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            surfaceMade(live.get());
         }
         final LivePlayerActivity act = live.get();
         waitFor(new Callable<Boolean>() {
@@ -184,12 +191,13 @@ public class LiveViewTest {
         assertFalse(act.isFinishing());
     }
 
-    @Test
-    public void timelineListsRecordingsAndDragPlaysTheOneAtThatMoment() throws Exception {
+    /** The camera, with or without thumbnails of its timeline, holds two recordings: the live view shows them on its timeline. */
+    private LivePlayerActivity openTimeline(boolean thumbnails) throws Exception {
         // Robolectric's own spinner selection tells the listener of every selection, even of the
         // one already made; Android tells only a change
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppStart.startMain();
+        AppStart.camera.thumbnailSupported = thumbnails;
         AppStart.camera.record(MORNING, 60);
         AppStart.camera.record(MORNING + 3600, 120);
         final LivePlayerActivity act = openLive("vyou");
@@ -200,19 +208,34 @@ public class LiveViewTest {
                         && ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getAdapter().getCount() == 3;
             }
         });
+        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
+        return act;
+    }
+
+    /** The user drags the timeline to progress (a second a step) and lets go. */
+    private static void drag(LivePlayerActivity act, int progress) {
+        SeekBar bar = (SeekBar) act.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        drag.onProgressChanged(bar, progress, true);
+        drag.onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void timelineListsRecordingsAndDragPlaysTheOneAtThatMoment() throws Exception {
+        final LivePlayerActivity act = openTimeline(false);
+        // at the live spot the download button cuts a clip of the present moment (local time)
+        act.findViewById(R.id.download_btn).performClick();
+        assertEquals(System.currentTimeMillis() + TimeZone.getDefault().getRawOffset(),
+                shadowOf(act).getNextStartedActivity().getLongExtra("intext_id_curr_time", 0), 5000);
         AdapterView<?> thumbs = (AdapterView<?>) act.findViewById(R.id.spin_thumbs);
         // the live spot at the end shows the app's own picture, assets/live_thumb.png (64 px wide)
         assertEquals(64, ((BitmapDrawable) ((ImageView) thumbs.getAdapter().getView(2, null, thumbs)).getDrawable()).getBitmap().getWidth());
         String recording = "http://193.168.0.1/20261216110000_120.flv";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(recording, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
-
-        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(90); // half a minute into the second recording
-        drag.onProgressChanged(bar, 90, true);
-        drag.onStopTrackingTouch(bar);
+        drag(act, 90); // half a minute into the second recording
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.playerLib.getTime() == 30000;
@@ -222,6 +245,17 @@ public class LiveViewTest {
         assertEquals(2, controller(act).playMode);
         idle();
         assertTrue(((TextView) act.findViewById(R.id.focus_title)).getText().toString().endsWith(act.getString(R.string.live_type_playback)));
+    }
+
+    @Test
+    public void dragPreviewsTheTimelinesThumbnails() throws Exception {
+        LivePlayerActivity act = openTimeline(true);
+        drag(act, 90);
+        idle();
+        // the thumbnails show in place of the controls, the one of the recording at that moment picked
+        assertEquals(View.VISIBLE, act.findViewById(R.id.live_alternate_controls).getVisibility());
+        assertEquals(1, ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getSelectedItemPosition());
+        assertEquals(1, controller(act).playMode);
     }
 
     @Test
@@ -271,6 +305,7 @@ public class LiveViewTest {
         assertFalse(act.isFinishing());
         assertTrue(act.device.isConnected);
         assertEquals("rtsp://193.168.0.1:554/xxx.mov", controller(act).mediaUrl);
+        assertEquals(View.GONE, act.clickArea.getVisibility());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.device.params.encodeMode == 1;
@@ -284,6 +319,8 @@ public class LiveViewTest {
         assertEquals("1", AppStart.camera.settings.get("DEV_FLIP_SWITCH"));
         assertEquals("0", AppStart.camera.settings.get("DEV_MIC_SWITCH"));
         assertEquals("1", AppStart.camera.settings.get("DEV_AUDIO_SWITCH"));
+        apply(act, R.id.recorder_audio_btn);
+        assertEquals("0", AppStart.camera.settings.get("DEV_AUDIO_SWITCH"));
         choose(act, R.id.recorder_resolution_btn, 1);
         choose(act, R.id.recorder_bitrate_btn, 1);
         assertEquals("1280x720", AppStart.camera.params.get("resolution"));
@@ -307,7 +344,7 @@ public class LiveViewTest {
         final LivePlayerActivity act = openLive("vyou");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(ShakeHandsService.class, started).create().startCommand(0, 1);
-        live.pause().resume(); // the user's activity: the heartbeat polls the camera's mailbox
+        // the live view showing is the user's activity: the heartbeat polls the camera's mailbox
         AppStart.camera.mailbox.add(new JSONObject().put("type", "Msg_CtrRecAsSDFull"));
         waitForToast(act.getString(R.string.media_sd_full));
         assertTrue(sdk().stateHandler.stateMap.containsKey(327939));
