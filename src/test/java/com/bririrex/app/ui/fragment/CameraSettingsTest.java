@@ -151,6 +151,26 @@ public class CameraSettingsTest {
         assertEquals("24:10", mode.getText().toString());
     }
 
+    /** A 16 GB card with 6 GB used: its use, and its recording time at the camera's bitrates of each chosen quality. */
+    @Test
+    public void showsTheCardsUseAndItsRecordingTime() throws Exception {
+        Activity main = appWithCamera();
+        AppStart.camera.totalSpace = 16L << 30;
+        AppStart.camera.usedSpace = 6L << 30;
+        final FragmentActivity act = openSettings(main);
+        assertEquals("37%", ((TextView) act.findViewById(R.id.percent_text)).getText().toString());
+        act.findViewById(R.id.resolution_layout).performClick();
+        final TextView time = (TextView) page(act).getView().findViewById(R.id.txt_duration);
+        // 16 GB in KB times 8 over the high quality's 8000 + 2000 kbit/s
+        assertEquals(act.getString(R.string.menu_camera_duration_format, "3:43:41"), time.getText().toString());
+        ((ListView) page(act).getView().findViewById(R.id.lv_qualities)).performItemClick(null, 2, 2);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.getString(R.string.menu_camera_duration_format, "7:27:23").equals(time.getText().toString());
+            }
+        });
+    }
+
     static SettingDeviceAdvancedFragment advancedPage(final FragmentActivity act) throws Exception {
         act.findViewById(R.id.setting_zhiwen_layout).performClick();
         final SettingDeviceAdvancedFragment page = (SettingDeviceAdvancedFragment) page(act);
