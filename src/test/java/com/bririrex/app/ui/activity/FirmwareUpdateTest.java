@@ -22,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -48,8 +50,8 @@ public class FirmwareUpdateTest {
         settle();
     }
 
-    /** The camera (Custom_DOD) names its update-source XML on the update server, which names a newer package. */
-    static byte[] newerFirmwareServed() throws Exception {
+    /** The camera (Custom_DOD) names its update-source XML on the update server, which names a newer package (and its MD5). */
+    static byte[] newerFirmwareServed(boolean withMd5) throws Exception {
         File dir = new File(AppStart.updates.root, "dod");
         dir.mkdirs();
         byte[] pkg = new byte[3000];
@@ -57,16 +59,17 @@ public class FirmwareUpdateTest {
         Files.write(new File(dir, "FW_X1.bin").toPath(), pkg);
         Files.write(new File(dir, "x1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><update><FilePath>"
                 + AppStart.updates.url() + "/dod/FW_X1.bin</FilePath><Version>" + NEW_VERSION
-                + "</Version><CheckValue></CheckValue><CheckMethord>md5</CheckMethord><des>new</des><size>3</size></update>")
+                + "</Version><CheckValue>" + (withMd5 ? String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg))) : "")
+                + "</CheckValue><CheckMethord>md5</CheckMethord><des>new</des><size>3</size></update>")
                 .getBytes("UTF-8"));
         AppStart.camera.updateSourceUrl = AppStart.updates.url() + "/dod/x1.xml";
         return pkg;
     }
 
     /** The app with the camera just added from the phone's home Wi-Fi (C1): the phone stays on the camera, which is logged in. */
-    static Activity appOnCamera() throws Exception {
+    static Activity appOnCamera(boolean withMd5) throws Exception {
         Activity main = AppStart.startMain();
-        newerFirmwareServed();
+        newerFirmwareServed(withMd5);
         joined(HOME_SSID, HOME_BSSID, "192.168.1.20");
         DeviceSearchActivity search = DeviceSearchTest.searchScreen(main);
         DeviceSearchTest.chooseCamera(search, "12345678");
@@ -89,40 +92,50 @@ public class FirmwareUpdateTest {
         assertTrue("timed out", condition.call());
     }
 
-    @Test
-    public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
-        final Activity main = appOnCamera();
+    /** Opens About from the main screen; its check lists the camera's package and downloads it. */
+    static ActivityController<SlideAboutActivity> downloadFromAbout(Activity main) throws Exception {
         main.findViewById(R.id.slideLeftAboutView).performClick();
         ActivityController<SlideAboutActivity> screen = Robolectric.buildActivity(SlideAboutActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.about_check_btn).performClick();
+        final String downloaded = screen.get().getString(R.string.about_update_downed);
+        awaitLong(new Callable<Boolean>() {
+            public Boolean call() {
+                return downloaded.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        return screen;
+    }
+
+    /** A second check offers the downloaded package to the camera; OK pushes it. */
+    static void push(SlideAboutActivity about) throws Exception {
+        about.findViewById(R.id.about_check_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ConfirmDialog2 select = ConfirmDialog2.findByTag("about_select_device_dlg");
+                return select != null && select.isShowing();
+            }
+        });
+        click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
+    }
+
+    @Test
+    public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
+        ActivityController<SlideAboutActivity> screen = downloadFromAbout(appOnCamera(true));
         final SlideAboutActivity about = screen.get();
         try {
-            // I1, I2: the check lists the camera's package and downloads it; the download dialog closes
-            about.findViewById(R.id.about_check_btn).performClick();
-            final String downloaded = about.getString(R.string.about_update_downed);
-            awaitLong(new Callable<Boolean>() {
-                public Boolean call() {
-                    return downloaded.equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            // I1, I2: the package is listed and downloaded; the download dialog closes
             assertFalse(about.loadingDialog.isShowing());
             assertEquals(1, about.fileList.size());
             assertEquals(NEW_VERSION, about.fileList.get(0).version);
-            assertEquals(downloaded, stateOfRow(about, 0));
+            assertEquals(about.getString(R.string.about_update_downed), stateOfRow(about, 0));
             assertTrue(new File(SdkConfig.rootPath + "FW_X1.bin").exists());
             // the download's block positions are stored, for a resume after a restart
             DeviceFileEntry kept = sdk().upgradeManager.cache.findByModel(about.fileList.get(0).model);
             assertEquals(String.valueOf(new File(SdkConfig.rootPath + "FW_X1.bin").length()), kept.blockDownSize);
 
-            // I3: a second check offers the downloaded package to the camera; it takes it and restarts
-            about.findViewById(R.id.about_check_btn).performClick();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    ConfirmDialog2 select = ConfirmDialog2.findByTag("about_select_device_dlg");
-                    return select != null && select.isShowing();
-                }
-            });
-            click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
+            // I3: the camera takes the pushed package and restarts
+            push(about);
             final String updated = about.getString(R.string.setting_msg_update_success);
             awaitLong(new Callable<Boolean>() {
                 public Boolean call() {
@@ -138,9 +151,29 @@ public class FirmwareUpdateTest {
         }
     }
 
+    /** The update server names no MD5 for the package: the camera finds its bytes do not match and refuses it. */
+    @Test
+    public void cameraRefusesAPackageNotMatchingItsMd5() throws Exception {
+        ActivityController<SlideAboutActivity> screen = downloadFromAbout(appOnCamera(false));
+        final SlideAboutActivity about = screen.get();
+        try {
+            push(about);
+            // the camera has the bytes, and the app's transfer has ended in its failure path
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return AppStart.camera.files.containsKey(AppStart.camera.firmwareFile) && about.downloadTask == null;
+                }
+            });
+            assertEquals(about.getString(R.string.downloading_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals("v3.0.4.0", AppStart.camera.version);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void checkOnTheWayHomeOffersTheUpdateOnTheMainScreen() throws Exception {
-        final Activity main = appOnCamera();
+        final Activity main = appOnCamera(true);
         // back on the home Wi-Fi (internet): the app checks for updates on its own
         joined(HOME_SSID, HOME_BSSID, "192.168.1.20");
         waitFor(new Callable<Boolean>() {

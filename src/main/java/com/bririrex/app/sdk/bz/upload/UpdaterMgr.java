@@ -172,8 +172,8 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 						//版本号
 						info.version = xmlPull.nextText().trim();
 					}else if("CheckValue".equalsIgnoreCase(xmlPull.getName())){
-						//md5值，未使用
-						xmlPull.nextText().trim();
+						//md5值
+						info.serverMd5 = xmlPull.nextText().trim();
 					}else if("CheckMethord".equalsIgnoreCase(xmlPull.getName())){
 						//校验方法
 						xmlPull.nextText();
