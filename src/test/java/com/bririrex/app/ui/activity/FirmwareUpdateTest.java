@@ -76,8 +76,18 @@ public class FirmwareUpdateTest {
     }
 
     static String stateOfRow(SlideAboutActivity about, int position) {
+        return textOfRow(about, position, R.id.update_state_text);
+    }
+
+    static String textOfRow(SlideAboutActivity about, int position, int id) {
         ListView list = (ListView) about.findViewById(R.id.about_update_list);
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.update_state_text)).getText().toString();
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Opens About from the main screen's drawer. */
+    static ActivityController<SlideAboutActivity> openAbout(Activity main) {
+        main.findViewById(R.id.slideLeftAboutView).performClick();
+        return Robolectric.buildActivity(SlideAboutActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Runs the main looper until the condition holds (at most about 60 s: the camera installs for 30 s). */
@@ -91,15 +101,12 @@ public class FirmwareUpdateTest {
 
     @Test
     public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
-        final Activity main = appOnCamera();
-        main.findViewById(R.id.slideLeftAboutView).performClick();
-        ActivityController<SlideAboutActivity> screen = Robolectric.buildActivity(SlideAboutActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<SlideAboutActivity> screen = openAbout(appOnCamera());
         final SlideAboutActivity about = screen.get();
+        final String downloaded = about.getString(R.string.about_update_downed);
         try {
             // I1, I2: the check lists the camera's package and downloads it; the download dialog closes
             about.findViewById(R.id.about_check_btn).performClick();
-            final String downloaded = about.getString(R.string.about_update_downed);
             awaitLong(new Callable<Boolean>() {
                 public Boolean call() {
                     return downloaded.equals(ShadowToast.getTextOfLatestToast());
@@ -113,9 +120,27 @@ public class FirmwareUpdateTest {
             // the download's block positions are stored, for a resume after a restart
             DeviceFileEntry kept = sdk().upgradeManager.cache.findByModel(about.fileList.get(0).model);
             assertEquals(String.valueOf(new File(SdkConfig.rootPath + "FW_X1.bin").length()), kept.blockDownSize);
-
-            // I3: a second check offers the downloaded package to the camera; it takes it and restarts
-            about.findViewById(R.id.about_check_btn).performClick();
+        } finally {
+            screen.pause().stop().destroy();
+        }
+        // after a restart the user connects the camera again from the cameras tab
+        Activity main = AppStart.restart();
+        row(camerasTab(main), 0).findViewById(R.id.camera_item_play).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sdk().deviceManager.getDevices().get(0).isConnected;
+            }
+        });
+        ActivityController<SlideAboutActivity> again = openAbout(main);
+        final SlideAboutActivity about2 = again.get();
+        try {
+            // I3: a second check finds the camera's package still downloaded and offers it to the camera;
+            // it takes it and restarts
+            ShadowToast.reset();
+            about2.findViewById(R.id.about_check_btn).performClick();
+            waitForToast(downloaded);
+            assertEquals(downloaded, stateOfRow(about2, 0));
+            assertTrue(textOfRow(about2, 0, R.id.update_name_text).startsWith(about2.getString(R.string.about_update_type_camera)));
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     ConfirmDialog2 select = ConfirmDialog2.findByTag("about_select_device_dlg");
@@ -123,18 +148,18 @@ public class FirmwareUpdateTest {
                 }
             });
             click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
-            final String updated = about.getString(R.string.setting_msg_update_success);
+            final String updated = about2.getString(R.string.setting_msg_update_success);
             awaitLong(new Callable<Boolean>() {
                 public Boolean call() {
                     return updated.equals(ShadowToast.getTextOfLatestToast()) && sdk().deviceManager.getCurrentDevice() != null
-                            && NEW_VERSION.equals(sdk().deviceManager.getCurrentDevice().version) && about.fileList.isEmpty();
+                            && NEW_VERSION.equals(sdk().deviceManager.getCurrentDevice().version) && about2.fileList.isEmpty();
                 }
             });
             assertEquals(NEW_VERSION, AppStart.camera.version);
             assertTrue(Arrays.equals(Files.readAllBytes(new File(SdkConfig.rootPath + "FW_X1.bin").toPath()),
                     AppStart.camera.files.get(AppStart.camera.firmwareFile)));
         } finally {
-            screen.pause().stop().destroy();
+            again.pause().stop().destroy();
         }
     }
 

@@ -75,7 +75,7 @@ public class UpdateInfoDao extends ProviderBase {
             updateInfo.serverMd5 = c.getString(c.getColumnIndex("md5_code"));
             // Only a stored 1 reads as true; any other value reads as false.
             updateInfo.downloaded = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
-            updateInfo.devType = c.getInt(c.getColumnIndex("dev_type"));
+            updateInfo.type = c.getInt(c.getColumnIndex("dev_type"));
         }
         c.close();
         
@@ -100,7 +100,7 @@ public class UpdateInfoDao extends ProviderBase {
         values.put("md5_code", updateInfo.serverMd5);
         // Stored as 1 or 0 so that findByModel reads it back correctly.
         values.put("is_download", updateInfo.downloaded ? 1 : 0);
-        values.put("dev_type", updateInfo.devType);
+        values.put("dev_type", updateInfo.type);
         mContext.getContentResolver().insert(updateInfoUri, values);
     }
     
@@ -122,7 +122,7 @@ public class UpdateInfoDao extends ProviderBase {
         values.put("block_down_size", updateInfo.blockDownSize);
         values.put("md5_code", updateInfo.serverMd5);
         values.put("is_download", updateInfo.downloaded ? 1 : 0);
-        values.put("dev_type", updateInfo.devType);
+        values.put("dev_type", updateInfo.type);
         String where = "up_model" + "=?";
         String[] selectionArgs = {updateInfo.model}; 
         return mContext.getContentResolver().update(updateInfoUri, values, where, selectionArgs);
@@ -155,7 +155,7 @@ public class UpdateInfoDao extends ProviderBase {
             updateInfo.blockDownSize = c.getString(c.getColumnIndex("block_down_size"));
             updateInfo.serverMd5 = c.getString(c.getColumnIndex("md5_code"));
             updateInfo.downloaded = c.getInt(c.getColumnIndex("is_download")) == 1 ? true : false;
-            updateInfo.devType = c.getInt(c.getColumnIndex("dev_type"));
+            updateInfo.type = c.getInt(c.getColumnIndex("dev_type"));
             updateList.add(updateInfo);
         }
         c.close();

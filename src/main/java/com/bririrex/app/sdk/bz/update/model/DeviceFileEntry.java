@@ -10,8 +10,6 @@ public class DeviceFileEntry implements Comparable<DeviceFileEntry> {
     /** 0: app, 1: 设备程序 */
     public int type;
 
-    public int devType;
-
     public String model;
 
     public String version;
