@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.update.NetConfig;
 import com.bririrex.app.sdk.update.UpdateUrls;
@@ -14,6 +15,7 @@ import com.bririrex.stub.update.UpdateServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
 
@@ -53,6 +55,8 @@ public final class AppStart {
         NetConfig.cameraStandIn = camera.start();
         if (updates != null) updates.stop();
         updates = UpdateServer.start(Files.createTempDirectory("updates").toFile(), 0);
+        // the phone's card: 8 GB, 4 GB of it free
+        ShadowStatFs.registerStats(SdkConfig.statPath, 2097152, 1048576, 1048576);
         return open();
     }
 

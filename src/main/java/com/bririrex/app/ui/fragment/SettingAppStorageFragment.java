@@ -215,6 +215,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 			}
 			settings.config.storageSize = newSize;
 			settings.provider.updateConfig(settings.config);
+			SdkContext.getInstance().stateHandler.checkStorage();
 			refreshStorage();
 			inputMethodManager.hideSoftInputFromWindow(sizeEditText.getWindowToken(), 0);
 			ToastUtils.makeText(getActivity(), R.string.app_save_succeed, Toast.LENGTH_SHORT).show();

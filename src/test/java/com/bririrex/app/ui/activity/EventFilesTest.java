@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.cache.entity.MediaItem;
+import com.bririrex.app.ui.fragment.SettingAppTabTest;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,5 +160,23 @@ public class EventFilesTest {
         click(ConfirmDialog2.findByTag("confirm_delete_file_dlg"), "OK");
         assertEquals("The file has been deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing() && !new File(clip.localUrl).exists());
+    }
+
+    @Test
+    public void aDownloadWithTheCardUnderTheStorageLimitWarnsAndALowerLimitClearsIt() throws Exception {
+        DownloadActivity screen = openDownloads(4096, false);
+        Activity main = AppStart.mainController().get();
+        // the phone's card fills up: 100 MB free, under the app's limit of 500 MB
+        ShadowStatFs.registerStats(SdkConfig.statPath, 2097152, 25600, 25600);
+        row(list(screen, 4), 3).findViewById(R.id.img_download_item).performClick();
+        waitForToast(screen.getString(R.string.storage_msg_arrive_doorsill_hint));
+        SettingAppTabTest.open(main, R.id.setting_storage_lay);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.setting_new_iv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.slideLeftDeviceMsgNum).getVisibility());
+        ((TextView) main.findViewById(R.id.cache_space_input)).setText("50");
+        shadowOf(main).clickMenuItem(R.id.simple_confirm);
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.setting_new_iv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.slideLeftDeviceMsgNum).getVisibility());
     }
 }

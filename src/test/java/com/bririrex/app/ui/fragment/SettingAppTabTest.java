@@ -35,7 +35,7 @@ public class SettingAppTabTest {
     }
 
     /** Selects the Settings tab and taps one of its rows. */
-    static void open(Activity main, int row) {
+    public static void open(Activity main, int row) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         idle();

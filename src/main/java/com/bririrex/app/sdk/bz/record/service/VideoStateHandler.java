@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.record.model.RecordEvent;
 import com.bririrex.app.sdk.core.BaseManager;
+import com.bririrex.app.sdk.device.status.StorageSpace;
 import com.bririrex.app.sdk.event.EventListener;
 
 import java.util.HashMap;
@@ -29,6 +30,14 @@ public class VideoStateHandler extends BaseManager implements EventListener {
 		super.init();
 		// 监听视频录制状态
 		SdkContext.getInstance().eventManager.addListener(131331, 1000, this);
+		// the app's files changed (start scan, download, snapshot, delete): check its storage
+		SdkContext.getInstance().eventManager.addListener(196611, this);
+	}
+
+	/** Sends 131331: whether the card still has room for the app's storage limit, as the storage page checks it. */
+	public void checkStorage() {
+		SdkContext.getInstance().eventManager.notifyEvent(131331,
+				!new StorageSpace().isSpaceInsufficient(SdkContext.getInstance().config.config.storageSize));
 	}
 
 	@Override
@@ -80,6 +89,9 @@ public class VideoStateHandler extends BaseManager implements EventListener {
 			} else {
 				onStateChanged(328193, new RecordEvent(1));
 			}
+			break;
+		case 196611:
+			checkStorage();
 			break;
 		default:
 			break;
