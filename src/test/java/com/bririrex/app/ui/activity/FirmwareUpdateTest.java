@@ -36,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Firmware updates from the app's start, with the update-server and camera stand-ins: the About
- * screen finds a newer firmware for the connected camera, downloads it and pushes it to the camera;
- * a check that finds one offers it from the main screen; the warning screen.
+ * screen finds a newer firmware for the connected camera, downloads it and, after a restart, pushes
+ * it to the camera, which refuses a package that does not match its MD5; a check that finds one
+ * offers it from the main screen; the warning screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -79,8 +80,18 @@ public class FirmwareUpdateTest {
     }
 
     static String stateOfRow(SlideAboutActivity about, int position) {
+        return textOfRow(about, position, R.id.update_state_text);
+    }
+
+    static String textOfRow(SlideAboutActivity about, int position, int id) {
         ListView list = (ListView) about.findViewById(R.id.about_update_list);
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.update_state_text)).getText().toString();
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Opens About from the main screen's drawer. */
+    static ActivityController<SlideAboutActivity> openAbout(Activity main) {
+        main.findViewById(R.id.slideLeftAboutView).performClick();
+        return Robolectric.buildActivity(SlideAboutActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Runs the main looper until the condition holds (at most about 60 s: the camera installs for 30 s). */
@@ -94,9 +105,7 @@ public class FirmwareUpdateTest {
 
     /** Opens About from the main screen; its check lists the camera's package and downloads it. */
     static ActivityController<SlideAboutActivity> downloadFromAbout(Activity main) throws Exception {
-        main.findViewById(R.id.slideLeftAboutView).performClick();
-        ActivityController<SlideAboutActivity> screen = Robolectric.buildActivity(SlideAboutActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<SlideAboutActivity> screen = openAbout(main);
         screen.get().findViewById(R.id.about_check_btn).performClick();
         final String downloaded = screen.get().getString(R.string.about_update_downed);
         awaitLong(new Callable<Boolean>() {
@@ -107,8 +116,8 @@ public class FirmwareUpdateTest {
         return screen;
     }
 
-    /** A second check offers the downloaded package to the camera; OK pushes it. */
-    static void push(SlideAboutActivity about) throws Exception {
+    /** A second check offers the downloaded package to the camera. */
+    static void offer(SlideAboutActivity about) throws Exception {
         about.findViewById(R.id.about_check_btn).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -116,38 +125,57 @@ public class FirmwareUpdateTest {
                 return select != null && select.isShowing();
             }
         });
-        click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
     }
 
     @Test
     public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
         ActivityController<SlideAboutActivity> screen = downloadFromAbout(appOnCamera(true));
         final SlideAboutActivity about = screen.get();
+        final String downloaded = about.getString(R.string.about_update_downed);
         try {
             // the package is listed and downloaded; the download dialog closes
             assertFalse(about.loadingDialog.isShowing());
             assertEquals(1, about.fileList.size());
             assertEquals(NEW_VERSION, about.fileList.get(0).version);
-            assertEquals(about.getString(R.string.about_update_downed), stateOfRow(about, 0));
+            assertEquals(downloaded, stateOfRow(about, 0));
             assertTrue(new File(SdkConfig.rootPath + "FW_X1.bin").exists());
             // the download's block positions are stored, for a resume after a restart
             DeviceFileEntry kept = sdk().upgradeManager.cache.findByModel(about.fileList.get(0).model);
             assertEquals(String.valueOf(new File(SdkConfig.rootPath + "FW_X1.bin").length()), kept.blockDownSize);
-
-            // the camera takes the pushed package and restarts
-            push(about);
-            final String updated = about.getString(R.string.setting_msg_update_success);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+        // after a restart the user connects the camera again from the cameras tab
+        Activity main = AppStart.restart();
+        row(camerasTab(main), 0).findViewById(R.id.camera_item_play).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sdk().deviceManager.getDevices().get(0).isConnected;
+            }
+        });
+        ActivityController<SlideAboutActivity> again = openAbout(main);
+        final SlideAboutActivity about2 = again.get();
+        try {
+            // a second check finds the camera's package still downloaded and offers it to the camera;
+            // it takes it and restarts
+            ShadowToast.reset();
+            offer(about2);
+            waitForToast(downloaded);
+            assertEquals(downloaded, stateOfRow(about2, 0));
+            assertTrue(textOfRow(about2, 0, R.id.update_name_text).startsWith(about2.getString(R.string.about_update_type_camera)));
+            click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
+            final String updated = about2.getString(R.string.setting_msg_update_success);
             awaitLong(new Callable<Boolean>() {
                 public Boolean call() {
                     return updated.equals(ShadowToast.getTextOfLatestToast()) && sdk().deviceManager.getCurrentDevice() != null
-                            && NEW_VERSION.equals(sdk().deviceManager.getCurrentDevice().version) && about.fileList.isEmpty();
+                            && NEW_VERSION.equals(sdk().deviceManager.getCurrentDevice().version) && about2.fileList.isEmpty();
                 }
             });
             assertEquals(NEW_VERSION, AppStart.camera.version);
             assertTrue(Arrays.equals(Files.readAllBytes(new File(SdkConfig.rootPath + "FW_X1.bin").toPath()),
                     AppStart.camera.files.get(AppStart.camera.firmwareFile)));
         } finally {
-            screen.pause().stop().destroy();
+            again.pause().stop().destroy();
         }
     }
 
@@ -157,7 +185,8 @@ public class FirmwareUpdateTest {
         ActivityController<SlideAboutActivity> screen = downloadFromAbout(appOnCamera(false));
         final SlideAboutActivity about = screen.get();
         try {
-            push(about);
+            offer(about);
+            click(ConfirmDialog2.findByTag("about_select_device_dlg"), "OK");
             // the camera has the bytes, and the app's transfer has ended in its failure path
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
