@@ -77,7 +77,8 @@ public class SdkConfig {
     public static boolean isLandscapeLocked() { return false; }
     public static boolean isLiteMode() { return false; }
     public static boolean isLocalMode() { return false; }
-    public static boolean isPhoneMode() { return false; }
+    /** the connect flows tell their caller once, after the login (ConnectCallback, DeviceConnector) */
+    public static boolean isPhoneMode() { return true; }
     public static boolean isSimpleMode() { return false; }
     public static boolean isOemVersion() { return deviceType != DeviceType.DDPai; }
     public static boolean isShareDisabled() { return !supportShare; }

@@ -23,6 +23,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.device.model.Device;
+import com.bririrex.app.ui.util.DeviceConnector;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,7 +264,7 @@ public final class CameraWifi {
 
     /**
      * Taps the play icon of the first row: the app writes the camera's Wi-Fi profile, the phone joins
-     * the hotspot, the app logs in; returns the screen the tab opens.
+     * the hotspot, the app logs in; returns the one screen the tab opens.
      */
     public static Intent connectFromTab(final Activity main) throws Exception {
         return connectFromTab(main, R.id.camera_item_play);
@@ -282,9 +284,11 @@ public final class CameraWifi {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 if (next[0] == null) next[0] = shadowOf(main).getNextStartedActivity();
-                return next[0] != null && AppStart.camera.logons.size() == 1;
+                return next[0] != null && AppStart.camera.logons.size() == 1 && !DeviceConnector.isConnecting();
             }
         });
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         return next[0];
     }
 

@@ -184,6 +184,10 @@ public class IpcClient {
             case DEV_RECORD_STATUS_QUERY:
                 fill(dev.recordInfo, json);
                 break;
+            case DEV_WIFI_CHANNEL_QUERY:
+                // the speed-limit warning (SettingDeviceAdvancedFragment)
+                fill(dev.params.reservedI2, json);
+                break;
             case DEV_GetLogonInfo: {
                 List<LogonInfo> list = new ArrayList<LogonInfo>();
                 JSONArray arr = json.optJSONArray("logonInfos");

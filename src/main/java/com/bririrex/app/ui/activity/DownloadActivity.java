@@ -64,6 +64,7 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
         if (getIntent().hasExtra("intext_id_curr_time")) {// 自定义下载: 从直播时间轴截取, 加锁并下载
             setContentView(R.layout.download_tab_user_defined);
             ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).load(getIntent().getExtras());
+            SdkContext.getInstance().mediaManager.addListener(196611, this);
             return;
         }
         downloadManager = SdkContext.getInstance().mediaManager.eventTask;
@@ -96,12 +97,10 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
         if (findViewById(R.id.video_down_lock_view) != null) {
             ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).registerListeners();
         }
-        if (downloadManager != null) {
-            if (downloadManager.listener == this) {
-                downloadManager.listener = null;
-            }
-            SdkContext.getInstance().mediaManager.removeListener(this);
+        if (downloadManager != null && downloadManager.listener == this) {
+            downloadManager.listener = null;
         }
+        SdkContext.getInstance().mediaManager.removeListener(this);
         super.onDestroy();
     }
 
@@ -137,8 +136,15 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
 
     @Override
     public boolean onEvent(int event, Object data) {
-        // 197892: 远程文件列表变化; 196611: a file of the phone's album added or deleted
-        runOnUiThread(reloadRunnable);
+        // 197892: 远程文件列表变化; 196611: a file of the phone's album added or deleted (the lock
+        // view drops its downloaded clips no longer on the phone)
+        final VideoDownLockView lockView = (VideoDownLockView) findViewById(R.id.video_down_lock_view);
+        runOnUiThread(lockView == null ? reloadRunnable : new Runnable() {
+            @Override
+            public void run() {
+                lockView.removeMissing();
+            }
+        });
         return false;
     }
 

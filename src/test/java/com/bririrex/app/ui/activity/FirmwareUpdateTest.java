@@ -145,19 +145,14 @@ public class FirmwareUpdateTest {
         } finally {
             screen.pause().stop().destroy();
         }
-        // after a restart the user connects the camera again from the cameras tab
+        // after a restart, with the camera not logged in yet
         Activity main = AppStart.restart();
-        row(camerasTab(main), 0).findViewById(R.id.camera_item_play).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return sdk().deviceManager.getDevices().get(0).isConnected;
-            }
-        });
+        assertFalse(sdk().deviceManager.getDevices().get(0).isConnected);
         ActivityController<SlideAboutActivity> again = openAbout(main);
         final SlideAboutActivity about2 = again.get();
         try {
             // a second check finds the camera's package still downloaded and offers it to the camera;
-            // it takes it and restarts
+            // the app logs in, pushes it, and the camera takes it and restarts
             ShadowToast.reset();
             offer(about2);
             waitForToast(downloaded);

@@ -1,6 +1,5 @@
 package com.bririrex.app.ui.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -54,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live view opened from the cameras tab on the camera stand-in: it stays for both kinds
- * of camera and reads the TCP stream of a camera just added; the timeline and its playback, the
- * snapshot, the lock of the current recording, the Novatek controls and the SD-card state.
+ * of camera and reads the camera over TCP when Android makes it again; the timeline and its
+ * playback, the snapshot, the lock of the current recording, the Novatek controls and the SD-card
+ * state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
@@ -160,32 +160,24 @@ public class LiveViewTest {
     }
 
     @Test
-    public void tcpStreamIsReadFromTheCameraStandIn() throws Exception {
+    public void tcpStreamIsReadWhenAndroidMakesTheLiveViewAgain() throws Exception {
         AppStart.startMain();
         saveCamera("vyou");
-        Activity main = AppStart.restart();
-        ListView list = camerasTab(main);
-        onCamera();
-        // the phone is on the camera's hotspot already: the tab opens the live view while the app
-        // still logs in (held here until the screen is made), so the screen reads the camera over TCP
-        synchronized (sdk().deviceManager) {
-            row(list, 0).findViewById(R.id.camera_item_play).performClick();
-            live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).create();
-            surfaceMade(live.get());
-        }
-        final LivePlayerActivity act = live.get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return act.device.isConnected;
-            }
-        });
+        Intent intent = connectFromTab(AppStart.restart());
+        // Android ends the app's process and, when the user comes back, makes the live view again from
+        // its intent before the app has logged in to the camera: the screen reads the camera over TCP
+        AppStart.restart();
+        live = Robolectric.buildActivity(LivePlayerActivity.class, intent).create();
+        surfaceMade(live.get());
         live.start().postCreate(null).resume().visible();
+        final LivePlayerActivity act = live.get();
         assertTrue(act.playerLib instanceof TcpAndRtspPlayer);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.playerLib.getState() == PlayerState.PLAYER_PLAYING;
             }
         });
+        assertTrue(act.device.isConnected);
         assertTrue(AppStart.camera.framesSent.get() > 0);
         assertEquals(View.GONE, act.clickArea.getVisibility());
         assertFalse(act.isFinishing());

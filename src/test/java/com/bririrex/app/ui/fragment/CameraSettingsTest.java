@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bririrex.app.AppStart;
@@ -48,29 +50,26 @@ public class CameraSettingsTest {
         settle();
     }
 
-    /** The phone joins the saved camera and the app logs in; then the settings icon is tapped. */
+    /** The settings icon is tapped: the phone joins the saved camera, the app logs in and opens the settings. */
     static FragmentActivity openSettings() throws Exception {
         return openSettings(appWithCamera());
     }
 
     static FragmentActivity openSettings(Activity main) throws Exception {
-        // The connect's preparation thread ends by telling the device listeners onDeviceRemoved,
-        // which closes a settings screen already open; the screen is opened after it.
+        // the screen is made once the connect's preparation thread has told the device listeners
+        // (onDeviceRemoved)
         final boolean[] prepared = {false};
         sdk().deviceManager.addListener(new DeviceListener() {
             public void onDeviceRemoved(Device device) {
                 prepared[0] = true;
             }
         });
-        connectFromTab(main);
+        Intent next = connectFromTab(main, R.id.camera_item_setting);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return prepared[0];
             }
         });
-        row(camerasTab(main), 0).findViewById(R.id.camera_item_setting).performClick();
-        idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
         return (FragmentActivity) Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
@@ -210,6 +209,37 @@ public class CameraSettingsTest {
         pairRow.performClick();
         waitForToast(act.getString(R.string.setting_msg_camera_match_pair_success));
         assertTrue(AppStart.camera.commands.contains("SETTING_ButtonMatch"));
+    }
+
+    /** The advanced page's speed-limit summary once it reads as expected. */
+    static View speedLimit(FragmentActivity act, final String expected) throws Exception {
+        final View page = advancedPage(act).getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(((TextView) page.findViewById(R.id.txt_speeding_description)).getText().toString());
+            }
+        });
+        return page;
+    }
+
+    /** A camera never set warns in gear mode at its default; a custom value reaches it and reads back. */
+    @Test
+    public void setsTheSpeedLimitWarning() throws Exception {
+        FragmentActivity act = openSettings();
+        View page = speedLimit(act, "Speed limit warning: manual, 80 km/h");
+        assertTrue(((RadioButton) page.findViewById(R.id.rdo_speeding_manual)).isChecked());
+        page.findViewById(R.id.rdo_speeding_automatic).performClick();
+        ((Spinner) page.findViewById(R.id.sp_speeding_value)).setSelection(2);
+        idle();
+        shadowOf(act).clickMenuItem(R.id.menu_edit_ok);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppStart.camera.speedMode == 1 && AppStart.camera.speedValue == 10;
+            }
+        });
+        idle();
+        page = speedLimit(act, "Speed limit warning: automatic, 10 km/h");
+        assertTrue(((RadioButton) page.findViewById(R.id.rdo_speeding_automatic)).isChecked());
     }
 
     /** Opens the storage page and waits for its chart. */

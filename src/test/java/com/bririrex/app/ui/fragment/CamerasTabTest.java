@@ -115,8 +115,8 @@ public class CamerasTabTest {
         ListView list = camerasTab(main);
         onCamera();
         row(list, 0).findViewById(R.id.camera_item_share).performClick();
-        idle();
-        assertTrue(ShadowToast.showedToast("intoShareView " + CAM_SSID));
+        waitForToast("intoShareView " + CAM_SSID);
+        assertTrue(sdk().deviceManager.getDevices().get(0).isConnected);
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.cache.entity.VideoItem;
 import com.bririrex.app.ui.activity.DownloadActivity;
+import com.bririrex.app.ui.activity.LocalPlayerActivity;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,10 +25,12 @@ import java.util.concurrent.Callable;
 import static com.bririrex.app.ui.CameraWifi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the live view (connected camera) the download screen opened with a moment of the
- * recording cuts a clip around it, locks it on the camera's card and downloads it into the album.
+ * recording cuts a clip around it, locks it on the camera's card and downloads it into the album;
+ * the clip deleted in the player shows not downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownLockTest {
@@ -84,16 +88,21 @@ public class VideoDownLockTest {
         assertEquals(locked, view.listAdapter.getVideo(0).fileName);
     }
 
+    /** The view's list, laid out on a phone's screen. */
+    static ListView laidOut(VideoDownLockView view) {
+        ListView list = (ListView) view.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
     @Test
     public void downloadsTheLockedClipIntoTheAlbum() throws Exception {
         VideoDownLockView view = openAtMoment(null);
         view.findViewById(R.id.btn_video_lock).performClick();
         waitForToast(view.getContext().getString(R.string.lock_file_success_toast));
-        ListView list = (ListView) view.findViewById(R.id.listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).findViewById(R.id.btn_video_lock_sync).performClick();
+        laidOut(view).getChildAt(0).findViewById(R.id.btn_video_lock_sync).performClick();
         waitForToast(view.getContext().getString(R.string.str_video_down_queue));
         final VideoItem clip = view.listAdapter.getVideo(0);
         waitFor(new Callable<Boolean>() {
@@ -105,6 +114,30 @@ public class VideoDownLockTest {
         assertEquals(AppStart.camera.clipSize, new File(clip.localUrl).length());
         assertTrue(AppStart.camera.commands.contains("DEV_SUPER_DOWNLOAD"));
         assertEquals(false, AppStart.camera.settings.get("DEV_SUPER_DOWNLOAD"));
+
+        // the screen opened again lists the clip as downloaded; it is played and deleted in the
+        // player: back on the screen, the clip shows not downloaded
+        Activity screen = Robolectric.buildActivity(DownloadActivity.class, ((Activity) view.getContext()).getIntent()).setup().get();
+        final VideoDownLockView again = (VideoDownLockView) screen.findViewById(R.id.video_down_lock_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.downloadedList.size() == 1;
+            }
+        });
+        idle();
+        View row = laidOut(again).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_downloaded).getVisibility());
+        row.findViewById(R.id.video_lock_rl).performClick();
+        Activity player = Robolectric.buildActivity(LocalPlayerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.btn_delete).performClick();
+        click(ConfirmDialog2.findByTag("confirm_delete_file_dlg"), "OK");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.downloadedList.isEmpty();
+            }
+        });
+        assertEquals(1, again.listAdapter.getCount());
+        assertEquals(View.GONE, laidOut(again).getChildAt(0).findViewById(R.id.iv_downloaded).getVisibility());
     }
 
     @Test
