@@ -38,6 +38,8 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
     View.OnClickListener clickListener = new DownloadClickListener(this);
     PopupDialog selectionDialog;
     DownloadAdapter adapter;
+    /** the lock view of a download at a moment (null on the event list): it shows each download's state */
+    VideoDownLockView lockView;
 
     /** 刷新列表 (run on the UI thread) */
     final Runnable reloadRunnable = new Runnable() {
@@ -63,7 +65,10 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
         }
         if (getIntent().hasExtra("intext_id_curr_time")) {// 自定义下载: 从直播时间轴截取, 加锁并下载
             setContentView(R.layout.download_tab_user_defined);
-            ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).load(getIntent().getExtras());
+            lockView = (VideoDownLockView) findViewById(R.id.video_down_lock_view);
+            lockView.load(getIntent().getExtras());
+            downloadManager = SdkContext.getInstance().mediaManager.eventTask;
+            downloadManager.listener = this;
             SdkContext.getInstance().mediaManager.addListener(196611, this);
             return;
         }
@@ -138,7 +143,6 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
     public boolean onEvent(int event, Object data) {
         // 197892: 远程文件列表变化; 196611: a file of the phone's album added or deleted (the lock
         // view drops its downloaded clips no longer on the phone)
-        final VideoDownLockView lockView = (VideoDownLockView) findViewById(R.id.video_down_lock_view);
         runOnUiThread(lockView == null ? reloadRunnable : new Runnable() {
             @Override
             public void run() {
@@ -158,23 +162,42 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showProgress(info);
+                if (lockView != null) {
+                    lockView.onDownloadStart(info);
+                } else {
+                    showProgress(info);
+                }
             }
         });
     }
 
     @Override
-    public void onFinish(DownloadTaskInfo info) {
-        runOnUiThread(reloadRunnable);
+    public void onFinish(final DownloadTaskInfo info) {
+        runOnUiThread(lockView == null ? reloadRunnable : new Runnable() {
+            @Override
+            public void run() {
+                lockView.onDownloadFinish(info);
+            }
+        });
     }
 
     @Override
-    public void onStop(DownloadTaskInfo info) {
-        runOnUiThread(reloadRunnable);
+    public void onStop(final DownloadTaskInfo info) {
+        runOnUiThread(lockView == null ? reloadRunnable : new Runnable() {
+            @Override
+            public void run() {
+                lockView.onDownloadCancel(info);
+            }
+        });
     }
 
     @Override
-    public void onError(DownloadTaskInfo info) {
-        runOnUiThread(reloadRunnable);
+    public void onError(final DownloadTaskInfo info) {
+        runOnUiThread(lockView == null ? reloadRunnable : new Runnable() {
+            @Override
+            public void run() {
+                lockView.onDownloadFail(info);
+            }
+        });
     }
 }

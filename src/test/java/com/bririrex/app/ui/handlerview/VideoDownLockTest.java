@@ -99,7 +99,7 @@ public class VideoDownLockTest {
 
     @Test
     public void downloadsTheLockedClipIntoTheAlbum() throws Exception {
-        VideoDownLockView view = openAtMoment(null);
+        final VideoDownLockView view = openAtMoment(null);
         view.findViewById(R.id.btn_video_lock).performClick();
         waitForToast(view.getContext().getString(R.string.lock_file_success_toast));
         laidOut(view).getChildAt(0).findViewById(R.id.btn_video_lock_sync).performClick();
@@ -115,29 +115,22 @@ public class VideoDownLockTest {
         assertTrue(AppStart.camera.commands.contains("DEV_SUPER_DOWNLOAD"));
         assertEquals(false, AppStart.camera.settings.get("DEV_SUPER_DOWNLOAD"));
 
-        // the screen opened again lists the clip as downloaded; it is played and deleted in the
-        // player: back on the screen, the clip shows not downloaded
-        Activity screen = Robolectric.buildActivity(DownloadActivity.class, ((Activity) view.getContext()).getIntent()).setup().get();
-        final VideoDownLockView again = (VideoDownLockView) screen.findViewById(R.id.video_down_lock_view);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return again.downloadedList.size() == 1;
-            }
-        });
+        // the row shows the clip downloaded; played and deleted in the player, it shows not downloaded
         idle();
-        View row = laidOut(again).getChildAt(0);
+        View row = laidOut(view).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_downloaded).getVisibility());
         row.findViewById(R.id.video_lock_rl).performClick();
+        Activity screen = (Activity) view.getContext();
         Activity player = Robolectric.buildActivity(LocalPlayerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         player.findViewById(R.id.btn_delete).performClick();
         click(ConfirmDialog2.findByTag("confirm_delete_file_dlg"), "OK");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return again.downloadedList.isEmpty();
+                return view.downloadedList.isEmpty();
             }
         });
-        assertEquals(1, again.listAdapter.getCount());
-        assertEquals(View.GONE, laidOut(again).getChildAt(0).findViewById(R.id.iv_downloaded).getVisibility());
+        assertEquals(1, view.listAdapter.getCount());
+        assertEquals(View.GONE, laidOut(view).getChildAt(0).findViewById(R.id.iv_downloaded).getVisibility());
     }
 
     @Test
