@@ -256,6 +256,16 @@ public final class CameraWifi {
         return AppStart.restart();
     }
 
+    /** Each view is on the screen with room to see and tap it. */
+    public static void shown(Activity act, int... ids) {
+        idle();
+        for (int id : ids) {
+            View v = act.findViewById(id);
+            assertTrue(v.getResources().getResourceEntryName(id) + " " + v.getWidth() + "x" + v.getHeight(),
+                    v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+    }
+
     public static int drawableOf(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }

@@ -493,7 +493,9 @@ public abstract class LiveMediaController2 extends MediaController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.thumb_btn:
-                Object tag = v.getTag();
+                // The album is looked up here too: a tap can come before the controls were first shown.
+                Object tag = v.getTag() != null ? v.getTag()
+                        : SdkContext.getInstance().mediaManager.videoTask.queryEntry(currentFile);
                 // A tag that is not a MediaGroup, such as the null set when no group exists, is
                 // ignored.
                 if (tag != null && tag instanceof MediaGroup) {

@@ -104,6 +104,8 @@ public class LocalMediaController extends MediaController {
     }
 
     private void toggleCollect() {
+        // fileInfo is looked up here too: a tap can come before the controls were first shown.
+        refreshCollectIcon(false);
         // Files the cache does not know cannot be collected; the click does nothing.
         if (null != fileInfo) {
             String filePath = mediaUrl.replace("file://", "");

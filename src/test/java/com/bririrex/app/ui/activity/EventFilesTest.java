@@ -156,6 +156,9 @@ public class EventFilesTest {
         row(list(screen, 4), 3).findViewById(R.id.img_download_item).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(LocalPlayerActivity.class, play).setup().get();
+        shown(player, R.id.btn_collect);
+        player.findViewById(R.id.btn_collect).performClick(); // the clip is made a favourite
+        assertTrue(sdk().mediaManager.videoDao.findByPath(clip.localUrl).favorite);
         player.findViewById(R.id.btn_delete).performClick();
         click(ConfirmDialog2.findByTag("confirm_delete_file_dlg"), "OK");
         assertEquals("The file has been deleted.", ShadowToast.getTextOfLatestToast());

@@ -153,6 +153,12 @@ public class FirmwareUpdateTest {
                 return sdk().deviceManager.getDevices().get(0).isConnected;
             }
         });
+        // the camera's settings mark its update as downloaded
+        shadowOf(main).clearNextStartedActivities();
+        row(camerasTab(main), 0).findViewById(R.id.camera_item_setting).performClick();
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shown(settings.get(), R.id.dev_feature_available_icon);
+        settings.pause().stop().destroy();
         ActivityController<SlideAboutActivity> again = openAbout(main);
         final SlideAboutActivity about2 = again.get();
         try {

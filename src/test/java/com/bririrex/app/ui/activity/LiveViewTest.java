@@ -23,6 +23,7 @@ import com.bririrex.app.ui.player.LiveMediaController2;
 import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpAndRtspPlayer;
 import com.bririrex.app.ui.service.ShakeHandsService;
+import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
 import com.bririrex.app.ui.widget.dialog.InfoDialog;
 
 import org.json.JSONObject;
@@ -157,6 +158,16 @@ public class LiveViewTest {
         assertEquals("rtsp://193.168.0.1:8554/camera", controller(act).mediaUrl);
         assertEquals(1, controller(act).playMode);
         assertEquals(View.GONE, act.clickArea.getVisibility()); // the picture shows: no connect timeout
+        // the controls show as the screen opens
+        shown(act, R.id.fullscreen_button, R.id.brightness_button, R.id.thumb_btn, R.id.download_btn,
+                R.id.lock_btn2, R.id.btn_reset, R.id.btn_quality);
+        act.findViewById(R.id.brightness_button).performClick(); // the brightness panel opens
+        assertEquals(View.VISIBLE, act.findViewById(R.id.brightness_panel).getVisibility());
+        act.findViewById(R.id.lock_btn2).performClick(); // the camera's settings open
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        act.findViewById(R.id.btn_quality).performClick(); // the middle image quality is chosen
+        ((ListView) controller(act).popup.getContentView()).performItemClick(null, 1, 1);
+        waitFor(() -> "middle".equals(AppStart.camera.params.get("image_quality")));
     }
 
     @Test
@@ -256,6 +267,9 @@ public class LiveViewTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.live_alternate_controls).getVisibility());
         assertEquals(1, ((AdapterView<?>) act.findViewById(R.id.spin_thumbs)).getSelectedItemPosition());
         assertEquals(1, controller(act).playMode);
+        act.findViewById(R.id.btn_reset).performClick(); // back from the thumbnails to the live spot
+        assertEquals(View.VISIBLE, act.findViewById(R.id.live_normal_controls).getVisibility());
+        assertEquals(179, ((SeekBar) act.findViewById(R.id.seekbar)).getProgress());
     }
 
     @Test
@@ -264,6 +278,8 @@ public class LiveViewTest {
         LivePlayerActivity act = openLive("vyou");
         act.findViewById(R.id.fullscreen_button).performClick();
         photoInAlbum(act);
+        act.findViewById(R.id.thumb_btn).performClick(); // the album of the camera opens
+        assertEquals(AlbumThumbActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -306,6 +322,10 @@ public class LiveViewTest {
         assertTrue(act.device.isConnected);
         assertEquals("rtsp://193.168.0.1:554/xxx.mov", controller(act).mediaUrl);
         assertEquals(View.GONE, act.clickArea.getVisibility());
+        shown(act, R.id.fullscreen_button, R.id.brightness_button, R.id.thumb_btn, R.id.download_btn, R.id.lock_btn2,
+                R.id.recorder_audio_btn, R.id.recorder_status_icon, R.id.recorder_resolution_btn, R.id.recorder_bitrate_btn);
+        act.findViewById(R.id.lock_btn2).performClick(); // the camera's settings open
+        assertEquals(NvtDevSettingActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return act.device.params.encodeMode == 1;
