@@ -129,7 +129,8 @@ public class FirmwareUpdateTest {
 
     @Test
     public void aboutFindsDownloadsAndPushesNewerFirmware() throws Exception {
-        ActivityController<SlideAboutActivity> screen = downloadFromAbout(appOnCamera(true));
+        Activity first = appOnCamera(true);
+        ActivityController<SlideAboutActivity> screen = downloadFromAbout(first);
         final SlideAboutActivity about = screen.get();
         final String downloaded = about.getString(R.string.about_update_downed);
         try {
@@ -145,6 +146,13 @@ public class FirmwareUpdateTest {
         } finally {
             screen.pause().stop().destroy();
         }
+        // the camera's settings mark its update as downloaded
+        backTo(first);
+        shadowOf(first).clearNextStartedActivities();
+        row(camerasTab(first), 0).findViewById(R.id.camera_item_setting).performClick();
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        shown(settings.get(), R.id.dev_feature_available_icon);
+        settings.pause().stop().destroy();
         // after a restart, with the camera not logged in yet
         Activity main = AppStart.restart();
         assertFalse(sdk().deviceManager.getDevices().get(0).isConnected);
