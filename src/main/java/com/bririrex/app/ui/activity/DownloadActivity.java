@@ -63,16 +63,15 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
             finish();
             return;
         }
+        downloadManager = SdkContext.getInstance().mediaManager.eventTask;
         if (getIntent().hasExtra("intext_id_curr_time")) {// 自定义下载: 从直播时间轴截取, 加锁并下载
             setContentView(R.layout.download_tab_user_defined);
             lockView = (VideoDownLockView) findViewById(R.id.video_down_lock_view);
             lockView.load(getIntent().getExtras());
-            downloadManager = SdkContext.getInstance().mediaManager.eventTask;
             downloadManager.listener = this;
             SdkContext.getInstance().mediaManager.addListener(196611, this);
             return;
         }
-        downloadManager = SdkContext.getInstance().mediaManager.eventTask;
         setContentView(R.layout.download_activity_preview_layout);
         getSupportActionBar().setTitle(R.string.download_title_event_text);
 
@@ -99,8 +98,8 @@ public class DownloadActivity extends AbsActionbarActivity implements DownloadPr
 
     @Override
     protected void onDestroy() {
-        if (findViewById(R.id.video_down_lock_view) != null) {
-            ((VideoDownLockView) findViewById(R.id.video_down_lock_view)).registerListeners();
+        if (lockView != null) {
+            lockView.registerListeners();
         }
         if (downloadManager != null && downloadManager.listener == this) {
             downloadManager.listener = null;
