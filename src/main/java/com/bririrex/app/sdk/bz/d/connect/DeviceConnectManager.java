@@ -225,7 +225,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
 
     public boolean setSuperDownload(Device dev, boolean isExportAllData) {
         int code = IpcClient.sendCommand(dev, ApiType.DEV_SUPER_DOWNLOAD, isExportAllData).code;
-        return (0 != code);
+        return (0 == code);
     }
 
     public Device getCurrentDevice() {
