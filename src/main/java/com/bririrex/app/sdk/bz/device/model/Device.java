@@ -256,8 +256,8 @@ public class Device {
         boolean result = false;
         if(DeviceCapability.isPhoneBindEnabled()) {
             if(!StringUtils.isEmpty(bindedPhoneFlag) && !"null".equals(bindedPhoneFlag)) {
-                // the binding is checked, but never marks the flag as valid
-                isBindedToPhone();
+                // valid only when the binding matches this phone
+                result = isBindedToPhone();
             }
         }
         return result;
