@@ -32,7 +32,7 @@ class FileUploadTask implements Runnable {
     /**
      * Runs the whole upgrade upload: check the cached file, ask the device to prepare, then
      * upload. Every failure path calls onError(null) once if a callback is set. Exceptions are
-     * only logged and never reach the callback.
+     * logged and then reported the same way.
      */
     @Override
     public void run() {
@@ -85,6 +85,9 @@ class FileUploadTask implements Runnable {
             }
         } catch (Exception e) {
             Logger.error("UpdaterMgr", e);
+            if(callback != null) {
+                callback.onError(null);
+            }
         }
     }
 }
