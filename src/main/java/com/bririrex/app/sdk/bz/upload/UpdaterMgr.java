@@ -34,13 +34,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class UpdaterMgr extends BaseManager implements DeviceListener, EventListener{
 
-    public List<DeviceFileEntry> updates = new ArrayList<>();
+    public List<DeviceFileEntry> updates = new CopyOnWriteArrayList<>();
 	public AbstractDownloadListener listener;
 	public boolean checking = false;
 	public boolean downloadingAll = false;
