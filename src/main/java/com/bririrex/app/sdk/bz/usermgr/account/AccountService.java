@@ -25,6 +25,8 @@ import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,8 +85,8 @@ public class AccountService extends BaseManager implements EventListener {
             this.terminalClient.appUseCount = SdkContext.getInstance().config.config.useTimes;
             this.terminalClient.crashNum = SdkContext.getInstance().config.config.crashNum;
             this.terminalClient.appVersion = SdkContext.getInstance().appVersion;
-            this.terminalClient.user = this.user;
         }
+        this.terminalClient.user = this.user;
         return this.terminalClient;
     }
 
@@ -139,7 +141,7 @@ public class AccountService extends BaseManager implements EventListener {
      * 是否有这个用户
      */
     public int queryUser(String name) {
-        HttpRequest request = HttpRequest.get(String.format(ApiUrls.URL_USER_EXIST, name));
+        HttpRequest request = HttpRequest.get(String.format(ApiUrls.URL_USER_EXIST, encodeName(name)));
         request.contentType("application/json");
         request.header("Cookie", sessionCookie);
 
@@ -150,6 +152,14 @@ public class AccountService extends BaseManager implements EventListener {
             errorCode = ServerUtils.parseErrorCode(rbody);
         }
         return errorCode;
+    }
+
+    private static String encodeName(String name) {
+        try {
+            return URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return name;
+        }
     }
 
     /**
@@ -198,6 +208,7 @@ public class AccountService extends BaseManager implements EventListener {
                 return ServerUtils.parseErrorCode(rbody);
             }
         } catch (Exception e) {
+            Logger.error(TAG, e);
         }
         return -1;
     }
@@ -389,27 +400,41 @@ public class AccountService extends BaseManager implements EventListener {
     public int login(User u) {
         int errorCode = 0;
         // 先获取session，再提交登录表单
-        HttpRequest request = HttpRequest.get(ApiUrls.URL_LOGIN);
-
-        int sessionCode = request.code();
-        String sessionId = request.header("session");
+        HttpRequest request;
+        int sessionCode;
+        String sessionId;
+        try {
+            request = HttpRequest.get(ApiUrls.URL_LOGIN);
+            sessionCode = request.code();
+            sessionId = request.header("session");
+        } catch (HttpRequest.HttpRequestException e) {
+            Logger.error(TAG, e);
+            return -1;
+        }
         Logger.debug(TAG, "sessionCode:" + sessionCode);
         if (StringUtils.isEmpty(sessionId)) {
             return (errorCode = 7340032 + 1);
         }
         sessionId = "JSESSIONID=" + sessionId;
 
-        request = HttpRequest.post(ApiUrls.URL_LOGIN);
-        request.contentType("application/x-www-form-urlencoded");
-        request.header("Cookie", sessionId);
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("username", u.phoneNo);
-        map.put("password", u.plainPassword);
-        map.put("rememberMe", "false");
+        int lgnCode;
+        String rbody;
+        try {
+            request = HttpRequest.post(ApiUrls.URL_LOGIN);
+            request.contentType("application/x-www-form-urlencoded");
+            request.header("Cookie", sessionId);
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("username", u.phoneNo);
+            map.put("password", u.plainPassword);
+            map.put("rememberMe", "false");
 
-        request.form(map);
-        int lgnCode = request.code();
-        String rbody = request.body();
+            request.form(map);
+            lgnCode = request.code();
+            rbody = request.body();
+        } catch (HttpRequest.HttpRequestException e) {
+            Logger.error(TAG, e);
+            return -1;
+        }
         Logger.debug(TAG, "http return code:" + lgnCode + ",rbody:" + rbody);
 
         if (lgnCode == 200) {
@@ -487,9 +512,9 @@ public class AccountService extends BaseManager implements EventListener {
                 request.send(mapper.writeValueAsString(tdevice));
 
                 sessionCode = request.code();
-                request.body();
+                String rbody = request.body();
                 if (sessionCode != 200) {
-                    return ServerUtils.parseErrorCode(request.body());
+                    return ServerUtils.parseErrorCode(rbody);
                 }
             }
             terminalReported = true;
