@@ -78,6 +78,8 @@ public class User implements Parcelable,Serializable {
             user.vcode = source.readString();
             user.sex = source.readInt();
             user.registerDate = source.readLong();
+            user.lastLoginDate = source.readLong();
+            user.isManualLogout = source.readInt() != 0;
             return user;
         }
 
@@ -105,6 +107,8 @@ public class User implements Parcelable,Serializable {
         dest.writeString(vcode);
         dest.writeInt(sex);
         dest.writeLong(registerDate);
+        dest.writeLong(lastLoginDate);
+        dest.writeInt(isManualLogout ? 1 : 0);
     }
 
     @Override
