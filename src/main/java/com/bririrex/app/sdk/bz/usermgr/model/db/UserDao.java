@@ -95,6 +95,7 @@ public class UserDao extends ProviderBase {
                 user.nickName = cursor.getString(cursor.getColumnIndex(USER_NICK_NAME));
                 user.plainPassword = cursor.getString(cursor.getColumnIndex(USER_PWD));
                 user.phoneNo = cursor.getString(cursor.getColumnIndex(USER_PHONE));
+                user.location = cursor.getString(cursor.getColumnIndex(USER_LOCATION));
                 user.sex = cursor.getInt(cursor.getColumnIndex(USER_SEX));
                 user.isSvrDirty = cursor.getInt(cursor.getColumnIndex(USER_SVR_DIRTY))==1;
                 user.localCoverPath = cursor.getString(cursor.getColumnIndex(USER_AVATAR));
@@ -113,7 +114,7 @@ public class UserDao extends ProviderBase {
                 USER_LOGIN_NAME + "=?", new String[] { loginName }, "_id"
                         + " desc");
         if (cursor != null) {
-            while (cursor.moveToNext()) {
+            if (cursor.moveToNext()) {
                 user = new User();
                 user.loginName = cursor.getString(cursor.getColumnIndex(USER_LOGIN_NAME));
                 user.nickName = cursor.getString(cursor.getColumnIndex(USER_NICK_NAME));
