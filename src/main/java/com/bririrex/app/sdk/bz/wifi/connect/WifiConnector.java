@@ -301,9 +301,13 @@ public class WifiConnector extends WifiBase {
 				// connect, 150 ms to read.
 				URL url = new URL(String.format("http://%s/?query_devinfo", ip));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.setConnectTimeout(350);
-				conn.setReadTimeout(150);
-				flag = 200 == conn.getResponseCode();
+				try {
+					conn.setConnectTimeout(350);
+					conn.setReadTimeout(150);
+					flag = 200 == conn.getResponseCode();
+				} finally {
+					conn.disconnect();
+				}
 			}
 		} catch (Exception e) {
 		}
