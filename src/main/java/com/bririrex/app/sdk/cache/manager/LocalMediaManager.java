@@ -101,6 +101,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                             FileUtils.deleteFile(filePath);
                             videoDao.deleteByPath(filePath);
                             dbVideoMap.remove(filePath);
+                            videoMap.remove(filePath);
                         }else if (!item.onDisk) {
                             item.onDisk = true;
                             videoDao.updateById(item);
@@ -136,6 +137,7 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
                             FileUtils.deleteFile(filePath);
                             imageDao.deleteByFilePath(filePath);
                             dbImageMap.remove(filePath);
+                            imageMap.remove(filePath);
                         }else if (!item.onDisk) {
                             item.onDisk = true;
                             imageDao.updateImage(item);
@@ -305,14 +307,18 @@ public class LocalMediaManager extends BaseManager implements DeviceListener {
     public void setVideoFavorite(String path, boolean isFave) {
     	List<MediaItem> mis = new ArrayList<MediaItem>();
     	VideoItem vi = videoDao.findByPath(path);
-    	mis.add(vi);
+    	if (vi != null) {
+    		mis.add(vi);
+    	}
     	setFavorite(mis, isFave);
     }
     
     public void setImageFavorite(String path, boolean isFave) {
     	List<MediaItem> mis = new ArrayList<MediaItem>();
     	ImageItem vi = imageDao.queryByFilePath(path);
-    	mis.add(vi);
+    	if (vi != null) {
+    		mis.add(vi);
+    	}
     	setFavorite(mis, isFave);
     }
     
