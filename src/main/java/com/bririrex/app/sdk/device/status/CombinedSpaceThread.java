@@ -22,12 +22,11 @@ final class CombinedSpaceThread extends Thread{
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		StorageSpace.cachedTotalBytes = FileUtils.getDirSize(file);
-		file = new File(SdkConfig.extStorageDir);
-		if (!file.exists()) {
-			file.mkdirs();
+		File extFile = new File(SdkConfig.extStorageDir);
+		if (!extFile.exists()) {
+			extFile.mkdirs();
 		}
-		StorageSpace.cachedTotalBytes += FileUtils.getDirSize(file);
+		StorageSpace.cachedTotalBytes = FileUtils.getDirSize(file) + FileUtils.getDirSize(extFile);
 		StorageSpace.statThreadRunning = false;
 	}
 }
