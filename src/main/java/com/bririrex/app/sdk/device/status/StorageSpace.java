@@ -25,7 +25,7 @@ public class StorageSpace {
      */
     static long cachedFreeBytes;
     static long cachedTotalBytes;
-    static boolean statThreadRunning = false;
+    static volatile boolean statThreadRunning = false;
 
     /**
      * At most one background scan is started here; later instances reuse it while it runs.
@@ -72,7 +72,7 @@ public class StorageSpace {
         availableBytes = blocksize * availSpace;
     }
     
-    private static void startPrimaryThread(){
+    private static synchronized void startPrimaryThread(){
     	// Both scan kinds share this flag, so while either thread runs, no new scan of either kind
     	// starts. The thread clears the flag at the end of its run.
     	if (!statThreadRunning) {
@@ -107,7 +107,7 @@ public class StorageSpace {
         return total;
     }
     
-    private static void startCombinedThread(){
+    private static synchronized void startCombinedThread(){
 
     	if (!statThreadRunning) {
     		statThreadRunning = true;
