@@ -4,6 +4,8 @@ import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
 import java.io.Closeable;
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -42,7 +44,7 @@ public class DownloadThread extends Thread {
 	 */
 	public volatile boolean stopped = false;
 	
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 
 	public DownloadThread(ParallelDownloader listener, URL url, File file,
 			long blockSize, long position, int thisIndex) {
@@ -94,6 +96,10 @@ public class DownloadThread extends Thread {
 				urlConnection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 				urlConnection.setRequestProperty("Connection", "Keep-Alive");  
 				inputStream = urlConnection.getInputStream();
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					skipFully(inputStream, startPosition);
+				}
+				long remaining = endPosition - startPosition + 1;
 				byte[] buffer = new byte[1024];
 				int bytesRead = -1;
 				Logger.debug("ParallelDownloadThread", "Thread "
@@ -103,10 +109,11 @@ public class DownloadThread extends Thread {
 				// Each thread writes only inside its own block, so several handles on the same
 				// file can be open at once.
 				threadfile.seek(startPosition);
-				while ((bytesRead = inputStream.read(buffer, 0, 1024)) != -1) {
+				while (remaining > 0 && (bytesRead = inputStream.read(buffer, 0, (int) Math.min(1024, remaining))) != -1) {
 					if (interrupted) break;
 					threadfile.write(buffer, 0, bytesRead);
 					position +=bytesRead;
+					remaining -= bytesRead;
 					// Saved after every write so that serializeProgress can resume from the last
 					// chunk on disk.
 					listener.saveProgress(index, position);
@@ -127,6 +134,17 @@ public class DownloadThread extends Thread {
 				if(urlConnection != null)
 					urlConnection.disconnect();
 			}
+		}
+	}
+
+	private static void skipFully(InputStream in, long n) throws IOException {
+		while (n > 0) {
+			long skipped = in.skip(n);
+			if (skipped <= 0) {
+				if (in.read() == -1) throw new EOFException();
+				skipped = 1;
+			}
+			n -= skipped;
 		}
 	}
 
