@@ -232,10 +232,11 @@ public class ParallelDownloader {
         }
         boolean notFinished = true;
         boolean isErr = false;
+        boolean hasFailed = false;
         boolean isStopped = false;
-        // Polls once a second. A thread stays pending until it is finished or stopped, and a
-        // failed one (position -1) restarts from its saved progress. retryCount is shared by all
-        // threads and capped at 20.
+        // Polls once a second. A thread stays pending until it is finished or stopped, or has
+        // failed with no retries left, and a failed one (position -1) restarts from its saved
+        // progress while retries remain. retryCount is shared by all threads and capped at 20.
         while (notFinished) {
             Thread.sleep(1000);
             isStopped = false;
@@ -249,6 +250,8 @@ public class ParallelDownloader {
                         threads[i].start();
                         retryCount++;
                         notFinished = true;
+                    } else if (threads[i].getPosition() == -1) {
+                        hasFailed = true;
                     } else {
                         notFinished = true;
                     }
@@ -256,9 +259,9 @@ public class ParallelDownloader {
                     isStopped = true;
                 }
             }
-            // When the shared retry budget is spent and work is still pending, every thread is
-            // cancelled once and the run is flagged as an error.
-            if(notFinished && retryCount >= 20 && !isErr){
+            // When the shared retry budget is spent and work is still pending or a block has
+            // failed, every thread is cancelled once and the run is flagged as an error.
+            if((notFinished || hasFailed) && retryCount >= 20 && !isErr){
                 for(DownloadThread thread : threads){
                     if(thread != null){
                         thread.cancel();
