@@ -47,7 +47,9 @@ public class Transport {
             IoUtils.close(out);
         }
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("http " + conn.getResponseCode() + " for " + apiName);
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            throw new IOException("http " + code + " for " + apiName);
         }
         InputStream in = conn.getInputStream();
         try {
