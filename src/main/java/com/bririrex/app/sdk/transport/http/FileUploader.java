@@ -105,13 +105,13 @@ public class FileUploader {
 			IoUtils.close(outputStream);
 			IoUtils.close(fis);
 			
+			// 请求响应码
+			int responseCode = conn.getResponseCode();
 			//接收响应数据
 			if (null != listener) {
 				// The response is read only when a listener is given and checkResult is set;
-				// otherwise the status is never looked at.
+				// otherwise the status is not checked.
 				if(checkResult){
-					// 请求响应码
-					int responseCode = conn.getResponseCode();
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
@@ -119,11 +119,12 @@ public class FileUploader {
 					}
 					IoUtils.close(reader);
 					Logger.info("FileUploader", "upload response code:" + responseCode);
-					// Any status other than 200 or 201 reports 4112, and onFileUploaded is still
+					// Any status other than 200 or 201 reports 4112, and onFileUploaded is not
 					// called afterwards.
 					if(HttpURLConnection.HTTP_OK != responseCode && HttpURLConnection.HTTP_CREATED != responseCode){
 						listener.onError(new DownloadError("conn.getResponseCode()" + conn.getResponseCode(), 
 								4112));
+						return;
 					}
 				}
 				listener.onFileUploaded(uploadFile.getCanonicalPath());
