@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,6 +70,8 @@ public class HttpDownloader {
 					Thread.sleep(10);// 限速暂停
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException("download interrupted");
 				}
 			}
 			allCount += count;
@@ -143,6 +146,7 @@ public class HttpDownloader {
 				listener.onError(new DownloadError("the content Length is null.",
 						4098));
 			}
+			httpConn.disconnect();
 			throw new IOException("the content Length is null" + contentSize);
 		}
 		BufferedInputStream isp = new BufferedInputStream(httpConn.getInputStream(),
