@@ -20,9 +20,9 @@ public class UdpSendThread extends Thread {
     
     protected DatagramSocket socket;
 
-    protected boolean stopRequested = false;
+    protected volatile boolean stopRequested = false;
 
-    protected boolean running = false;
+    protected volatile boolean running = false;
 
     /**
 	 * 构造方法
