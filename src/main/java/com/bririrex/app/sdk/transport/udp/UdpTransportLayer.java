@@ -69,6 +69,7 @@ public class UdpTransportLayer extends TransportLayer {
 	public void init(Endpoint endpoint) throws TransportException {
 		this.endpoint = endpoint;
 		MulticastSocket socket = null;
+		boolean opened = false;
 		try {
 			socket = new MulticastSocket(this.endpoint.port);
 			// Only the multicast port gets the TTL, the bind check and group membership; any other
@@ -89,13 +90,14 @@ public class UdpTransportLayer extends TransportLayer {
 				this.endpoint.port = socket.getLocalPort();
 			}
 			sendThread = new UdpSendThread("send thread", sendQueue, socket);
+			opened = true;
 			initialized = true;
 		} catch (IOException e) {
 			throw new TransportException("Unable to open main socket."
 							+ e.getLocalizedMessage(), e);
 		} finally {
-			if (null != socket) {
-				// 无论初始化是否成功都会关闭此socket
+			if (null != socket && !opened) {
+				// 初始化失败时关闭此socket
 				socket.close();
 			}
 		}
@@ -111,19 +113,19 @@ public class UdpTransportLayer extends TransportLayer {
 		if (started) {
 			try {
 				//先等发送队列发送完
-				while(!sendQueue.isEmpty()){
-					// Each pass waits for the notifyAll the send thread issues after every packet,
-					// then re-checks the queue.
+				while(!sendQueue.isEmpty() && sendThread.isRunning()){
+					// Each pass waits up to 100 ms for the notifyAll the send thread issues after
+					// every packet, then re-checks the queue.
 					synchronized(sendThread){
 						try {
-							sendThread.wait();
+							sendThread.wait(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
 				}
-				// Stop is requested only once the queue is empty, so queued requests are not
-				// dropped.
+				// Stop is requested only once the queue is empty or the send thread has ended, so
+				// queued requests are not dropped while it still runs.
 				sendThread.requestStop();
 				
 				while (sendThread.isRunning()) {
