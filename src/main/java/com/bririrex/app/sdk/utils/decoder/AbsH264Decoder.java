@@ -60,11 +60,13 @@ public abstract class AbsH264Decoder implements VideoDecoder {
     @Override
     public void add2buffer(byte[] buf, int len) {
         synchronized (lock) {
-            if(recvPos+len >= recvBuf.length){
+            while(recvPos > 0 && recvPos+len >= recvBuf.length){
                 try {
                     isNeedDrop = true;
                     lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             System.arraycopy(buf, 0, recvBuf, recvPos, len);
@@ -91,6 +93,7 @@ public abstract class AbsH264Decoder implements VideoDecoder {
             if(decodePos+recvPos > decodeBuf.length){
                 decodePos = 0;
                 recvPos = 0;
+                lock.notify();
                 return;
             }else{
                 System.arraycopy(recvBuf, 0, decodeBuf, decodePos, recvPos);
@@ -167,9 +170,11 @@ public abstract class AbsH264Decoder implements VideoDecoder {
                             byte[] newRecvBuf = new byte[newSize*2];
                             byte[] newDecBuf = new byte[newSize*4];
                             System.arraycopy(decodeBuf, 0, newDecBuf, 0, decodeBuf.length);
-                            System.arraycopy(recvBuf, 0, newRecvBuf, 0, recvBuf.length);
                             decodeBuf = newDecBuf;
-                            recvBuf = newRecvBuf;
+                            synchronized (lock) {
+                                System.arraycopy(recvBuf, 0, newRecvBuf, 0, recvBuf.length);
+                                recvBuf = newRecvBuf;
+                            }
                         }
                         //数据不够大，保留到下一次来处理
                         break;
