@@ -4,7 +4,7 @@ import com.bririrex.app.sdk.utils.Logger;
 
 public class DecoderThread extends Thread {
 	private VideoDecoder decoder;
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	
 	public DecoderThread(String name, VideoDecoder decoder){
 		super(name);
