@@ -192,8 +192,8 @@ public class H264Decoder extends AbsH264Decoder{
 
     /**
      * Splits at 4-byte start codes 00 00 00 01. Each of the first three units is decoded as soon
-     * as the next start code is found. From the fourth start code on, everything up to endLen is
-     * decoded as one unit.
+     * as the next start code is found, or up to endLen when none follows. From the fourth start
+     * code on, everything up to endLen is decoded as one unit.
      */
     private void handleIFrame(byte[] buf, int offset, int endLen){
         //处理sps，pps和iframe
@@ -224,6 +224,10 @@ public class H264Decoder extends AbsH264Decoder{
                 break;
             }
             i++;
+        }
+        if(0 < n && n < 4){
+            decNalUnits(buf, spsPos, endLen);
+            notifyRecFramImg(toImg());
         }
     }
 
@@ -268,9 +272,10 @@ public class H264Decoder extends AbsH264Decoder{
                 cb = getFreeCacheBitmap();
 
                 if(cb != null){
-                    // A slot's bitmap is created with the first frame size it receives and reused
-                    // afterwards.
-                    if(cb.bitmap == null){
+                    // A slot's bitmap is created for the current frame size, replaced when that
+                    // size changes, and reused otherwise.
+                    if(cb.bitmap == null || cb.bitmap.getWidth() != getFrameWidth()
+                            || cb.bitmap.getHeight() != getFrameHeight()){
                         Bitmap bp = Bitmap.createBitmap(getFrameWidth(), getFrameHeight(), Bitmap.Config.RGB_565);
                         cb.bitmap = bp;
                     }
