@@ -77,7 +77,12 @@ public class DecoderProxyServer {
             }
             String path = line.split(" ")[1];
             String target = path.substring(path.indexOf("---") + 3);
-            in = new URL(target).openStream();
+            URL url = new URL(target);
+            String protocol = url.getProtocol();
+            if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+                throw new IOException("unsupported scheme: " + protocol);
+            }
+            in = url.openStream();
             OutputStream out = client.getOutputStream();
             out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
             byte[] buf = new byte[32 * 1024];
