@@ -128,9 +128,12 @@ public class ThumbnailCreator implements Runnable {
 
                 byte[] data = vlc.getThumbnail(VideoItem.toFileUrl(job.localUrl), 160, 90);
 
-                // With no frame, the job gets no onThumbnailReady and cannot trigger the
+                // With no frame, the job gets no onThumbnailReady, but it can still trigger the
                 // queue-empty event.
-                if(data == null) continue;
+                if(data == null) {
+                    postEventIfQueueEmpty();
+                    continue;
+                }
 
                 thumb.copyPixelsFromBuffer(ByteBuffer.wrap(data));
                 thumb = Util.cropBorders(thumb, 160, 90);
@@ -141,12 +144,23 @@ public class ThumbnailCreator implements Runnable {
                 listener.onThumbnailReady(job);
             }
             // The event is posted after whichever job leaves the queue empty.
-            if(jobQueue.size() == 0){
-                //为0的时候已经生成完成了缩略图
-                SdkContext.getInstance().eventManager.postEvent(198657, (Object) null);
-            }
+            postEventIfQueueEmpty();
             Logger.debug("Thumbnailerler", "Thumbnail created for " + job.cacheImageUrl);
         }
         Logger.debug("Thumbnailerler", "Thumbnailer stopped");
+    }
+
+    private void postEventIfQueueEmpty() {
+        boolean empty;
+        lock.lock();
+        try {
+            empty = jobQueue.size() == 0;
+        } finally {
+            lock.unlock();
+        }
+        if(empty){
+            //为0的时候已经生成完成了缩略图
+            SdkContext.getInstance().eventManager.postEvent(198657, (Object) null);
+        }
     }
 }
