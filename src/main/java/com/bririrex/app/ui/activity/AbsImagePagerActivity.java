@@ -282,6 +282,7 @@ public abstract class AbsImagePagerActivity extends AbsActionbarActivity impleme
 	@Override
 	public void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 		outState.putStringArrayList("STATE_URLS", imageUrls);
 	}
