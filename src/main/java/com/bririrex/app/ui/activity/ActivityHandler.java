@@ -76,8 +76,10 @@ class ActivityHandler extends WeakHandler<SlideAboutActivity> {
                     activity.showResumeDialog();
                 } else{
                     ToastUtils.showShortRes(2131099818);
-                    if(activity.progressDialog != null)
+                    if(activity.progressDialog != null) {
                         activity.progressDialog.dismiss();
+                        activity.progressDialog = null;
+                    }
                     if(activity.progressTimer != null) 
                         activity.progressTimer.cancel();
                     activity.downloadTask = null;
