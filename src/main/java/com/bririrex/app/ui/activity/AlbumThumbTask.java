@@ -49,7 +49,9 @@ class AlbumThumbTask extends AsyncTask {
     }
 
     protected void showThumbnail(Bitmap thumb) {
-        this.coverImage.setImageBitmap(thumb);
+        if (Integer.valueOf(this.position).equals(this.coverImage.getTag())) {
+            this.coverImage.setImageBitmap(thumb);
+        }
     }
 
     @Override
