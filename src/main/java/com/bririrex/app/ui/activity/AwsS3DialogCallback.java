@@ -19,7 +19,7 @@ class AwsS3DialogCallback implements ConfirmCallback {
 
     @Override
     public boolean onConfirm(Object result, boolean showCheckbox) {
-        if (((Boolean) result).booleanValue() && this.activity.isResumed()) {
+        if (this.activity.isResumed()) {
             if (((Boolean) result).booleanValue()) {
                 this.activity.saveConfig(this.device);
             } else {
