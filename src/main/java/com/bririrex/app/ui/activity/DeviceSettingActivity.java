@@ -82,8 +82,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// The superclass handling runs first, then onClose steps back through goBack(false).
-		super.onBackPressed();
+		// onClose steps back through goBack(false).
 		onClose();
 	}
 
@@ -151,6 +150,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		SdkContext.getInstance().deviceManager.removeListener(263681, this);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 
 	@Override
@@ -519,6 +521,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements
 	}
 
 	final void startCountdown(DownloadTaskInfo task, int connectTimeout) {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownTimer = new CountdownTimer("update_continue_timer");
 		// The divisor is connectTimeout / 1000 in integer division, so connectTimeout must be at
 		// least 1000 or the division by zero throws. Example: 30000 remaining with a timeout of
