@@ -174,6 +174,9 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 		// The views above must be found before initViews and initPlayer run, and bindControls
 		// needs playerController, surfaceFrame and thumbnailView to be non-null afterwards.
 		initViews();
+		if (isFinishing()) {
+			return;
+		}
 		initPlayer();
 		bindControls();
 		logPath(videoPath);

@@ -89,6 +89,9 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (device == null) {
+			return;
+		}
 		playerLib.setDisplayView(clickArea);
 		SdkContext.getInstance().deviceManager.addListener(262145, this);
 		SdkContext.getInstance().deviceManager.addListener(262148, this);
@@ -154,6 +157,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements EventListen
 		SdkContext.getInstance().deviceManager.removeListener(this);
 		SdkContext.getInstance().deviceManager.removeListener(deviceListener);
 		SdkContext.getInstance().mediaManager.removeListener(198145, this);
+		SdkContext.getInstance().eventManager.removeListener(327939, this);
 	}
 
 	public void registerEventHandler() {
