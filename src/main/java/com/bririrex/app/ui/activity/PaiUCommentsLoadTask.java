@@ -42,7 +42,7 @@ class PaiUCommentsLoadTask extends AsyncTask {
 			Collections.sort(activity.comments);
 			activity.listAdapter.notifyDataSetChanged();
 			// a full page means there may be more to load; the page index is capped at 10
-			if(!refresh && activity.comments.size() % 10 == 0) {
+			if(!refresh && comments.size() >= 10) {
 				++activity.pageIndex;
 				if(activity.pageIndex >= 10) {
 					activity.pageIndex = 10;
