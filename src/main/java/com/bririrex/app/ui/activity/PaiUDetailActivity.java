@@ -224,6 +224,14 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
         imageLoader = new ImageLoader(requestQueue, BitmapCache.getInstance());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initCommentBar() {
         commentHintView = (TextView) findViewById(R.id.commentHintView);
         ImageView emojiconView = (ImageView) findViewById(R.id.emojiconView);
@@ -269,10 +277,13 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
     }
 
     /**
-     * Needs at least one entry in resfrag.resobjs, because the first entry's local path is shared
+     * Shares nothing when resfrag.resobjs is empty, because the first entry's local path is shared
      * as the image. The link is built from the resfrag id.
      */
     private void share() {
+        if (resfrag.resobjs.isEmpty()) {
+            return;
+        }
         String shareSiteUrl = "http://www.share-site.example:8020"+ "/share/res/" + resfrag.id;
         Logger.d(TAG, "the share url is :" + shareSiteUrl);
         ShareHelper.getInstance().shareText(getBaseContext(), resfrag.title, resfrag.des, resfrag.resobjs.get(0).localPath,
