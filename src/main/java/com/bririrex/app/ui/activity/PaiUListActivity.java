@@ -213,6 +213,7 @@ public class PaiUListActivity extends InternetNeedActivity implements OnRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         if(pageUser == null){
             ListFileStore.getInstance().writeList("cache_obj_top_fragmet", topResfrags);
             ListFileStore.getInstance().writeList("cache_obj_hot_fragmet", hotResfrags);
