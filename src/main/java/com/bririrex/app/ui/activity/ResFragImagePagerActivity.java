@@ -73,6 +73,14 @@ public class ResFragImagePagerActivity extends AbsImagePagerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.perfe_cfg, menu);
         return true;
