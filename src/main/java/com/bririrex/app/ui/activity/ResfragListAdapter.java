@@ -146,6 +146,8 @@ class ResfragListAdapter extends BaseListAdapter {
 		if (resfrag.resobjs.size() > 0 && !StringUtils.isEmpty(resfrag.resobjs.get(0).remotePath)) {
 			String url = ImageUrlBuilder.build(resfrag.resobjs.get(0).remotePath, activity.topOffset, activity.hotOffset);
 			holder.coverImage.setImageUrl(url, activity.imageLoader);
+        } else {
+			holder.coverImage.setImageUrl(null, activity.imageLoader);
         }
 
         if (resfrag.isFavByMe) {
