@@ -97,14 +97,14 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
     }
 
     /**
-     * selectedIndex survives refreshes. If routers shrinks below it, selectRouter throws on
-     * routers.get.
+     * selectedIndex survives refreshes. If routers shrinks below it, the first router is
+     * selected instead.
      */
     final void updateList() {
         if (routers.size() > 0) {
             routerList.setVisibility(View.VISIBLE);
             routerList.setSelection(0);
-            selectRouter(selectedIndex);
+            selectRouter(selectedIndex < routers.size() ? selectedIndex : 0);
         } else {
             routerList.setVisibility(View.GONE);
         }
