@@ -120,10 +120,11 @@ public class SlideSettingActivity extends AbsActionbarActivity implements Gestur
 
     @Override
     public void onBackPressed() {
-        // Super handles the system back first (for this support activity, popping a back-stack
-        // entry if there is one). The panel state is then synced through the non-forced
-        // navigateBack.
-        super.onBackPressed();
+        // While a fragment is shown, back goes only through the non-forced navigateBack, which
+        // pops the back stack and syncs the panel state. Otherwise super handles the system back.
+        if (fragmentContainer.getVisibility() != View.VISIBLE) {
+            super.onBackPressed();
+        }
         onLanguageChanged();
     }
 
