@@ -50,7 +50,7 @@ class SubmitResTask extends AsyncTask<Object, Object, Integer> {
             //存在无法上传的资源
             if(activity.finishedUploads.size() > 0){
                 Toast.makeText(activity, MessageFormat.format(activity.getString(R.string.share_submit_ok_with_failure),
-                        (activity.resources.resobjs.size()-activity.finishedUploads.size()),activity.finishedUploads.size()), Toast.LENGTH_LONG).show();
+                        activity.resources.resobjs.size(),activity.finishedUploads.size()), Toast.LENGTH_LONG).show();
                       
             } else {
                 Toast.makeText(activity, R.string.share_submit_ok, Toast.LENGTH_LONG).show();
