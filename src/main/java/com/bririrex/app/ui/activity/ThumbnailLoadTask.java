@@ -72,6 +72,9 @@ import java.io.IOException;
 
     @Override
     protected void onPostExecute(Bitmap result) {
+        if (holder.fileInfo != fileInfo) {
+            return;
+        }
         // A null result shows the placeholder background instead of an image.
         if (result != null) {
             holder.thumbnail.setImageBitmap(result);
