@@ -184,7 +184,9 @@ public class UploadResActivity extends AbsActionbarActivity implements View.OnCl
 		locationProvider = locationManager.getBestProvider(c, true);
 		// getBestProvider considers enabled providers only, with fine accuracy, low power and no
 		// cost.
-		lastLocation = locationManager.getLastKnownLocation(locationProvider);
+		if (locationProvider != null) {
+			lastLocation = locationManager.getLastKnownLocation(locationProvider);
+		}
 
 		setContentView(R.layout.activity_upload_res);
 		uploader = SdkContext.getInstance().userManager.paiyouqManager;
@@ -305,12 +307,15 @@ public class UploadResActivity extends AbsActionbarActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Updates are still requested when both providers are off; the user only gets a toast.
+		// Updates are still requested when both providers are off, if a best provider was found;
+		// the user only gets a toast.
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)&& !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			ToastUtils.makeText(getBaseContext(), "location is disable", Toast.LENGTH_SHORT);
 		}
 		// At most every 5 s or 50 m. Removed in onStop, so onResume must request them again.
-		locationManager.requestLocationUpdates(locationProvider, 5 * 1000, 50, locationListener);
+		if (locationProvider != null) {
+			locationManager.requestLocationUpdates(locationProvider, 5 * 1000, 50, locationListener);
+		}
 	}
 
 	@Override
