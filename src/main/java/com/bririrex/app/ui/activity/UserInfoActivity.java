@@ -225,6 +225,14 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLanguageChanged() {
         popPage(false);
     }
@@ -282,7 +290,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 1 is a camera capture, which then goes to the crop; 2 is a gallery pick,
-        // saved directly; 3 is the crop result. Case 3 checks neither resultCode nor the file, and
+        // saved directly; 3 is the crop result. Case 3 checks resultCode but not the file, and
         // a null decode just skips saving.
         switch (requestCode) {
             case 1:
@@ -310,6 +318,9 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
                 }
                 break;
             case 3:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File cropedFile = new File(tempAvatarPath);
                 Bitmap bitmap = this.loadBitmapFromUri(Uri.fromFile(cropedFile));
                 if (bitmap != null) {
