@@ -22,9 +22,12 @@ class UuidBindTask extends AsyncTask{
 	}
 	
 	protected Boolean queryUuid(Object... arg0){
-		// The input must parse as a decimal int. Integer.valueOf throws NumberFormatException on
-		// the worker thread for any other text.
-		return UuidManager.getInstance().bindUuid(Integer.valueOf(this.activity.codeInput.getText().toString()));
+		// The input must parse as a decimal int. Any other text is reported as an illegal code.
+		try {
+			return UuidManager.getInstance().bindUuid(Integer.valueOf(this.activity.codeInput.getText().toString()));
+		} catch (NumberFormatException e) {
+			return false;
+		}
     }
     
     /**
