@@ -46,7 +46,7 @@ class UuidFetchListener implements ConnectListener {
 			this.activity.submitForm();
 		}
 		else{
-			ToastUtils.makeText(this.activity, R.string.sdcard_format_fail, 
+			ToastUtils.makeText(this.activity, R.string.networkLost_err, 
 					Toast.LENGTH_SHORT).show();
 		}
 	}
