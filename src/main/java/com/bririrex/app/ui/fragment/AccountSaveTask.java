@@ -124,7 +124,7 @@ class AccountSaveTask extends AsyncTask<Object, Integer, Integer> {
             }
         } else {
             // On timeoutCode the progress dialog stays open while reloadAccount runs.
-            if (result.intValue() != this.timeoutCode) {
+            if (result.intValue() != this.timeoutCode || !this.fragment.isVisible()) {
                 ProgressDialog.dismissCurrent();
             }
             if (this.fragment.isVisible()) {
