@@ -16,13 +16,13 @@ public class AlbumFragment extends AbsFragment{
 	private int currentIndex = 0;
 	
 	/**
-	 * Shows only the child at index and refreshes it; the others are set GONE. An index above the
-	 * child count falls back to 0. Every child must be an AbsHandlerView.
+	 * Shows only the child at index and refreshes it; the others are set GONE. An index at or past
+	 * the child count falls back to 0. Every child must be an AbsHandlerView.
 	 */
 	public void showPage(int index){
 		currentIndex  = index;
 		int count = container.getChildCount();
-		if(currentIndex > count)
+		if(currentIndex >= count)
 			currentIndex = 0;
 		
 		for(int i = 0; i < count; i++){
