@@ -2,6 +2,7 @@ package com.bririrex.app.ui.fragment;
 
 import android.content.DialogInterface;
 
+import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.device.status.CoverInfo;
 import com.bririrex.app.sdk.utils.FileUtils;
 
@@ -13,11 +14,13 @@ class CameraOptionsListener implements DialogInterface.OnClickListener {
     final CameraLongClickListener holder;
     final CameraViewHolder viewHolder;
     final CoverInfo device;
+    final Device camera;
     CameraOptionsListener(CameraLongClickListener param2, CameraViewHolder param3, CoverInfo param4) {
         super();
         holder = param2;
         viewHolder = param3;
         device = param4;
+        camera = param3.device;
     }
 
     @Override
@@ -27,9 +30,9 @@ class CameraOptionsListener implements DialogInterface.OnClickListener {
                 // Clearing the cover deletes the file, empties the path and persists the empty
                 // path under the bssid. The adapter then falls back to the default background
                 // because the path is empty.
-                FileUtils.deleteFile(viewHolder.device.coverImgPath);
-                viewHolder.device.coverImgPath = "";
-                holder.fragment.deviceStore.deviceStore.updateCoverPath(viewHolder.device.bssid, viewHolder.device.coverImgPath);
+                FileUtils.deleteFile(camera.coverImgPath);
+                camera.coverImgPath = "";
+                holder.fragment.deviceStore.deviceStore.updateCoverPath(camera.bssid, camera.coverImgPath);
                 holder.fragment.adapter.notifyDataSetChanged();
                 break;
             } case 1: {
