@@ -426,7 +426,7 @@ public class CamerasFragment extends AbsFragment implements
 
 	@Override
 	public void onResume() {
-		super.onPause();
+		super.onResume();
 		reloadDevices();
 		Logger.debug(TAG, "isAutoConnectCam() = " + isAutoConnectEnabled()
 				+ ", isFirstUsed = " + firstUse);
