@@ -203,10 +203,11 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
                 stopEvent = false;
                 pendingClick = false;
             } else {
-                // The count was taken before popBackStack, which is asynchronous. With 2 or more
-                // entries a previous sub-page remains, so the content pane stays.
+                // The count was taken before the pop. With 2 or more entries a previous sub-page
+                // remains, so the content pane stays and becomes the current page again.
                 if (count > 1) {
-                    fm.popBackStack();
+                    fm.popBackStackImmediate();
+                    currentFragment = (AbsFragment) fm.findFragmentById(R.id.setting_content_main_lay);
                     updateActivityActionBar();
                 } else {
                     if (count > 0) {
