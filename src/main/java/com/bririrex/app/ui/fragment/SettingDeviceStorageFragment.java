@@ -101,7 +101,9 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 		VApplication.getInstance().handler.post(new Runnable() {
 			@Override
 			public void run() {
-				updateStatus();
+				if (storageInfo != null) {
+					updateStatus();
+				}
 				loadStorageInfo();
 			}
 		});
