@@ -20,10 +20,13 @@ class ThumbnailLoadTask extends AsyncTask<Object, Object, Bitmap> {
 	final ImageView thumbView;
 	int position;
 	MediaItem cover;
+	private AlbumPhotoViewHolder albumHolder;
+	private DownloadViewHolder downloadHolder;
 
 	ThumbnailLoadTask(AlbumPhotosAdapter adapter, AlbumPhotoViewHolder holder) {
 		this.adapter = adapter;
 		this.thumbView = holder.thumbView;
+		this.albumHolder = holder;
 		// The holder may be bound to another group before the task runs, so these are taken now.
 		position = holder.position;
 		cover = holder.group.defaultEntry;
@@ -32,6 +35,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Object, Bitmap> {
 	ThumbnailLoadTask(VideoListAdapter adapter, DownloadViewHolder holder) {
 		this.adapter = adapter;
 		this.thumbView = holder.thumbnail;
+		this.downloadHolder = holder;
 		position = holder.position;
 		cover = holder.item;
 	}
@@ -54,10 +58,20 @@ class ThumbnailLoadTask extends AsyncTask<Object, Object, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
+		if (isRebound()) {
+			return;
+		}
 		if (result != null) {
 			thumbView.setImageBitmap(result);
 		} else {
 			thumbView.setImageResource(R.drawable.icon_album_default);
 		}
+	}
+
+	private boolean isRebound() {
+		if (albumHolder != null) {
+			return albumHolder.position != position || albumHolder.group.defaultEntry != cover;
+		}
+		return downloadHolder.position != position || downloadHolder.item != cover;
 	}
 }
