@@ -203,11 +203,11 @@ public class VideoDownLockView extends LinearLayout implements
 		editSeekBar.setRightProgress(20);
 
 		editSeekBar.setLeftText(DateFormatter.formatClock(
-				currentTime - 20));
+				currentTime - 20 * 1000));
 		editSeekBar.setCenterText(DateFormatter.formatDateTime(
 				currentTime), true);
 		editSeekBar.setRightText(DateFormatter.formatClock(
-				currentTime - 20));
+				currentTime + 20 * 1000));
 		
 		// The lists must exist before listAdapter is set, because getCount reads displayList.
 		downloadedList = new ArrayList<VideoItem>();
