@@ -102,7 +102,7 @@ public class NativeMediaPlayer extends AbsMediaPlayer {
 
     @SuppressLint("DefaultLocale")
     private boolean isHttpUrl(String path) {
-        return path.toLowerCase().startsWith("http://");
+        return path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://");
     }
     
     /**
