@@ -37,6 +37,7 @@ public class PlayerStatusRelativeLayout extends RelativeLayout {
 	public void startLoading(Object message) {
 		setVisibility(View.VISIBLE);
 		textView.setText(message == null ? "" : message.toString());
+		if (message != null) textView.setVisibility(View.VISIBLE);
 	}
 
 	public void setActive(boolean active) {
