@@ -11,7 +11,7 @@ import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
  */
 class RefreshFrameThread extends Thread{
     final TcpAndRtspPlayer owner;
-    private boolean running = false;
+    private volatile boolean running = true;
     private Object lock = new Object();
     public RefreshFrameThread(TcpAndRtspPlayer owner,String name){
         super(name);
@@ -29,7 +29,6 @@ class RefreshFrameThread extends Thread{
     }
     @Override
     public void run() {
-        running = true;
         Logger.log("TcpAndRtspMediaPlayerLib", "RefreshFrameThread started...");
         long startTime = System.currentTimeMillis();
         while (running) {
@@ -55,9 +54,11 @@ class RefreshFrameThread extends Thread{
                     canvas.drawBitmap(bitmap.bitmap, null, owner.surfaceRect, null);
                     bitmap.free = true;
                 }
-                // The canvas is posted only while the surface is still valid.
-                if (owner.surfaceView.getHolder().getSurface().isValid())
+                // The locked canvas is always unlocked; posting to a surface that is no longer valid may throw.
+                try {
                     owner.surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                } catch (IllegalStateException | IllegalArgumentException e) {
+                }
             }
             try {
                 synchronized(lock){
