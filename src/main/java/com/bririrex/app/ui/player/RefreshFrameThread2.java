@@ -11,9 +11,9 @@ import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
 class RefreshFrameThread2 extends Thread {
     final TcpDirectMediaPlayer player;
     /**
-     * Set true in run() and false by requestStop(); the loop ends at its next check.
+     * Starts true and is set false by requestStop(); the loop ends at its next check.
      */
-    private boolean running = false;//线程标志
+    private volatile boolean running = true;//线程标志
     private Object lock = new Object();//线程停止锁
 
     public RefreshFrameThread2(TcpDirectMediaPlayer player, String name) {
@@ -34,7 +34,6 @@ class RefreshFrameThread2 extends Thread {
 
     @Override
     public void run() {
-        running = true;
         Logger.info("TcpDirectMediaPlayer", "RefreshFrameThread started...");
         
         long timeStamp = System.currentTimeMillis();
@@ -58,9 +57,10 @@ class RefreshFrameThread2 extends Thread {
                     canvas.drawBitmap(cacheBitmap.bitmap, null, player.videoRect, null);
                     cacheBitmap.free = true;
                 }
-                // The canvas is posted only while the surface is still valid.
-                if(player.surfaceView.getHolder().getSurface().isValid()){
+                // The canvas is always unlocked; posting to a surface that is no longer valid may throw.
+                try {
                 	 player.surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                } catch (IllegalStateException | IllegalArgumentException e) {
                 }
             }
            try {
