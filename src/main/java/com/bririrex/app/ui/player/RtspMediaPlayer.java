@@ -86,7 +86,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
     @Override
     public void play() {
-        if (!libVlc.isPlaying()) {
+        if (libVlc != null && !libVlc.isPlaying()) {
             libVlc.play();
         }
         state = PlayerState.PLAYER_PLAYING;
@@ -94,7 +94,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
     @Override
     public void pause() {
-        if (!libVlc.isPause()) {
+        if (libVlc != null && !libVlc.isPause()) {
             libVlc.pause();
         }
         state = PlayerState.PLAYER_PAUSE;
