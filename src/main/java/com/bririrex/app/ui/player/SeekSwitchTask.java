@@ -26,6 +26,8 @@ class SeekSwitchTask extends AsyncTask<Object, Integer, Boolean> {
             if(controller.playbackSession.playLive(controller.mediaUrl)) {
                 controller.currentPosition = Integer.MAX_VALUE;
                 controller.playMode = 1;
+            } else {
+                return false;
             }
         }else {
             long data = switchData;
@@ -46,6 +48,7 @@ class SeekSwitchTask extends AsyncTask<Object, Integer, Boolean> {
             }else {
                 //还原之前的播放模式
                 controller.playMode = lastMode;
+                return false;
             }
         }
         return true;
