@@ -98,6 +98,8 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
         }else {
             activePlayer = new NativeMediaPlayer(surfaceView, context);
         }
+        activePlayer.setOnCompletionListener(new CompletionListener(this));
+        activePlayer.setOnErrorListener(new ErrorListener(this));
         surfaceView.setVisibility(View.GONE);
         this.init();
         surfaceView.setVisibility(View.VISIBLE);
