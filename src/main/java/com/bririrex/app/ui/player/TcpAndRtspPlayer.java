@@ -58,7 +58,7 @@ public class TcpAndRtspPlayer extends AbsMediaPlayer implements DecodeListener, 
         Logger.log("TcpAndRtspMediaPlayerLib", "set media:" + mrl + ",is live:" + isLive);
         boolean willLive = openType == 0;
         if (isLive != willLive) {
-            switchMode(isLive);
+            switchMode(willLive);
             isLive = willLive;
         }
 
@@ -171,7 +171,7 @@ public class TcpAndRtspPlayer extends AbsMediaPlayer implements DecodeListener, 
      */
     @Override
     public boolean takeSnapshot(String file) {
-        return libVlc.snapshot(file, videoWidth, videoHeight);
+        return libVlc != null && libVlc.snapshot(file, videoWidth, videoHeight);
     }
 
     /**
@@ -250,7 +250,7 @@ public class TcpAndRtspPlayer extends AbsMediaPlayer implements DecodeListener, 
         } else {
             // Live play only restarts frame painting for software decoding; the decoder thread is
             // not touched.
-            if (decoder != null && !decoder.isHwDecode()) {
+            if (refreshThread == null && decoder != null && !decoder.isHwDecode()) {
                 refreshThread = new RefreshFrameThread(this, "frame_refresh");
                 refreshThread.setPriority(Thread.MAX_PRIORITY - 2);
                 refreshThread.start();
