@@ -146,7 +146,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayer implements DecodeListen
         Logger.info("TcpDirectMediaPlayer", "play");
         // Software decoding draws through the refresh thread, which pause() and stop() end, so it
         // is started again here.
-        if(null != decoder && !decoder.isHwDecode()){
+        if(null == refreshThread && null != decoder && !decoder.isHwDecode()){
         	refreshThread = new RefreshFrameThread2(this, "frame_refresh");
             refreshThread.setPriority(Thread.MAX_PRIORITY - 2);
             refreshThread.start();
