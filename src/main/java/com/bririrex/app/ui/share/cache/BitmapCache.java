@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class BitmapCache implements ImageCache {
 
-	private static BitmapCache instance;
+	private static volatile BitmapCache instance;
 	private LruCache<String, Bitmap> memoryCache;
 	public File cacheDir = null;
 	public DiskCache diskCache;
@@ -49,7 +49,7 @@ public class BitmapCache implements ImageCache {
 		long cost = System.currentTimeMillis() - start;
 		if (bitmap == null) {
 			start = System.currentTimeMillis();
-			bitmap = diskCache.get(url);
+			bitmap = diskCache != null ? diskCache.get(url) : null;
 			cost = System.currentTimeMillis() - start;
 			if (bitmap != null) {
 				Logger.d("BitmapCache", "cost:" + cost +",get catch from disk:" + url);
@@ -68,7 +68,9 @@ public class BitmapCache implements ImageCache {
 	public void putBitmap(String url, Bitmap bitmap) {
 		long start = System.currentTimeMillis();
 		memoryCache.put(url, bitmap);
-		diskCache.put(url, bitmap);
+		if (diskCache != null) {
+			diskCache.put(url, bitmap);
+		}
 		long cost = System.currentTimeMillis() - start;
 		Logger.d("BitmapCache", "pcost:" + cost +",put catche to mem and disk:" + url);
 	}
