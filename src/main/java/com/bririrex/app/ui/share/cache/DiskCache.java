@@ -197,15 +197,18 @@ public class DiskCache {
 			// An existing key is never rewritten, so a changed image under the same URL keeps its
 			// old file.
 			if (entries.get(key) == null) {
+				final String file = buildFileName(directory, key);
 				try {
-					final String file = buildFileName(directory, key);
 					// Only a successful compress is recorded and triggers trimming.
 					if (writeBitmap(bmp, file)) {
 						putEntry(key, file);
 						trimToSize();
+					} else {
+						new File(file).delete();
 					}
 				} catch (FileNotFoundException e) {
 				} catch (IOException e) {
+					new File(file).delete();
 				}
 			}
 		}
