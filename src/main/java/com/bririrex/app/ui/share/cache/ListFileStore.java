@@ -41,6 +41,7 @@ public class ListFileStore {
 	public <T> List<T> readList(String fileName, Class<T> cls){
 		List<T> list = null;
 		ObjectInputStream objectInput = null;
+		FileInputStream fileInput = null;
 		String path = cacheDir+fileName;
 		File file = new File(path);
 		// A missing file returns null. An existing file that cannot be read returns an empty or
@@ -48,7 +49,8 @@ public class ListFileStore {
 		if(!file.exists()) return list;
 		list = new ArrayList<T>();
 		try {
-			objectInput = new ObjectInputStream(new FileInputStream(path));
+			fileInput = new FileInputStream(path);
+			objectInput = new ObjectInputStream(fileInput);
 			Object obj = objectInput.readObject();
 			// Reading stops when end of file throws EOFException, which is caught below. A null
 			// stored in the list also ends the read there.
@@ -62,6 +64,7 @@ public class ListFileStore {
 			
 		}finally{
 			IoUtils.closeQuietly(objectInput);
+			IoUtils.closeQuietly(fileInput);
 		}
 		return list;
 	}
