@@ -11,6 +11,9 @@ class NicknameUpdateRunnable implements Runnable {
     public void run() {
         // Reads owner.user, the last one set by refreshAndRegister or UserUpdateRunnable; the
         // event payload is not used.
+        if (owner.nicknameView == null || owner.user == null) {
+            return;
+        }
         owner.nicknameView.setString(owner.user.nickName);
     }
 }
