@@ -73,7 +73,8 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Even
       player.play(mediaUrl, getStreamType());
       Thread.sleep(2000);
     } catch (PlayerException e) {
-      // playback errors are ignored here
+      // playback errors are logged here
+      Logger.error("NvtLiveMediaCtrller", e);
     } catch (InterruptedException e) {
       Logger.error("NvtLiveMediaCtrller", e);
     }
