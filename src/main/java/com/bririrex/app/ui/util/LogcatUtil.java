@@ -12,7 +12,7 @@ public class LogcatUtil {
     /**
      * Uses the property named here, and "\n" when it is not set.
      */
-    public static final String LINE_SEPARATOR = System.getProperty("line.seperator", "\n");
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator", "\n");
 
     public static void dumpLogcat(String path) {
         String dateStr = DateFormatter.format(new Date());
