@@ -108,14 +108,14 @@ public class ShareHelper {
         	sortByPriority(videoShareList);//对分享视频的应用列表进行排序  
         }
         //优先显示,查看类排序 
-        sortByPriority(mApps);
+        Collections.sort(mApps);
         return mApps;  
     }
 	
 	/**应用列表排序 优先的排到前面*/
     private void sortByPriority(List<AppInfo> mList) {  
         // Bonuses are added to the current priority. The same AppInfo sits in a share list and the
-        // view list, so it gets a bonus for each list it is sorted in. Starting from -1, one pass
+        // view list, so only the share list is passed here. Starting from -1, one pass
         // with a 1000 bonus gives 999.
         for (AppInfo detail : mList) {  
             String pkg = detail.packageName;  
