@@ -65,7 +65,7 @@ public class UiUtil {
     }
 
     public static void setKeepScreenOn(Activity activity, boolean enabled) {
-        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        activity.getWindow().setFlags(enabled ? WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON : 0,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
