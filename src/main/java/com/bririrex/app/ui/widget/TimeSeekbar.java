@@ -200,7 +200,7 @@ public class TimeSeekbar extends SeekBar {
         }
         for (PlayEvent p : segments) {
             if (p.startTime -  10 <= time && p.endTime + 10 >= time) {
-                int offset = (int)((time - p.startTime) * (p.scaleEnd - p.scaleStart) / p.duration);
+                int offset = (int)((time - p.startTime) * (p.scaleEnd - p.scaleStart + 1) / p.duration);
                 return p.scaleStart + offset;
             }
         }
@@ -292,7 +292,8 @@ public class TimeSeekbar extends SeekBar {
         // Only a single-finger drag that began on the thumb goes through SeekBar's own seeking on
         // every event.
         if ((!multiTouch) && dragging) {
-            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                    || (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
                 this.getParent().requestDisallowInterceptTouchEvent(false);
             }
