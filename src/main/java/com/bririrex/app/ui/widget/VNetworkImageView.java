@@ -126,6 +126,8 @@ public class VNetworkImageView extends ImageView
                 // URL has changed.
                 imageContainer.cancelRequest();
                 showDefaultImage();
+                // showDefaultImage may switch loading off; the new request below still belongs to it.
+                networkCapacityEnabled = true;
             }
         }
 
