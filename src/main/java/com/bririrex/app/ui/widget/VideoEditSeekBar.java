@@ -119,10 +119,10 @@ public class VideoEditSeekBar extends RelativeLayout{
     }
 
     public void setMaxProgress(int progress) {
-        // The total is split between the two bars with integer division. For example, 101 gives 50
-        // each, so the combined max is 100.
+        // The total is split between the two bars: the left takes half rounded down, the right the rest.
+        // For example, 101 gives 50 and 51, so the combined max is 101.
         leftSeekBar.setMax(progress / 2);
-        rightSeekBar.setMax(progress / 2);
+        rightSeekBar.setMax(progress - progress / 2);
     }
 
     public void setRightBarListener(SeekBar.OnSeekBarChangeListener rightBarListener) {
