@@ -55,7 +55,9 @@ public class WaitingDialog extends Dialog {
 	@Override
 	public void show() {
 		synchronized (openDialogs) {
-			openDialogs.add(this);
+			if (!openDialogs.contains(this)) {
+				openDialogs.add(this);
+			}
 		}
 		super.show();
 	}
