@@ -85,6 +85,7 @@ public class ViewFlow extends AdapterView<Adapter> {
             this.adapter.unregisterDataSetObserver(observer);
         }
         this.adapter = adapter;
+        removeAllViewsInLayout();
         recycled = null;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
