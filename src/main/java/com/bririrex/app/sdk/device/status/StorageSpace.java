@@ -93,12 +93,12 @@ public class StorageSpace {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            cachedTotalBytes = FileUtils.getDirSize(file);
+            long primaryBytes = FileUtils.getDirSize(file);
             file = new File(SdkConfig.extStorageDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            cachedTotalBytes += FileUtils.getDirSize(file);
+            cachedTotalBytes = primaryBytes + FileUtils.getDirSize(file);
             total = cachedTotalBytes;
         } else {
         	startCombinedThread();
