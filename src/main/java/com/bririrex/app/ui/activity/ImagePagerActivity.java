@@ -393,6 +393,7 @@ public class ImagePagerActivity extends AbsActionbarActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 		outState.putStringArray("STATE_URLS", imageUrls);
 	}
