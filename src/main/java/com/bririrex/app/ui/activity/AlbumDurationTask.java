@@ -39,6 +39,9 @@ class AlbumDurationTask extends AsyncTask {
      * The item is cast to VideoItem on both paths, so this task must only run for video items.
      */
     protected void showDuration(Long duration) {
+        if (this.holder.item != this.item) {
+            return;
+        }
         // A successful result is stored in the item's durationMs. On failure the label falls back
         // to the item's own duration text.
         if (duration.longValue() != -1) {
