@@ -33,7 +33,7 @@ class WebLoadListener implements ConnectListener {
 	public void onResult(boolean isOk, boolean isFirst) {
 		if(!isOk){
 			this.activity.finish();
-			ToastUtils.makeText(this.activity, R.string.sdcard_format_fail, 
+			ToastUtils.makeText(this.activity, R.string.networkLost_err, 
 					Toast.LENGTH_SHORT).show();
 		}
 		else{
