@@ -69,9 +69,10 @@ class ItemClickListener implements View.OnClickListener {
         case R.id.share_btn: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
             Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            // The first resobj's local path is shared, so nothing is shared when resobjs is empty.
+            if (resfrag.resobjs.isEmpty())
+                break;
             final String url = "http://www.media-share.example:8020/app/res/" + resfrag.id;
-            // The first resobj's local path is shared, so resobjs must hold at least one entry
-            // here.
             ShareHelper.getInstance().shareText(activity.getBaseContext(), resfrag.title, resfrag.des,
 					resfrag.resobjs.get(0).localPath, url);
             break;
