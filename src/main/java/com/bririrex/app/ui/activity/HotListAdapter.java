@@ -77,6 +77,8 @@ public class HotListAdapter extends BaseAdapter {
 			String url = ImageUrlBuilder.build(resfrag.resobjs.get(0).remotePath,
 					activity.topOffset, activity.hotOffset);
 			holder.coverImage.setImageUrl(url, activity.imageLoader);
+        } else {
+			holder.coverImage.setImageUrl(null, activity.imageLoader);
         }
         return convertView;
     }
