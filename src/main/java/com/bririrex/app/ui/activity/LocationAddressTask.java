@@ -56,9 +56,11 @@ class LocationAddressTask extends AsyncTask {
     
     @Override
     protected void onPreExecute() {
-    	// Runs on the UI thread before doInBackground. location stays null when the provider has
-    	// no last known fix.
-    	activity.lastLocation = activity.locationManager.getLastKnownLocation(activity.locationProvider);
+    	// Runs on the UI thread before doInBackground. location stays null when there is no
+    	// provider or it has no last known fix.
+    	if(activity.locationProvider != null){
+    		activity.lastLocation = activity.locationManager.getLastKnownLocation(activity.locationProvider);
+    	}
     	if(activity.lastLocation != null){
     		// The converted pair is passed to getAddress as element 0 first, then element 1.
     		location = GpsCoordConverter.convertCoordinate(
