@@ -15,6 +15,7 @@ import java.util.List;
 class LoadPageTask extends AsyncTask<Object, Integer, Integer> {
 	final PaiUListActivity activity;
 	final boolean refresh;
+	int loadedCount = 0;
 	
 	LoadPageTask(PaiUListActivity activity, boolean refresh) {
 		this.activity = activity;
@@ -36,6 +37,7 @@ class LoadPageTask extends AsyncTask<Object, Integer, Integer> {
 			List<Resfrag> hotList = activity.paiyouqService.listFragsInRange(activity.page,
 					activity.pageSize, activity.pageUser != null ? activity.pageUser.id : -1L);
 			if (hotList != null && hotList.size() > 0) {
+				loadedCount = hotList.size();
 				activity.runOnUiThread(new PageMergeRunnable(this, topList, hotList));
 				result = 0;
 			}
@@ -54,7 +56,7 @@ class LoadPageTask extends AsyncTask<Object, Integer, Integer> {
 			Toast.makeText(activity, R.string.tip_00016, Toast.LENGTH_LONG).show();
 		} else {
 			// advance only when the current page is full
-			if (activity.hotResfrags.size() % activity.pageSize == 0) {
+			if (loadedCount >= activity.pageSize) {
 				activity.page++;
 				// The page is capped at 10, the same bound loadNextPage checks before querying.
 				if (activity.page >= 10)
