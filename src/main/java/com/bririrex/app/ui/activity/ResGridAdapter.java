@@ -144,8 +144,8 @@ public class ResGridAdapter extends DragGridBaseAdapter {
 			holder.videoIcon.setVisibility(View.GONE);
 		}
 		
-		// A decode starts on every bind, including rebinds. The task reads holder.resObj when it
-		// runs, so it decodes whatever item the holder is bound to at that time.
+		// A decode starts on every bind, including rebinds. The task keeps the item bound now and
+		// shows nothing once the holder is bound to another.
 		ThumbnailLoadTask2 thumbnailLoadTask = new ThumbnailLoadTask2(this, holder);
         TaskExecutor.execute(thumbnailLoadTask);
         

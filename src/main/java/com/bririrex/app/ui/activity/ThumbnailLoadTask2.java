@@ -3,17 +3,20 @@ package com.bririrex.app.ui.activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.utils.ImageUtils;
 
 class ThumbnailLoadTask2  extends AsyncTask {
  
 	final ResViewHolder holder;
 	final ResGridAdapter adapter;
+	final ResObj resObj;
 	
 	ThumbnailLoadTask2(ResGridAdapter adapter, ResViewHolder holder) {
 	    super();
 	    this.adapter = adapter;
 	    this.holder = holder;
+	    this.resObj = holder.resObj;
     }
 
 	/**
@@ -23,7 +26,7 @@ class ThumbnailLoadTask2  extends AsyncTask {
 	protected Bitmap loadThumbnail(Object... arg0){
 		Bitmap thumbnail = null;
         try {
-        	thumbnail = ImageUtils.decodeSampledBitmap(holder.resObj.localPath, 200, 200);
+        	thumbnail = ImageUtils.decodeSampledBitmap(resObj.localPath, 200, 200);
         }
         catch (OutOfMemoryError e) {
         	System.gc();
@@ -32,10 +35,13 @@ class ThumbnailLoadTask2  extends AsyncTask {
     }
     
     /**
-     * Runs on the UI thread and sets the image on the holder's view whatever that view shows by
-     * now.
+     * Runs on the UI thread and sets the image on the holder's view, unless the holder has been
+     * bound to another item since.
      */
     protected void showThumbnail(Bitmap thumbnail) {
+    	if (this.holder.resObj != resObj) {
+    		return;
+    	}
     	this.holder.thumbnail.setImageBitmap(thumbnail);
     }
 	
