@@ -58,6 +58,15 @@ public class LogonJobsTest extends AccountJobs {
     }
 
     @Test
+    public void anUnreachableServerIsAnsweredWithTheError() throws Exception {
+        registered(PHONE);
+        AppStart.cloud.stop();
+        Activity screen = logonScreen(PHONE, PWD);
+        assertTrue(awaitToast(screen.getString(R.string.error_password)));
+        assertFalse(account().isLogon());
+    }
+
+    @Test
     public void anEmptyFieldIsMarkedAndNothingIsSent() throws Exception {
         registered(PHONE);
         Activity screen = logonScreen(PHONE, "");
