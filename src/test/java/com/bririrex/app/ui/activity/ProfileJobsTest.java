@@ -116,6 +116,24 @@ public class ProfileJobsTest extends AccountJobs {
     }
 
     @Test
+    public void aCancelledCropKeepsTheAvatar() throws Exception {
+        final User me = loggedOn();
+        String before = me.localCoverPath;
+        UserInfoActivity screen = profile();
+        // the camera wrote its photo to the temp file and returns (its capture intent itself cannot be
+        // started under the test host: Android first hands the file uri to the media provider)
+        File temp = new File(UserInfoActivity.tempAvatarPath);
+        assertTrue(ImageUtils.saveBitmapAsPng(temp.getParent(), temp.getName(),
+                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), true));
+        screen.onActivityResult(1, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(before, me.localCoverPath);
+    }
+
+    @Test
     public void changesTheNickname() throws Exception {
         final User me = loggedOn();
         UserInfoActivity screen = profile();
