@@ -80,4 +80,41 @@ public class CommentEmojiTest extends AccountJobs {
         idle();
         assertEquals(1, account().paiyouqManager.listComments(id, 1, 10).size());
     }
+
+    /** A comment posted elsewhere while the detail is open shifts the pages; pulling still loads all older ones. */
+    @Test
+    public void pullLoadsAllOlderCommentsAfterOneArrivesMeanwhile() throws Exception {
+        final PaiUListActivity list = FeedListJobsTest.feedWithAClip(main);
+        ResComment c = new ResComment();
+        c.fragId = list.hotResfrags.get(0).id;
+        for (int i = 1; i <= 25; i++) {
+            c.commitDate = i * 1000L;
+            assertEquals(0, account().paiyouqManager.saveComment(c));
+        }
+        assertTrue(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.detail_btn) != null;
+            }
+        }));
+        click(list, R.id.detail_btn);
+        PaiUDetailActivity detail = (PaiUDetailActivity) follow(list);
+        assertTrue(shows(detail, 10));
+        // one more comes from another phone, at the top of the cloud's pages
+        c.commitDate = 26000L;
+        assertEquals(0, account().paiyouqManager.saveComment(c));
+        detail.onRefresh(detail.listView);
+        assertTrue(shows(detail, 19));
+        detail.onRefresh(detail.listView);
+        assertTrue("the pulls load all 25 older comments", shows(detail, 25));
+    }
+
+    static boolean shows(final PaiUDetailActivity detail, final int comments) throws Exception {
+        return await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.comments.size() == comments;
+            }
+        });
+    }
 }
