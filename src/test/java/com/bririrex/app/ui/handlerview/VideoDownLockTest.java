@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririrex.app.AppStart;
 import com.bririrex.app.R;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static com.bririrex.app.ui.CameraWifi.*;
@@ -78,6 +82,12 @@ public class VideoDownLockTest {
     @Test
     public void locksClipAroundTheMomentOnTheCamera() throws Exception {
         VideoDownLockView view = openAtMoment(null);
+        // the edit bar's labels read 20 s either side of the clock the view was built at
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        clock.setTimeZone(TimeZone.getTimeZone("GMT"));
+        long span = clock.parse(((TextView) view.findViewById(R.id.text_right_seekbar)).getText().toString()).getTime()
+                - clock.parse(((TextView) view.findViewById(R.id.text_left_seekbar)).getText().toString()).getTime();
+        assertEquals(40000L, (span + 86400000L) % 86400000L);
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_lock_op).getVisibility());
         view.findViewById(R.id.btn_video_lock).performClick();
         waitForToast(view.getContext().getString(R.string.lock_file_success_toast));
