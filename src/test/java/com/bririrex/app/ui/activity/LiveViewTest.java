@@ -176,7 +176,10 @@ public class LiveViewTest {
 
     @Test
     public void tcpStreamIsReadWhenAndroidMakesTheLiveViewAgain() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // as openTimeline
         AppStart.startMain();
+        AppStart.camera.record(MORNING, 60);
+        AppStart.camera.record(MORNING + 3600, 120);
         saveCamera("vyou");
         Intent intent = connectFromTab(AppStart.restart());
         // Android ends the app's process and, when the user comes back, makes the live view again from
@@ -196,6 +199,28 @@ public class LiveViewTest {
         assertTrue(AppStart.camera.framesSent.get() > 0);
         assertEquals(View.GONE, act.clickArea.getVisibility());
         assertFalse(act.isFinishing());
+        // back in the app after a glance elsewhere, the logged-in view lists the camera's recordings on its
+        // timeline; dragged to one, the player leaves the TCP stream and plays the recording
+        live.pause().resume();
+        final SeekBar bar = (SeekBar) act.findViewById(R.id.seekbar);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.isEnabled() && bar.getMax() == 179;
+            }
+        });
+        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("http://193.168.0.1/20261216110000_120.flv",
+                new HashMap<String, String>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
+        drag(act, 90);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.playerLib.isPlaying();
+            }
+        });
+        assertEquals(2, controller(act).playMode);
+        assertEquals(120000, act.playerLib.getLength());
+        live.pause().stop().destroy(); // the recording stops with the screen
+        live = null;
     }
 
     /** The camera, with or without thumbnails of its timeline, holds two recordings: the live view shows them on its timeline. */
