@@ -23,6 +23,7 @@ import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpAndRtspPlayer;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.InfoDialog;
 
 import org.json.JSONObject;
@@ -221,6 +222,20 @@ public class LiveViewTest {
         assertEquals(120000, act.playerLib.getLength());
         live.pause().stop().destroy(); // the recording stops with the screen
         live = null;
+    }
+
+    @Test
+    public void liveViewOfADeletedCameraFinishes() throws Exception {
+        AppStart.startMain();
+        saveCamera("vyou");
+        Intent intent = connectFromTab(AppStart.restart());
+        // the user deletes the camera on the cameras tab; Android then makes its live view again from the intent
+        ListView list = camerasTab(AppStart.restart());
+        row(list, 0).findViewById(R.id.camera_item_delete).performClick();
+        click(ConfirmDialog2.findByTag("delete_devcie_confirm_dlg"), "OK");
+        live = Robolectric.buildActivity(LivePlayerActivity.class, intent).create();
+        assertTrue(live.get().isFinishing());
+        live.destroy(); // a screen that finishes in onCreate is destroyed at once
     }
 
     /** The camera, with or without thumbnails of its timeline, holds two recordings: the live view shows them on its timeline. */
