@@ -146,8 +146,15 @@ public class AccountService extends BaseManager implements EventListener {
         request.header("Cookie", sessionCookie);
 
         int errorCode = 0;
-        int sessionCode = request.code();
-        String rbody = request.body();
+        int sessionCode;
+        String rbody;
+        try {
+            sessionCode = request.code();
+            rbody = request.body();
+        } catch (HttpRequest.HttpRequestException e) {
+            Logger.error(TAG, e);
+            return -1;
+        }
         if (sessionCode != 200) {
             errorCode = ServerUtils.parseErrorCode(rbody);
         }
@@ -385,7 +392,13 @@ public class AccountService extends BaseManager implements EventListener {
         request.contentType("application/json");
         request.header("Cookie", sessionCookie);
 
-        int sessionCode = request.code();
+        int sessionCode;
+        try {
+            sessionCode = request.code();
+        } catch (HttpRequest.HttpRequestException e) {
+            Logger.error(TAG, e);
+            return -1;
+        }
         if (sessionCode == 200 || sessionCode == 302) {
             user.isLogon = false;
             user.isManualLogout = true;
