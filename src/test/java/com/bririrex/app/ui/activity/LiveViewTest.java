@@ -23,6 +23,7 @@ import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpAndRtspPlayer;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
+import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.InfoDialog;
 
 import org.json.JSONObject;
@@ -176,7 +177,10 @@ public class LiveViewTest {
 
     @Test
     public void tcpStreamIsReadWhenAndroidMakesTheLiveViewAgain() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // as openTimeline
         AppStart.startMain();
+        AppStart.camera.record(MORNING, 60);
+        AppStart.camera.record(MORNING + 3600, 120);
         saveCamera("vyou");
         Intent intent = connectFromTab(AppStart.restart());
         // Android ends the app's process and, when the user comes back, makes the live view again from
@@ -196,6 +200,42 @@ public class LiveViewTest {
         assertTrue(AppStart.camera.framesSent.get() > 0);
         assertEquals(View.GONE, act.clickArea.getVisibility());
         assertFalse(act.isFinishing());
+        // back in the app after a glance elsewhere, the logged-in view lists the camera's recordings on its
+        // timeline; dragged to one, the player leaves the TCP stream and plays the recording
+        live.pause().resume();
+        final SeekBar bar = (SeekBar) act.findViewById(R.id.seekbar);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.isEnabled() && bar.getMax() == 179;
+            }
+        });
+        act.findViewById(R.id.player_surface_frame).performClick(); // the controls show
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("http://193.168.0.1/20261216110000_120.flv",
+                new HashMap<String, String>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
+        drag(act, 90);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return act.playerLib.isPlaying();
+            }
+        });
+        assertEquals(2, controller(act).playMode);
+        assertEquals(120000, act.playerLib.getLength());
+        live.pause().stop().destroy(); // the recording stops with the screen
+        live = null;
+    }
+
+    @Test
+    public void liveViewOfADeletedCameraFinishes() throws Exception {
+        AppStart.startMain();
+        saveCamera("vyou");
+        Intent intent = connectFromTab(AppStart.restart());
+        // the user deletes the camera on the cameras tab; Android then makes its live view again from the intent
+        ListView list = camerasTab(AppStart.restart());
+        row(list, 0).findViewById(R.id.camera_item_delete).performClick();
+        click(ConfirmDialog2.findByTag("delete_devcie_confirm_dlg"), "OK");
+        live = Robolectric.buildActivity(LivePlayerActivity.class, intent).create();
+        assertTrue(live.get().isFinishing());
+        live.destroy(); // a screen that finishes in onCreate is destroyed at once
     }
 
     /** The camera, with or without thumbnails of its timeline, holds two recordings: the live view shows them on its timeline. */
