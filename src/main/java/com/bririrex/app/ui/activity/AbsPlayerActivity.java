@@ -39,8 +39,8 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 	protected TextView timeText;
 	protected ImageView thumbnailView;
 	/**
-	 * These message codes are removed from uiHandler in onDestroy; showThumbnail posts the literal
-	 * 2, which matches messageWhatHide.
+	 * These message codes are removed from uiHandler in onDestroy; showThumbnail posts
+	 * messageWhatHide.
 	 */
 	protected final int messageWhatUpdate = 9;
 	protected MediaController playerController;
@@ -124,9 +124,9 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
 		thumbnailView.setImageBitmap(ImageUtils.decodeSampledBitmap(filePath,
 				getResources().getDimensionPixelSize(2131296282),
 				getResources().getDimensionPixelSize(2131296282)));
-		// Message 2 is posted 5 s later; once onDestroy nulls uiHandler, nothing is scheduled.
+		// messageWhatHide is posted 5 s later; once onDestroy nulls uiHandler, nothing is scheduled.
 		if (uiHandler != null)
-			uiHandler.sendEmptyMessageDelayed(2, 5000);
+			uiHandler.sendEmptyMessageDelayed(messageWhatHide, 5000);
 	}
 
 	public void release() {
