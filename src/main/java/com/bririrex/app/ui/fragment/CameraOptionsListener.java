@@ -11,16 +11,16 @@ import com.bririrex.app.sdk.utils.FileUtils;
  * are passed to the main activity, and any other position does nothing.
  */
 class CameraOptionsListener implements DialogInterface.OnClickListener {
-    final CameraLongClickListener holder;
+    final CameraLongClickListener listener;
     final CameraViewHolder viewHolder;
-    final CoverInfo device;
+    final CoverInfo cover;
     final Device camera;
-    CameraOptionsListener(CameraLongClickListener param2, CameraViewHolder param3, CoverInfo param4) {
+    CameraOptionsListener(CameraLongClickListener listener, CameraViewHolder viewHolder, CoverInfo cover) {
         super();
-        holder = param2;
-        viewHolder = param3;
-        device = param4;
-        camera = param3.device;
+        this.listener = listener;
+        this.viewHolder = viewHolder;
+        this.cover = cover;
+        camera = viewHolder.device;
     }
 
     @Override
@@ -32,16 +32,16 @@ class CameraOptionsListener implements DialogInterface.OnClickListener {
                 // because the path is empty.
                 FileUtils.deleteFile(camera.coverImgPath);
                 camera.coverImgPath = "";
-                holder.fragment.deviceStore.deviceStore.updateCoverPath(camera.bssid, camera.coverImgPath);
-                holder.fragment.adapter.notifyDataSetChanged();
+                listener.fragment.deviceStore.deviceStore.updateCoverPath(camera.bssid, camera.coverImgPath);
+                listener.fragment.adapter.notifyDataSetChanged();
                 break;
             } case 1: {
                 // Positions 1 and 2 use the CoverInfo given at construction, not
                 // viewHolder.device.
-                holder.fragment.mainActivity.a(device);
+                listener.fragment.mainActivity.pickCoverFromAlbum(cover);
                 break;
             } case 2: {
-                holder.fragment.mainActivity.b(device);
+                listener.fragment.mainActivity.takeCoverPhoto(cover);
                 break;
             }
         }
