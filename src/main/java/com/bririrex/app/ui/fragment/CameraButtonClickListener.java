@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 class CameraButtonClickListener implements View.OnClickListener {
     final CamerasFragment fragment;
-    CameraButtonClickListener(CamerasFragment param2) {
+    CameraButtonClickListener(CamerasFragment fragment) {
         super();
-        fragment = param2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,33 +9,33 @@ import com.bririrex.app.sdk.bz.device.model.Device;
  */
 class CameraComparator implements Comparator<Device> {
     final CamerasFragment fragment;
-    CameraComparator(CamerasFragment param2) {
+    CameraComparator(CamerasFragment fragment) {
         super();
-        fragment = param2;
+        this.fragment = fragment;
     }
 
     // Online devices first, then the last logged-in one, then devices bound to the phone
-    public int compareDevices(Device arg3, Device arg4) {
-        if (arg3.isOnLine && !arg4.isOnLine) {
+    public int compareDevices(Device first, Device second) {
+        if (first.isOnLine && !second.isOnLine) {
             return -1;
         }
 
-        if (!arg3.isOnLine && arg4.isOnLine) {
+        if (!first.isOnLine && second.isOnLine) {
             return 1;
-        } else if (!arg3.isOnLine || !arg4.isOnLine) {
-            if (arg3.isBindedToPhone() && !arg4.isBindedToPhone()) {
+        } else if (!first.isOnLine || !second.isOnLine) {
+            if (first.isBindedToPhone() && !second.isBindedToPhone()) {
                 return -1;
-            } else if (!arg3.isBindedToPhone() && arg4.isBindedToPhone()) {
+            } else if (!first.isBindedToPhone() && second.isBindedToPhone()) {
                 return 1;
             }
-        } else if (arg3.isLastLogin && !arg4.isLastLogin) {
+        } else if (first.isLastLogin && !second.isLastLogin) {
             return -1;
-        } else if (!arg3.isLastLogin && arg4.isLastLogin) {
+        } else if (!first.isLastLogin && second.isLastLogin) {
             return 1;
-        } else if (!arg3.isLastLogin && !arg4.isLastLogin) {
-            if (arg3.isBindedToPhone() && !arg4.isBindedToPhone()) {
+        } else if (!first.isLastLogin && !second.isLastLogin) {
+            if (first.isBindedToPhone() && !second.isBindedToPhone()) {
                 return -1;
-            } else if (!arg3.isBindedToPhone() && arg4.isBindedToPhone()) {
+            } else if (!first.isBindedToPhone() && second.isBindedToPhone()) {
                 return 1;
             }
         }
@@ -44,7 +44,7 @@ class CameraComparator implements Comparator<Device> {
     }
 
     @Override
-    public int compare(Device arg2, Device arg3) {
-        return this.compareDevices(arg2, arg3);
+    public int compare(Device first, Device second) {
+        return this.compareDevices(first, second);
     }
 }

@@ -23,9 +23,9 @@ import java.io.File;
  */
 public class CameraListAdapter extends BaseAdapter {
     final CamerasFragment fragment;
-    public CameraListAdapter(CamerasFragment param1) {
+    public CameraListAdapter(CamerasFragment fragment) {
         super();
-        fragment = param1;
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CameraListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg2) {
-        return ((long)arg2);
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -13,15 +13,15 @@ class DeleteClickListener implements View.OnClickListener {
     final ConfirmDialog2 dialog;
     final CamerasFragment fragment;
     final Device device;
-    DeleteClickListener(CamerasFragment arg2, ConfirmDialog2 arg3, Device arg4) {
+    DeleteClickListener(CamerasFragment fragment, ConfirmDialog2 dialog, Device device) {
         super();
-        fragment = arg2;
-        dialog = arg3;
-        device = arg4;
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.device = device;
     }
 
     @Override
-    public void onClick(View arg3) {
+    public void onClick(View v) {
         this.dialog.dismiss();
         this.fragment.wifiModule.removeNetwork(this.fragment.wifiModule.getNetworkIdByBssid(this.device.bssid));
         // The adapter is invalidated before the device leaves fragment.devices, because getCount

@@ -16,20 +16,20 @@ class DownloadCallback implements ConfirmCallback {
     final CamerasFragment fragment;
     final Device device;
 
-    DownloadCallback(CamerasFragment arg2, Device arg3) {
+    DownloadCallback(CamerasFragment fragment, Device device) {
         super();
-        fragment = arg2;
-        device = arg3;
+        this.fragment = fragment;
+        this.device = device;
     }
 
     @Override
-    public boolean onConfirm(Object arg1, boolean arg2) {
+    public boolean onConfirm(Object obj, boolean flag) {
         Intent intent;
         if (fragment.isVisible() == false) {
             return true;
         }
 
-        boolean isConfirm = Boolean.class.cast(arg1).booleanValue();
+        boolean isConfirm = Boolean.class.cast(obj).booleanValue();
         if (isConfirm) {
             intent = new Intent(fragment.getActivity(), DownloadActivity.class);
             intent.putExtra("extra_uuid", device.devUuid);

@@ -16,10 +16,10 @@ import com.bririrex.app.ui.widget.dialog.ConfirmCallback;
 class LivePlayCallback implements ConfirmCallback {
     final Device device;
     final CamerasFragment fragment;
-    LivePlayCallback(CamerasFragment param2, Device param3) {
+    LivePlayCallback(CamerasFragment fragment, Device device) {
         super();
-        fragment = param2;
-        device = param3;
+        this.fragment = fragment;
+        this.device = device;
     }
 
     @Override

@@ -14,9 +14,9 @@ class PasswordCheckTask extends AsyncTask<Object, Void, Integer> {
     long startTime;
     final DownloadCallback callback;
 
-    PasswordCheckTask(DownloadCallback param2) {
+    PasswordCheckTask(DownloadCallback callback) {
         super();
-        callback = param2;
+        this.callback = callback;
     }
 
     /**

@@ -17,14 +17,14 @@ import com.bririrex.app.ui.widget.dialog.ConfirmCallback;
 class SettingCallback implements ConfirmCallback {
     final Device device;
     final CamerasFragment fragment;
-    SettingCallback(CamerasFragment param2, Device param3) {
+    SettingCallback(CamerasFragment fragment, Device device) {
         super();
-        fragment = param2;
-        device = param3;
+        this.fragment = fragment;
+        this.device = device;
     }
 
     @Override
-    public boolean onConfirm(Object obj, boolean arg3) {
+    public boolean onConfirm(Object obj, boolean flag) {
         Intent intent;
         if (fragment.isVisible() == false) {
             return true;

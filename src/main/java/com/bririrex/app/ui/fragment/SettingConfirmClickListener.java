@@ -12,14 +12,14 @@ class SettingConfirmClickListener implements View.OnClickListener {
     final ConfirmDialog2 dialog;
     final SettingAppFramgent fragment;
 
-    SettingConfirmClickListener(SettingAppFramgent arg1, ConfirmDialog2 arg2) {
+    SettingConfirmClickListener(SettingAppFramgent fragment, ConfirmDialog2 dialog) {
         super();
-        this.fragment = arg1;
-        this.dialog = arg2;
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View arg2) {
+    public void onClick(View v) {
         this.dialog.dismiss();
         this.fragment.performDelete();
     }

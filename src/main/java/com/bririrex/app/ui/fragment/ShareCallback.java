@@ -10,10 +10,10 @@ import com.bririrex.app.ui.widget.dialog.ConfirmCallback;
 class ShareCallback implements ConfirmCallback {
     final Device device;
     final CamerasFragment fragment;
-    ShareCallback(CamerasFragment param2, Device param3) {
+    ShareCallback(CamerasFragment fragment, Device device) {
         super();
-        fragment = param2;
-        device = param3;
+        this.fragment = fragment;
+        this.device = device;
     }
 
     @Override

@@ -16,12 +16,12 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Bitmap> {
     final Device device;
     final RelativeLayout layout;
 
-    ThumbnailLoadTask(CameraListAdapter param2, Device param3, RelativeLayout param4) {
+    ThumbnailLoadTask(CameraListAdapter adapter, Device device, RelativeLayout layout) {
         super();
-        adapter = param2;
+        this.adapter = adapter;
 
-        this.device = param3;
-        this.layout = param4;
+        this.device = device;
+        this.layout = layout;
     }
 
     protected Bitmap decodeThumbnail(Object ... params) {
