@@ -28,8 +28,8 @@ public class ResGridAdapter extends DragGridBaseAdapter {
     }
 	
 	/**
-	 * Both lists are swapped with the same indices so resobjs and imagePaths stay parallel. The
-	 * image pager opened on click indexes imagePaths by holder position.
+	 * Both lists are swapped with the same indices so resobjs and selectedPaths stay parallel. The
+	 * image pager opened on click indexes selectedPaths by holder position.
 	 */
 	public void swapItems(int animationId, int positionToRemove) {
 		Collections.swap(this.activity.resources.resobjs, animationId, positionToRemove);	

@@ -19,7 +19,7 @@ class UploadResItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The tag is the ResViewHolder set in ResGridAdapter.getView. Its position indexes
-		// imagePaths, which swapItems keeps in the same order as the grid.
+		// selectedPaths, which swapItems keeps in the same order as the grid.
 		ResViewHolder holder = (ResViewHolder) view.getTag();
 		
 		Intent it = new Intent(activity.getBaseContext(), ShareImagePagerActivity.class);
