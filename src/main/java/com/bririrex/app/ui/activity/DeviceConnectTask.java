@@ -91,7 +91,7 @@ class DeviceConnectTask extends AsyncTask {
                     // success or failure.
                     this.progressDialog.setCancelable(false);
                     // Only the first device found is registered.
-                    this.deviceInfo = (Device) devList.get(0);
+                    this.deviceInfo = devList.get(0);
                     SdkContext.getInstance().deviceManager.setCurrentDevice(SdkContext.getInstance().deviceManager.getCurrentDevice());
                     this.deviceInfo.bssid = this.wifiInfo.bssid;
                     this.deviceInfo.wifiPwd = this.wifiInfo.password;

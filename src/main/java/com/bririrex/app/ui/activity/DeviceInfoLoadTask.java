@@ -37,7 +37,7 @@ class DeviceInfoLoadTask extends AsyncTask {
             // 40 and n = 3 gives 160 + 10 = 170.
             p.height = (this.activity.getResources().getDimensionPixelSize(R.dimen.device_info_item_height) * (this.activity.items.size() + 1)) + (this.activity.items.size() + 7);
             this.activity.infoList.setLayoutParams(p);
-            DeviceInfoItem uptime = (DeviceInfoItem) this.activity.items.get(0);
+            DeviceInfoItem uptime = this.activity.items.get(0);
             this.activity.infoList.setAdapter(this.activity.infoAdapter);
             this.activity.infoAdapter.notifyDataSetChanged();
             // Compares the first item's id with the logon id, and hides the phone binding row when

@@ -52,7 +52,7 @@ public class DeviceSearchAdapter extends BaseAdapter {
         } else {
             holder = (DeviceSearchItemHolder) view.getTag();
         }
-        WifiInfo2 item = (WifiInfo2) this.activity.wifiList.get(position);
+        WifiInfo2 item = this.activity.wifiList.get(position);
         // The SSID is shown with its model prefix stripped, and no device is passed.
         holder.nameText.setText(DeviceChecks.stripModelPrefix(item.ssid, (Device) null));
         // Selection is taken from selectedPosition on every bind, because recycled rows carry the

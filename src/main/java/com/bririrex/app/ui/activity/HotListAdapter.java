@@ -60,7 +60,7 @@ public class HotListAdapter extends BaseAdapter {
         }
 
         holder.position = position;
-        final Resfrag resfrag = (Resfrag) activity.topResfrags.get(position);
+        final Resfrag resfrag = activity.topResfrags.get(position);
         // resfrag.user must be non-null. The nickname goes through the same masking as in
         // ResfragListAdapter.
         holder.titleText.setString(resfrag.title + " @" + CommonUtils.maskPhoneNumber(resfrag.user.nickName));

@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
         case R.id.title_more:
         case R.id.detail_btn: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            final Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            final Resfrag resfrag = activity.hotResfrags.get(holder.position);
 
 			// Request code 1. topOffset and hotOffset go out under the cache width and height
 			// extras. resobjs must be non-null for the count.
@@ -47,7 +47,7 @@ class ItemClickListener implements View.OnClickListener {
         }
         case R.id.avatar_icon: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            Resfrag resfrag = activity.hotResfrags.get(holder.position);
 
             User u = resfrag.user;
             // A resfrag without a user opens nothing.
@@ -61,14 +61,14 @@ class ItemClickListener implements View.OnClickListener {
         }
         case R.id.bottombar: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            Resfrag resfrag = activity.hotResfrags.get(holder.position);
             // The holder and its position are passed on so the activity can update this row.
             activity.openResfrag(resfrag, holder, holder.position);
             break;
         }
         case R.id.share_btn: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            Resfrag resfrag = activity.hotResfrags.get(holder.position);
             // The first resobj's local path is shared, so nothing is shared when resobjs is empty.
             if (resfrag.resobjs.isEmpty())
                 break;
@@ -82,7 +82,7 @@ class ItemClickListener implements View.OnClickListener {
             if (LogonChecker.checkLogon(activity))
 				break;
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            Resfrag resfrag = activity.hotResfrags.get(holder.position);
             final ConfirmDialog2 d = new ConfirmDialog2(activity, "confirm_delete_resfragment_dlg");
             d.setButtonStyle(DialogButtonStyle.TWO_BUTTON_VIEW);
             d.setMessage(activity.getString(R.string.tip_00010));
@@ -95,7 +95,7 @@ class ItemClickListener implements View.OnClickListener {
         }
         case R.id.cover_image: {
             ResfragViewHolder holder = (ResfragViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.hotResfrags.get(holder.position);
+            Resfrag resfrag = activity.hotResfrags.get(holder.position);
             // The pager receives the remote paths of all resobjs, in order. With no resobjs
             // nothing opens.
             if (resfrag.resobjs != null && resfrag.resobjs.size() > 0) {
@@ -114,7 +114,7 @@ class ItemClickListener implements View.OnClickListener {
         case R.id.topbar: {
             // The tag is set by HotListAdapter and indexes topResfrags, not hotResfrags.
             HotViewHolder holder = (HotViewHolder) v.getTag();
-            Resfrag resfrag = (Resfrag) activity.topResfrags.get(holder.position);
+            Resfrag resfrag = activity.topResfrags.get(holder.position);
 
 			Intent intent = new Intent(activity.getBaseContext(), PaiUDetailActivity.class);
 			intent.putExtra("extra", resfrag.id);

@@ -445,7 +445,7 @@ public class PaiUDetailActivity extends InternetNeedActivity implements View.OnC
         listAdapter = new PaiUCommentAdapter(this);
         listView.setAdapter(listAdapter);
         final View headerView = LayoutInflater.from(this).inflate(R.layout.ui_fragment_detail, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setMode(Mode.PULL_FROM_END);
         viewFlow = (ViewFlow) headerView.findViewById(R.id.viewflow);
         viewFlow.setmSideBuffer(resNum);

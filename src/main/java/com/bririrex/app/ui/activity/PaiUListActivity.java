@@ -168,7 +168,7 @@ public class PaiUListActivity extends InternetNeedActivity implements OnRefreshL
         listView.setVerticalScrollBarEnabled(false);
 
         scrollListener = new ListDataListener();
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(scrollListener);
+        listView.getRefreshableView().setOnScrollListener(scrollListener);
         listAdapter = new ResfragListAdapter(this, this, scrollListener, hotResfrags);
         listView.setAdapter(listAdapter);
 
@@ -189,8 +189,8 @@ public class PaiUListActivity extends InternetNeedActivity implements OnRefreshL
         // An invisible spacer 25 px tall at the end of the list.
         footerView.setLayoutParams(new AbsListView.LayoutParams(1, 25));
         footerView.setAlpha(0);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().addFooterView(footerView);
         listView.setMode(Mode.PULL_FROM_END);
         viewFlow = (ViewFlow) headerView.findViewById(R.id.viewflow);
         flowAdapter = new HotListAdapter(this);

@@ -120,7 +120,7 @@ class ResfragListAdapter extends BaseListAdapter {
         // Updated on every bind. FavToggleTask compares it with its own position to tell whether
         // the row now shows another item.
         holder.position = position;
-        final Resfrag resfrag = (Resfrag) activity.hotResfrags.get(position);
+        final Resfrag resfrag = activity.hotResfrags.get(position);
 
         // resfrag.user must be non-null; it is used without a check here and below.
         holder.avatarView.setImageUrl(resfrag.user.coverPath, activity.imageLoader);

@@ -27,7 +27,7 @@ class WifiPasswordConfirmListener implements View.OnClickListener {
             ToastUtils.makeText(this.activity.getBaseContext(), R.string.device_search_not_select_aplist, 0).show();
             return;
         }
-        WifiInfo2 wifiInfo = (WifiInfo2) this.activity.wifiList.get(this.activity.selectedPosition);
+        WifiInfo2 wifiInfo = this.activity.wifiList.get(this.activity.selectedPosition);
         // The password is stored on the list entry before it is checked, so a rejected value stays
         // there.
         wifiInfo.password = this.activity.passwordInput.getText().toString();

@@ -33,7 +33,7 @@ class WifiScanTask extends AsyncTask {
             Logger.info("DeviceSearchActivity", "wifiList size:" + newWifiList.size());
             // A lone entry whose BSSID is all zeros counts as an empty scan and shows the empty
             // view.
-            if (newWifiList.size() == 1 && ((WifiInfo2) newWifiList.get(0)).bssid.equals("00:00:00:00:00:00")) {
+            if (newWifiList.size() == 1 && newWifiList.get(0).bssid.equals("00:00:00:00:00:00")) {
                 newWifiList.clear();
                 this.activity.emptyView.setVisibility(0);
             } else {
@@ -46,7 +46,7 @@ class WifiScanTask extends AsyncTask {
             // last one wins.
             this.activity.selectedPosition = 0;
             for (i = 0; i < this.activity.wifiList.size(); i++) {
-                if (((WifiInfo2) this.activity.wifiList.get(i)).ssid.equalsIgnoreCase(this.activity.selectedSsid)) {
+                if (this.activity.wifiList.get(i).ssid.equalsIgnoreCase(this.activity.selectedSsid)) {
                     this.activity.selectedPosition = i;
                 }
             }

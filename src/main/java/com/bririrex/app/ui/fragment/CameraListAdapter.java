@@ -45,7 +45,7 @@ public class CameraListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView1, ViewGroup parent) {
-        Device device = (Device) fragment.devices.get(position);
+        Device device = fragment.devices.get(position);
         CameraViewHolder viewHolder;
         View convertView = convertView1;
         // New rows are inflated and wired once. Recycled rows reuse the holder stored in the

@@ -22,7 +22,7 @@ class PieChartClickListener implements View.OnClickListener {
                 this.fragment.renderer.getSeriesRendererAt(i).setHighlighted(i == seriesSelection.getPointIndex());
             }
             for (int i2 = 0; i2 < this.fragment.thumbViews.size(); i2++) {
-                ((View) this.fragment.thumbViews.get(i2)).setBackgroundDrawable(i2 == seriesSelection.getPointIndex() ? this.fragment.getResources().getDrawable(2130838797) : null);
+                this.fragment.thumbViews.get(i2).setBackgroundDrawable(i2 == seriesSelection.getPointIndex() ? this.fragment.getResources().getDrawable(2130838797) : null);
             }
             this.fragment.repaintChart();
         }

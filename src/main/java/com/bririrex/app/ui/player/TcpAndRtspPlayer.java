@@ -212,7 +212,7 @@ public class TcpAndRtspPlayer extends AbsMediaPlayer implements DecodeListener, 
             if (cacheSource == null) {
                 // The transport is created once and reused. Each init only rebinds its data
                 // handler to the new decoder.
-                cacheSource = (TcpDataTransport) TransportFactory.getTransport(3);
+                cacheSource = TransportFactory.getTransport(3);
             }
             cacheSource.setDataHandler(new DecodeDataHandler(decoder));
         } else {

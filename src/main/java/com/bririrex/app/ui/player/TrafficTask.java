@@ -23,16 +23,16 @@ class TrafficTask extends TimerTask {
         long curTime = System.currentTimeMillis();
         // A lastRxBytes of 0 means no earlier sample exists, so only the baseline is stored.
         // Example: 500000 bytes over 2000 ms gives 250000 bytes per second.
-        if (0 != ((LiveMediaController2)controller).lastRxBytes) {
-            ((LiveMediaController2)controller).speedLabel = TaskExecutor.formatSize((curRxBytes - ((LiveMediaController2)controller).lastRxBytes)
-                        * 1000 / (curTime - ((LiveMediaController2)controller).lastRxTime)) + "/S";
+        if (0 != controller.lastRxBytes) {
+            controller.speedLabel = TaskExecutor.formatSize((curRxBytes - controller.lastRxBytes)
+                        * 1000 / (curTime - controller.lastRxTime)) + "/S";
         }
-        ((LiveMediaController2)controller).lastRxBytes = curRxBytes;
-        ((LiveMediaController2)controller).lastRxTime = curTime;
+        controller.lastRxBytes = curRxBytes;
+        controller.lastRxTime = curTime;
         if (!controller.isShowing()) {
-            if (null != ((LiveMediaController2)controller).rxTimer) {
-                ((LiveMediaController2)controller).rxTimer.cancel();
-                ((LiveMediaController2)controller).rxTimer = null;
+            if (null != controller.rxTimer) {
+                controller.rxTimer.cancel();
+                controller.rxTimer = null;
             }
         }
     }

@@ -251,7 +251,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
         Device dev = null;
         Iterator<Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
-            Device tmp = (Device) iterator.next();
+            Device tmp = iterator.next();
             // Returns the first device with an equal uuid, or null.
             if (tmp.devUuid.equals(id)) {
                 dev = tmp;
@@ -268,7 +268,7 @@ public class DeviceConnectManager extends BaseManager implements EventListener {
         Device dev = null;
         Iterator<Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
-            Device tmp = (Device) iterator.next();
+            Device tmp = iterator.next();
             // Both ids must match. The first match wins, and null is returned when none match.
             if (tmp.devUuid.equals(devUuid) && tmp.bssid.equals(bssid)) {
                 dev = tmp;
