@@ -11,7 +11,7 @@ class AvatarSyncTask implements Runnable {
 	@Override
 	public void run() {
 		
-		int ret = callback.service.userManager.updateUser(callback.u);
+		int ret = callback.service.userManager.updateUser(callback.user);
 		
 		// A non-zero result is only logged, so the listener then gets neither success nor failure.
 		if(ret != 0){

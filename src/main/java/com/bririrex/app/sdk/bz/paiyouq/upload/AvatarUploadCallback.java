@@ -14,12 +14,12 @@ import org.json.JSONObject;
 class AvatarUploadCallback extends com.a.a.d {
 
 	final ResUploadService service;
-	final User u;
+	final User user;
 	final String imgPath;
 	final UploadListener pzListener;
-	AvatarUploadCallback(ResUploadService service,User u,String imgPath,UploadListener pzListener){
+	AvatarUploadCallback(ResUploadService service,User user,String imgPath,UploadListener pzListener){
 		this.service = service;
-		this.u = u;
+		this.user = user;
 		this.imgPath = imgPath;
 		this.pzListener = pzListener;
 	}
@@ -37,7 +37,7 @@ class AvatarUploadCallback extends com.a.a.d {
 	@Override
 	public void a(JSONObject obj) {
 		
-		u.coverPath = ApiUrls.FILE_SERVER + "/"+imgPath;
+		user.coverPath = ApiUrls.FILE_SERVER + "/"+imgPath;
 		new Thread(new AvatarSyncTask(this)).start();
 	}
 	

@@ -134,11 +134,11 @@ public class ResUploadService {
                 new ResObjUploadCallback(this,resObj,pzListener,key));
     }
     
-    public void uploadAvatar(String localPath,User u,UploadListener pzListener) {
+    public void uploadAvatar(String localPath,User user,UploadListener pzListener) {
 		SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
 	    String date=format.format(new Date());
-		String imgPath = "/avatar/"+u.loginName+"/"+date+"_"+FileUtils.getFileName(localPath);
-		uploadFile(localPath,imgPath,new AvatarUploadCallback(this,u,imgPath,pzListener));
+		String imgPath = "/avatar/"+user.loginName+"/"+date+"_"+FileUtils.getFileName(localPath);
+		uploadFile(localPath,imgPath,new AvatarUploadCallback(this,user,imgPath,pzListener));
     }
     
     public void uploadFile(String localPath,String remotePath,com.a.a.d uploadCallback) {
