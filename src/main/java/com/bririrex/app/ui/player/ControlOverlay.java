@@ -81,18 +81,18 @@ public abstract class ControlOverlay {
     }
 
     /**
-     * paramInt is the delay in ms before an automatic hide. A new delay replaces any pending one,
+     * hideDelayMs is the delay in ms before an automatic hide. A new delay replaces any pending one,
      * but 0 leaves an already scheduled hide in place.
      */
-    public void show(int paramInt) {
+    public void show(int hideDelayMs) {
         onBeforeShow();
         // Set after onBeforeShow, so that hook still sees isShowing() false.
         visible = true;
         rootView.setVisibility(View.VISIBLE);
-        if (paramInt != 0) {
+        if (hideDelayMs != 0) {
             hideHandler.removeMessages(1);
             Message msg = hideHandler.obtainMessage(1);
-            hideHandler.sendMessageDelayed(msg, paramInt);
+            hideHandler.sendMessageDelayed(msg, hideDelayMs);
         }
         onAfterShow();
         for (VisibilityListener listener : listeners) {
