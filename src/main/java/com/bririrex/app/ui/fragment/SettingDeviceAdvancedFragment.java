@@ -376,18 +376,18 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     }
 
     /**
-     * Reverse of indexOfOption: reads the option at position var as an integer. Position 0,
+     * Reverse of indexOfOption: reads the option at position as an integer. Position 0,
      * non-numeric text, or a position outside the array (also caught) gives 0. Example: options
-     * ["off","60"] and var 1 give 60.
+     * ["off","60"] and position 1 give 60.
      */
-    int parseOption(int type, int var) {
+    int parseOption(int type, int position) {
         int v = 0;
-        if (var != 0) {
+        if (position != 0) {
             try {
                 if (type == 0)
-                    v = Integer.valueOf(firstOptions[var]);
+                    v = Integer.valueOf(firstOptions[position]);
                 else
-                    v = Integer.valueOf(secondOptions[var]);
+                    v = Integer.valueOf(secondOptions[position]);
             } catch (Exception e) {
                 // 非数字选项按0处理
             }
