@@ -132,15 +132,15 @@ public class RouterCfgActivity extends AbsActionbarActivity implements EventList
      */
     public List<WifiInfo2> filterRouters(List<WifiInfo2> srcList, List<Device> devices) {
         ArrayList<WifiInfo2> result = new ArrayList<WifiInfo2>();
-        for (WifiInfo2 result2 : srcList) {
+        for (WifiInfo2 scanResult : srcList) {
             Boolean shouldFilter = true;
             for (Device dev : devices) {
-                if (result2.bssid.equals(dev.bssid)) {
+                if (scanResult.bssid.equals(dev.bssid)) {
                     shouldFilter = false;
                 }
             }
             if (shouldFilter) {
-                result.add(result2);
+                result.add(scanResult);
             }
         }
         return result;

@@ -38,12 +38,12 @@ class SwitchChangeListener implements ConfirmCallback {
             // Turning the switch off opens password input only when the Wi-Fi state equals 3. The
             // cancelled toast shows either way.
             if (3 == this.activity.sdkPlayback.wifiHelper.queryLoginLevel(this.activity.selectedDevice.ssid)) {
-                Intent intent2 = new Intent(this.activity.getAppContext(), PwdInputActivity.class);
-                intent2.putExtra("extra_uuid", this.activity.selectedDevice.devUuid);
-                intent2.putExtra("extra_bssid", this.activity.selectedDevice.bssid);
-                intent2.putExtra("key_into_view", 0);
-                intent2.setFlags(0x20000000);
-                this.activity.startActivity(intent2);
+                Intent intent = new Intent(this.activity.getAppContext(), PwdInputActivity.class);
+                intent.putExtra("extra_uuid", this.activity.selectedDevice.devUuid);
+                intent.putExtra("extra_bssid", this.activity.selectedDevice.bssid);
+                intent.putExtra("key_into_view", 0);
+                intent.setFlags(0x20000000);
+                this.activity.startActivity(intent);
             }
             ToastUtils.showShortRes(R.string.transfer_canceled);
         }

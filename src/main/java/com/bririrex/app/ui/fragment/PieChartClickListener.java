@@ -21,8 +21,8 @@ class PieChartClickListener implements View.OnClickListener {
             for (int i = 0; i < this.fragment.series.getItemCount(); i++) {
                 this.fragment.renderer.getSeriesRendererAt(i).setHighlighted(i == seriesSelection.getPointIndex());
             }
-            for (int i2 = 0; i2 < this.fragment.thumbViews.size(); i2++) {
-                this.fragment.thumbViews.get(i2).setBackgroundDrawable(i2 == seriesSelection.getPointIndex() ? this.fragment.getResources().getDrawable(2130838797) : null);
+            for (int i = 0; i < this.fragment.thumbViews.size(); i++) {
+                this.fragment.thumbViews.get(i).setBackgroundDrawable(i == seriesSelection.getPointIndex() ? this.fragment.getResources().getDrawable(2130838797) : null);
             }
             this.fragment.repaintChart();
         }
