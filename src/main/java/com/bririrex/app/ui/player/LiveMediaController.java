@@ -538,7 +538,7 @@ public class LiveMediaController extends LiveMediaController2
     {
       case 264450:
         Message msg = Message.obtain();
-        msg.what = 8194;
+        msg.what = messageWhat;
         CommandResult result = new CommandResult();
         result.message = ((String)eventData);
         msg.obj = result;
