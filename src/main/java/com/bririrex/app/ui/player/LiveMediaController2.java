@@ -141,15 +141,16 @@ public abstract class LiveMediaController2 extends MediaController {
     }
 
     protected void requestSwitch(int position, long timeMs, boolean confirm) {
-        // Messages 3 and 1 are removed before they are re-sent, so at most one of each is pending.
-        uiHandler.removeMessages(3);
-        uiHandler.sendEmptyMessage(3);
+        // MSG_REFRESH and MSG_PROGRESS are removed before they are re-sent,
+        // so at most one of each is pending.
+        uiHandler.removeMessages(MSG_REFRESH);
+        uiHandler.sendEmptyMessage(MSG_REFRESH);
         // The switch happens only while the controller is showing and the caller confirmed it.
         if (isShowing() && confirm) {
             switchPlayback(position, timeMs);
         }
-        uiHandler.removeMessages(1);
-        uiHandler.sendEmptyMessage(1);
+        uiHandler.removeMessages(MSG_PROGRESS);
+        uiHandler.sendEmptyMessage(MSG_PROGRESS);
     }
 
     public void seekToTime(long timeMs) {
@@ -175,14 +176,14 @@ public abstract class LiveMediaController2 extends MediaController {
 
     public void previewSeek(SeekBar bar) {
         int pos = progressBar.getProgress();
-        // seeking pauses onReset and the tick in scheduleHide. Any pending message 2 is replaced,
+        // seeking pauses onReset and the tick in scheduleHide. Any pending MSG_SEEK is replaced,
         // and arg2 1 marks a drag.
         seeking = true;
         refreshCount = 0;
-        uiHandler.removeMessages(3);
-        uiHandler.removeMessages(2);
+        uiHandler.removeMessages(MSG_REFRESH);
+        uiHandler.removeMessages(MSG_SEEK);
         Message msg = uiHandler.obtainMessage();
-        msg.what = 2;
+        msg.what = MSG_SEEK;
         int timeSec = (int) ((TimeSeekbar) progressBar)
                 .scaleToTime(pos);
         // A time of 0 at a nonzero position falls back to the current wall-clock seconds; position
@@ -293,10 +294,10 @@ public abstract class LiveMediaController2 extends MediaController {
 
     @Override
     protected void scheduleHide(boolean overlayOnly) {
-        // While seeking, only the next message 3 is queued. Otherwise playMode is filled from the
+        // While seeking, only the next MSG_REFRESH is queued. Otherwise playMode is filled from the
         // device's play type on first use, and live keeps the bar at its maximum.
         if (seeking) {
-            uiHandler.sendEmptyMessageDelayed(3, refreshDelay);
+            uiHandler.sendEmptyMessageDelayed(MSG_REFRESH, refreshDelay);
         } else {
             if (currentFile != null && -1 == playMode) {
                 playMode = currentFile.liveState.playType;
@@ -305,7 +306,7 @@ public abstract class LiveMediaController2 extends MediaController {
                 progressBar.setProgress(progressBar.getMax());
             }
             onTick();
-            uiHandler.sendEmptyMessageDelayed(3, refreshDelay);
+            uiHandler.sendEmptyMessageDelayed(MSG_REFRESH, refreshDelay);
         }
     }
 
