@@ -423,10 +423,10 @@ public class LiveMediaController extends LiveMediaController2
   protected void scheduleHide(boolean longDelay) {
     int delay;
 
-    // While the alternate controls show, this only re-posts what=3 after refreshDelay and skips
+    // While the alternate controls show, this only re-posts MSG_REFRESH after refreshDelay and skips
     // super. Otherwise, when not seeking, the bar advances by one, capped at max.
     if (alternateVisible) {
-      uiHandler.sendEmptyMessageDelayed(3, refreshDelay);
+      uiHandler.sendEmptyMessageDelayed(MSG_REFRESH, refreshDelay);
       return;
     } else if (!seeking) {
       delay = progressBar.getProgress() + 1;
