@@ -10,18 +10,18 @@ import com.bririrex.app.ui.widget.dialog.ConfirmCallback;
  */
 class AwsS3DialogCallback implements ConfirmCallback {
     final AwsS3Activity activity;
-    final TimeConfig device;
+    final TimeConfig timeConfig;
 
-    AwsS3DialogCallback(AwsS3Activity activity, TimeConfig device) {
+    AwsS3DialogCallback(AwsS3Activity activity, TimeConfig timeConfig) {
         this.activity = activity;
-        this.device = device;
+        this.timeConfig = timeConfig;
     }
 
     @Override
     public boolean onConfirm(Object result, boolean showCheckbox) {
         if (this.activity.isResumed()) {
             if (((Boolean) result).booleanValue()) {
-                this.activity.saveConfig(this.device);
+                this.activity.saveConfig(this.timeConfig);
             } else {
                 ToastUtils.makeText(this.activity, R.string.device_test_failed, 0).show();
             }

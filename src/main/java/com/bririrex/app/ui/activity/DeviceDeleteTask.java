@@ -13,17 +13,17 @@ import com.bririrex.app.ui.widget.dialog.ProgressDialog;
  */
 class DeviceDeleteTask extends AsyncTask {
     final AwsS3Activity activity;
-    final TimeConfig device;
+    final TimeConfig timeConfig;
     ProgressDialog progressDialog = null;
 
-    DeviceDeleteTask(AwsS3Activity activity, TimeConfig device) {
+    DeviceDeleteTask(AwsS3Activity activity, TimeConfig timeConfig) {
         this.activity = activity;
-        this.device = device;
+        this.timeConfig = timeConfig;
     }
 
     protected Integer deleteDevice(Object... params) {
         // Only the result code is kept; 0 means success.
-        return Integer.valueOf(SdkContext.getInstance().deviceManager.setS3BucketAuth(this.activity.device, this.device).code);
+        return Integer.valueOf(SdkContext.getInstance().deviceManager.setS3BucketAuth(this.activity.device, this.timeConfig).code);
     }
 
     protected void showDeleteResult(Integer rstCode) {
