@@ -21,12 +21,12 @@ class DeviceDeleteTask extends AsyncTask {
         this.timeConfig = timeConfig;
     }
 
-    protected Integer deleteDevice(Object... params) {
+    protected Integer sendTimeConfig(Object... params) {
         // Only the result code is kept; 0 means success.
         return Integer.valueOf(SdkContext.getInstance().deviceManager.setS3BucketAuth(this.activity.device, this.timeConfig).code);
     }
 
-    protected void showDeleteResult(Integer rstCode) {
+    protected void showSaveResult(Integer rstCode) {
         // The reference is cleared after dismissal so the dialog is never dismissed twice.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
@@ -44,12 +44,12 @@ class DeviceDeleteTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return deleteDevice(params);
+        return sendTimeConfig(params);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        showDeleteResult((Integer) result);
+        showSaveResult((Integer) result);
     }
 
     @Override
