@@ -67,15 +67,15 @@ class FileUploadTask implements Runnable {
                     }
                     uploadUrl = (String) reply.data;
                 }
-                // A new FileUploader replaces whatever downloadManager held before.
-                uploader.downloadManager = new FileUploader();
+                // A new FileUploader replaces whatever fileUploader held before.
+                uploader.fileUploader = new FileUploader();
                 if(SdkConfig.deviceType == DeviceType.Custom_DOD) {
                     // The reported URL is split into path and file name, and overwrite=1 is added
                     // to the path only.
-                    uploader.downloadManager.uploadWithName(FileUtils.getUrlPath(uploadUrl) + "?overwrite=1", FileUtils.getFileName(uploadUrl), updateFile, callback,
+                    uploader.fileUploader.uploadWithName(FileUtils.getUrlPath(uploadUrl) + "?overwrite=1", FileUtils.getFileName(uploadUrl), updateFile, callback,
                             true);
                 } else {
-                    uploader.downloadManager.upload(uploadUrl, updateFile, callback, true);
+                    uploader.fileUploader.upload(uploadUrl, updateFile, callback, true);
                 }
             }else {
                 // 上报文件升级失败

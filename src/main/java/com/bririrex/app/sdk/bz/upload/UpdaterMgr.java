@@ -47,7 +47,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 	public boolean downloadingAll = false;
 	public boolean downloadingCurrent = false;
 	public UpdateInfoDao cache;
-	FileUploader downloadManager;
+	FileUploader fileUploader;
 	ParallelDownloader downloader = null;
 	
 	public UpdaterMgr(Context context) {
@@ -297,7 +297,7 @@ public class UpdaterMgr extends BaseManager implements DeviceListener, EventList
 
 	/** Stops the firmware upload that startUpload runs (its listener gets onError). */
 	public void cancelUpload() {
-		FileUploader uploader = downloadManager;
+		FileUploader uploader = fileUploader;
 		if (uploader != null) {
 			uploader.canceled = true;
 		}
