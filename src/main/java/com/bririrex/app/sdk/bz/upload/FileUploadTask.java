@@ -19,13 +19,13 @@ import java.io.File;
  * 更新上传处理任务
  */
 class FileUploadTask implements Runnable {
-    final Device             request;
+    final Device             device;
     final UploadListener   callback;
     final UpdaterMgr uploader;
     
-    FileUploadTask(UpdaterMgr uploader, Device request, UploadListener callback) {
+    FileUploadTask(UpdaterMgr uploader, Device device, UploadListener callback) {
         this.uploader = uploader;
-        this.request = request;
+        this.device = device;
         this.callback = callback;
     }
     
@@ -39,8 +39,8 @@ class FileUploadTask implements Runnable {
         try {
             // 检查是否有升级文件
             DeviceFileEntry deviceUpgradeFile = uploader.cache
-                    .findByModel(SdkConfig.deviceType == DeviceType.Custom_DOD ? request.updateSourceUrl
-                            : request.model);
+                    .findByModel(SdkConfig.deviceType == DeviceType.Custom_DOD ? device.updateSourceUrl
+                            : device.model);
             // The entry is looked up by updateSourceUrl on Custom_DOD and by model otherwise. A
             // null entry throws NullPointerException here and ends in the catch below.
             File updateFile = new File(deviceUpgradeFile.localPath);
@@ -52,13 +52,13 @@ class FileUploadTask implements Runnable {
                 return;
             }
             // 准备文件上传
-            if(SdkContext.getInstance().deviceManager.sendMd5Code(request, deviceUpgradeFile).code == 0) {
+            if(SdkContext.getInstance().deviceManager.sendMd5Code(device, deviceUpgradeFile).code == 0) {
                 // 开始文件升级上传
-                String uploadUrl = String.format("http://%s/UploadFile", request.ipAddrStr);
+                String uploadUrl = String.format("http://%s/UploadFile", device.ipAddrStr);
                 if(SdkConfig.deviceType == DeviceType.Custom_DOD) {
                     // Custom_DOD devices report their own upload URL, which replaces the default
                     // one built from ipAddrStr.
-                    CommandResult reply = IpcClient.sendCommand(request, ApiType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
+                    CommandResult reply = IpcClient.sendCommand(device, ApiType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
                     if(reply.code != 0) {
                         if(callback != null) {
                             callback.onError(null);
