@@ -27,8 +27,8 @@ class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
                 // Only the newest selection updates the clock text; an earlier unsent update is
                 // dropped.
                 videoView.handler.removeMessages(1);
-                videoView.pendingTask = (TimeSpan) obj;
-                videoView.currentTime = videoView.pendingTask.startTime;
+                videoView.selectedSpan = (TimeSpan) obj;
+                videoView.currentTime = videoView.selectedSpan.startTime;
                 videoView.handler.sendEmptyMessage(1);
             }
             if (videoView.firstLoad) {

@@ -66,7 +66,7 @@ public class VideoDownLockView extends LinearLayout implements
 	DeviceConnectManager cameraManager;
 	DeviceState lockMonitor;
 	
-	TimeSpan pendingTask = null;
+	TimeSpan selectedSpan = null;
 	boolean isLoading = false;
 	boolean firstLoad = true;
 	/**
