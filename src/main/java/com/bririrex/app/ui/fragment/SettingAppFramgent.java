@@ -120,7 +120,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         }
     }
 
-    private VideoStateHandler configManager;
+    private VideoStateHandler stateHandler;
     private ViewGroup contentContainer;
     private View detailContainer;
     private ImageView newBadge, updateBadge;
@@ -245,7 +245,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
      * Only toggles newBadge from state group 1282.
      */
     public void updateTitle() {
-        if (configManager.hasStateForGroup(1282)) {
+        if (stateHandler.hasStateForGroup(1282)) {
             newBadge.setVisibility(View.VISIBLE);
         } else {
             newBadge.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be set before updateTitle at the end of this method, which reads it.
-        configManager = SdkContext.getInstance().stateHandler;
+        stateHandler = SdkContext.getInstance().stateHandler;
         
         rootView = inflater.inflate(R.layout.setting_app_main, null);
         PlayerUiHelper.applyScale(rootView);
@@ -362,7 +362,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
         findView(R.id.setting_uuid_hit).setOnClickListener(this);
 
         // Both listeners are removed in onDestroy. The codes match the cases in onEvent.
-        configManager.addListener(328193, this);
+        stateHandler.addListener(328193, this);
         SdkContext.getInstance().deviceManager.addListener(459009, this);
         
         // Run last because they touch newBadge and redDot, which are only assigned above.
@@ -378,7 +378,7 @@ public class SettingAppFramgent extends AbsFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        configManager.removeListener(this);
+        stateHandler.removeListener(this);
         SdkContext.getInstance().deviceManager.removeListener(459009, this);
     };
     
