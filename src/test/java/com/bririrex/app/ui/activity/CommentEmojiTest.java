@@ -30,15 +30,7 @@ public class CommentEmojiTest extends AccountJobs {
 
     @Test
     public void commentsWithEmojiFromTheDetail() throws Exception {
-        final PaiUListActivity list = FeedListJobsTest.feedWithAClip(main);
-        assertTrue(await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewById(R.id.detail_btn) != null;
-            }
-        }));
-        click(list, R.id.detail_btn);
-        final PaiUDetailActivity detail = (PaiUDetailActivity) follow(list);
+        final PaiUDetailActivity detail = openDetail(FeedListJobsTest.feedWithAClip(main));
 
         click(detail, R.id.comment_editText);
         Intent open = shadowOf(detail).peekNextStartedActivityForResult().intent;
@@ -56,12 +48,7 @@ public class CommentEmojiTest extends AccountJobs {
         shadowOf(detail).receiveResult(open, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
         final long id = detail.resfrag.id;
-        assertTrue(await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.comments.size() == 1;
-            }
-        }));
+        assertTrue(shows(detail, 1));
         assertEquals(comment, detail.comments.get(0).comment);
         List<ResComment> onCloud = account().paiyouqManager.listComments(id, 1, 10);
         assertEquals(1, onCloud.size());
@@ -91,14 +78,7 @@ public class CommentEmojiTest extends AccountJobs {
             c.commitDate = i * 1000L;
             assertEquals(0, account().paiyouqManager.saveComment(c));
         }
-        assertTrue(await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewById(R.id.detail_btn) != null;
-            }
-        }));
-        click(list, R.id.detail_btn);
-        PaiUDetailActivity detail = (PaiUDetailActivity) follow(list);
+        PaiUDetailActivity detail = openDetail(list);
         assertTrue(shows(detail, 10));
         // one more comes from another phone, at the top of the cloud's pages
         c.commitDate = 26000L;
@@ -107,6 +87,18 @@ public class CommentEmojiTest extends AccountJobs {
         assertTrue(shows(detail, 19));
         detail.onRefresh(detail.listView);
         assertTrue("the pulls load all 25 older comments", shows(detail, 25));
+    }
+
+    /** The clip's detail, opened from its row in the feed. */
+    static PaiUDetailActivity openDetail(final PaiUListActivity list) throws Exception {
+        assertTrue(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.detail_btn) != null;
+            }
+        }));
+        click(list, R.id.detail_btn);
+        return (PaiUDetailActivity) follow(list);
     }
 
     static boolean shows(final PaiUDetailActivity detail, final int comments) throws Exception {
