@@ -18,6 +18,7 @@ import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
+import com.bririrex.app.ui.activity.DeviceAssociationActivity;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
 
 import java.text.MessageFormat;
@@ -46,9 +47,16 @@ public class SettingDeviceAccountFragment extends AbsFragment {
      * without checking.
      */
     public SettingDeviceAccountFragment(Device deviceInfo, String settingType) {
+        this();
         this.settingType = settingType;
-        this.camera = SdkContext.getInstance().deviceManager;
         this.deviceInfo = deviceInfo;
+        setArguments(new Bundle());
+        getArguments().putString("settingType", settingType);
+    }
+
+    /** Android makes the page again this way; onCreateView takes the camera from the screen. */
+    public SettingDeviceAccountFragment() {
+        this.camera = SdkContext.getInstance().deviceManager;
     }
     
 	/** 在后台把账号设置保存到摄像机 */
@@ -187,6 +195,10 @@ public class SettingDeviceAccountFragment extends AbsFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (deviceInfo == null) {
+			deviceInfo = ((DeviceAssociationActivity) getActivity()).getCurrentDevice();
+			settingType = getArguments().getString("settingType");
+		}
 		rootView = inflater.inflate(R.layout.fragment_setting_account, null);
 		// 调整所有view的大小
 		PlayerUiHelper.adjustViewSize(rootView);

@@ -25,6 +25,7 @@ import com.bririrex.app.sdk.bz.device.model.DeviceAttributes;
 import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.TaskExecutor;
+import com.bririrex.app.ui.activity.DeviceAssociationActivity;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.CountdownDialog;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
@@ -100,9 +101,14 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
      * construction, so a later reassignment of deviceInfo.params is not seen here.
      */
     public SettingDeviceAdvancedFragment(Device deviceInfo) {
-        this.camera = SdkContext.getInstance().deviceManager;
+        this();
         this.deviceInfo = deviceInfo;
         this.settings = deviceInfo.params;
+    }
+
+    /** Android makes the page again this way; onCreateView takes the camera from the screen. */
+    public SettingDeviceAdvancedFragment() {
+        this.camera = SdkContext.getInstance().deviceManager;
     }
     
     /** 自定义视图初始化，默认不做处理 */
@@ -257,6 +263,10 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements EventL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (deviceInfo == null) {
+            deviceInfo = ((DeviceAssociationActivity) getActivity()).getCurrentDevice();
+            settings = deviceInfo.params;
+        }
         rootView = inflater.inflate(R.layout.fragment_setting_advanced, null);
         // 调整所有view的大小
         PlayerUiHelper.adjustViewSize(rootView);

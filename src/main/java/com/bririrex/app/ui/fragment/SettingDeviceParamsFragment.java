@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.bz.d.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.model.Device;
 import com.bririrex.app.sdk.bz.device.model.DeviceParamInfo;
 import com.bririrex.app.sdk.utils.DateFormatter;
+import com.bririrex.app.ui.activity.DeviceAssociationActivity;
 import com.bririrex.app.ui.widget.ChoiceAdapter;
 import com.bririrex.app.ui.widget.VoiceSeekBar;
 import com.bririrex.app.ui.widget.helper.PlayerUiHelper;
@@ -47,9 +48,16 @@ public class SettingDeviceParamsFragment extends AbsFragment {
      * quality with duration. Any other value shows none.
      */
     public SettingDeviceParamsFragment(int mode, Device deviceInfo) {
+        this();
         this.mode = mode;
-        this.camera = SdkContext.getInstance().deviceManager;
         this.deviceInfo = deviceInfo;
+        setArguments(new Bundle());
+        getArguments().putInt("mode", mode);
+    }
+
+    /** Android makes the page again this way; onCreateView takes the camera from the screen. */
+    public SettingDeviceParamsFragment() {
+        this.camera = SdkContext.getInstance().deviceManager;
     }
 
     @Override
@@ -75,6 +83,10 @@ public class SettingDeviceParamsFragment extends AbsFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (deviceInfo == null) {
+			deviceInfo = ((DeviceAssociationActivity) getActivity()).getCurrentDevice();
+			mode = getArguments().getInt("mode");
+		}
 		rootView = inflater.inflate(R.layout.fragment_setting_params, null);
 		// 调整所有view的大小
 		PlayerUiHelper.adjustViewSize(rootView);

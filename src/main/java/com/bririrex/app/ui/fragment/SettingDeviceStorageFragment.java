@@ -21,6 +21,7 @@ import com.bririrex.app.sdk.bz.record.service.VideoStateHandler;
 import com.bririrex.app.sdk.event.EventListener;
 import com.bririrex.app.sdk.utils.DateFormatter;
 import com.bririrex.app.sdk.utils.TaskExecutor;
+import com.bririrex.app.ui.activity.DeviceAssociationActivity;
 import com.bririrex.app.ui.widget.ChartValueFormat;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog2;
 import com.bririrex.app.ui.widget.dialog.DialogButtonStyle;
@@ -83,8 +84,13 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 	 * captured once here.
 	 */
 	public SettingDeviceStorageFragment(Device deviceInfo) {
+		this();
 		this.deviceInfo = deviceInfo;
 		storageStat = deviceInfo.params;
+	}
+
+	/** Android makes the page again this way; onCreateView takes the camera from the screen. */
+	public SettingDeviceStorageFragment() {
 		eventMgr = SdkContext.getInstance().deviceManager;
 		statusMgr = SdkContext.getInstance().stateHandler;
 	}
@@ -135,6 +141,10 @@ public class SettingDeviceStorageFragment extends AbsFragment implements EventLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (deviceInfo == null) {
+			deviceInfo = ((DeviceAssociationActivity) getActivity()).getCurrentDevice();
+			storageStat = deviceInfo.params;
+		}
 		View view = null;
 		// A disconnected device gets a placeholder layout and no view fields are bound, so
 		// onResume also skips loading in that case.

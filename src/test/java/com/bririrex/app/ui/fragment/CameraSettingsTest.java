@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
@@ -56,6 +57,10 @@ public class CameraSettingsTest {
     }
 
     static FragmentActivity openSettings(Activity main) throws Exception {
+        return (FragmentActivity) settingsScreen(main).get();
+    }
+
+    static ActivityController<? extends Activity> settingsScreen(Activity main) throws Exception {
         // the screen is made once the connect's preparation thread has told the device listeners
         // (onDeviceRemoved)
         final boolean[] prepared = {false};
@@ -70,7 +75,7 @@ public class CameraSettingsTest {
                 return prepared[0];
             }
         });
-        return (FragmentActivity) Robolectric.buildActivity(classOf(next), next).setup().get();
+        return Robolectric.buildActivity(classOf(next), next).setup();
     }
 
     @SuppressWarnings("unchecked")
@@ -103,6 +108,18 @@ public class CameraSettingsTest {
         waitForToast(act.getString(R.string.comm_msg_save_success));
         assertEquals("DOD_X1_road", AppStart.camera.userName);
         assertEquals(null, page(act));
+    }
+
+    /** Android makes the screen again (the phone is turned) while a page is open: it comes back for the same camera. */
+    @Test
+    public void anOpenPageComesBackWhenAndroidMakesTheScreenAgain() throws Exception {
+        ActivityController<? extends Activity> screen = settingsScreen(appWithCamera());
+        screen.get().findViewById(R.id.unbind_layout).performClick();
+        page((FragmentActivity) screen.get());
+        screen.recreate();
+        View page = page((FragmentActivity) screen.get()).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_pwd_settings).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_name_settings).getVisibility());
     }
 
     /** The phone is on the hotspot ssid (Android reports it; no broadcast yet). */
