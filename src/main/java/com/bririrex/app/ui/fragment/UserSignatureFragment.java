@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkContext;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskExecutor;
@@ -23,6 +24,11 @@ import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 public class UserSignatureFragment extends AbsFragment {
 	User user;
 	private EmojiconEditText signatureEditText;
+
+	/** Android makes the page again this way, for the logged-in user whose profile is edited. */
+	public UserSignatureFragment() {
+		this(SdkContext.getInstance().userManager.user);
+	}
 
 	/**
 	 * The user is held by reference; saving writes the new signature straight into it.

@@ -28,7 +28,9 @@ import com.github.kevinsawicki.http.HttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -143,6 +145,18 @@ public class ProfileJobsTest extends AccountJobs {
         assertTrue(awaitText(screen, R.id.nickname_view, "roadie"));
         assertEquals("roadie", fromServer(me.id).nickName);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.profile_container).getVisibility());
+    }
+
+    /** Android makes the profile screen again (the phone is turned) while the nickname page is open. */
+    @Test
+    public void theNicknamePageComesBackWhenAndroidMakesTheScreenAgain() throws Exception {
+        loggedOn();
+        main.findViewById(R.id.slideLeftProfileView).performClick();
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        click(screen.get(), R.id.nickname_container);
+        screen.recreate();
+        idle();
+        assertEquals(PHONE, text(screen.get(), R.id.user_info_nick));
     }
 
     @Test
