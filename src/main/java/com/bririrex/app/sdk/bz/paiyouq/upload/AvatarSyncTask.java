@@ -13,9 +13,10 @@ class AvatarSyncTask implements Runnable {
 		
 		int ret = callback.service.userManager.updateUser(callback.user);
 		
-		// A non-zero result is only logged, so the listener then gets neither success nor failure.
+		// A non-zero result is a failure too, told to the listener as the upload's own failures are.
 		if(ret != 0){
 			Logger.warn("StorageService", "update avatar to b server failed.");
+			callback.pzListener.onError(null, null);
 		}else{
 			callback.pzListener.onComplete(null);
 		}

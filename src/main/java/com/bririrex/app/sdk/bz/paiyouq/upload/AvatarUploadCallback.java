@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Success is not reported here but from AvatarSyncTask, after the new coverPath is stored.
- * Failures are reported with a null ResObj.
+ * Failures, here and there, are reported with a null ResObj.
  */
 class AvatarUploadCallback extends com.a.a.d {
 
