@@ -92,5 +92,4 @@ public class SdkConfig {
     public static boolean isNvtDevice() { return false; }
     public static boolean isHardwareDecode() { return !enableSoftDecode; }
     public static boolean isDecoderSwitching() { return decoderChanged; }
-    public static boolean isReady() { return SdkContext.getInstance().appContext != null; }
 }

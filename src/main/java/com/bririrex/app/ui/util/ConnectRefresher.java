@@ -13,8 +13,9 @@ class ConnectRefresher implements Runnable {
 
 	@Override
 	public void run() {
-		// Refreshes only once the SDK config reports ready; otherwise this run does nothing.
-		if (SdkConfig.isReady()) {
+		// Outside phone mode the caller was already told in ConnectCallback.onResult, so only phone
+		// mode reports here.
+		if (SdkConfig.isPhoneMode()) {
 			owner.owner.callback.onConfirm(true, true);
 		}
 	}
