@@ -66,4 +66,9 @@ public class ErrorCodeStrings {
                 parser.close();
         }
     }
+
+    /** The message for an error code in the loaded language; null when loadCodes has not read it. */
+    public synchronized static String getString(int code) {
+        return codeMap == null ? null : codeMap.get(code);
+    }
 }
