@@ -25,7 +25,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * false. A mode change applies it only in SetMediaTask.onPostExecute.
      */
     public boolean isLive = true;
-    public boolean useProxy = false;
+    public final boolean useProxy = false;
     public String  localHost ="http://127.0.0.1";
     private DecoderProxyServer decoderServer;
     /**
@@ -53,9 +53,8 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements DecodeListener 
         }
         activePlayer.setOnCompletionListener(new CompletionListener(this));
         activePlayer.setOnErrorListener(new ErrorListener(this));
-        // Field initializers have already run, so this sees useProxy's initial value.
-        // decoderServer is created only here, and startPlayback reads its port whenever useProxy
-        // is true.
+        // decoderServer is created only here; useProxy is fixed from construction on, so
+        // startPlayback finds it whenever useProxy is true.
         if(useProxy){
             decoderServer = new DecoderProxyServer();
             decoderServer.init();
