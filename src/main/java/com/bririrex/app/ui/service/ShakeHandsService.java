@@ -142,7 +142,7 @@ public class ShakeHandsService extends Service implements ConnectionListener, Ev
                     int result = SdkContext.getInstance().deviceManager.connectCurrentDev(needCloseIpcWlan);
                     if (result == 1996488784 || result == 1996488789) {
                         if (result == 1996488789) {
-                            Toast.makeText(VApplication.getContext(), R.string.uc_set_ipcwifi_succeed, Toast.LENGTH_SHORT)
+                            ToastUtils.makeText(VApplication.getContext(), R.string.uc_set_ipcwifi_succeed, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         interruptShakeHands(false);
