@@ -67,12 +67,12 @@ class ApplySettingTask extends AsyncTask<Object, Object, Integer> {
     int code = -1;
     if (result != null) {
       code = result.code;
-      if (code == 0) {
+      if (code == 0 || stopstream) {
         if (type == 1) {
           SdkContext.getInstance().controlApi.setCaptureMode(index);
         }
-        // After a successful bitrate change, the stream is switched back on and playback is
-        // restarted. A failure to switch it on returns that code instead of 0.
+        // After a bitrate change, accepted or refused, the stream is switched back on and playback
+        // is restarted. A failure to switch it on returns that code; a refused bitrate keeps its own.
         if (stopstream) {
           CommandResult result2 = controller.cameraApi.setStreamSwitch(controller.currentFile, "1");
           if (result2.code != 0) {
