@@ -18,6 +18,7 @@ import com.bririrex.app.sdk.bz.wifi.ConnectionListener;
 import com.bririrex.app.sdk.device.status.WifiNetworkInfo;
 import com.bririrex.app.sdk.update.DeviceChecks;
 import com.bririrex.app.sdk.event.EventListener;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.transport.http.HttpDownloader;
 import com.bririrex.app.sdk.sync.SyncState;
 import com.bririrex.app.sdk.utils.DateFormatter;
@@ -276,6 +277,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					imageInfo = new DownloadTaskInfo(im.localUrl, im.fileName);
 					ImageDownloadCallback callback = new ImageDownloadCallback(this, im, dest);
 					if (!dest.exists()) {
+						int tries = im.displayState;
 						try {
 							if (resConfig.devApiType == 0) {
 								resConfig.getTransport(Device.defaultTransportType).download(im.fileName, dest, callback);
@@ -289,6 +291,10 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 							if (dest.exists()) {
 								dest.delete();
 								dataManager.imageDao.deleteByFilePath(im.localUrl);
+							}
+							// A failure the transport has not reported itself counts as one try.
+							if (im.displayState == tries) {
+								callback.onError(new DownloadError(4099, e));
 							}
 						}
 					} else {
@@ -615,6 +621,7 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 					VideoDownloadCallback callback2 = new VideoDownloadCallback(this, vi,
 							dest);
 					if (!dest.exists()) {
+						int tries = vi.displayState;
 						try {
 							if (resConfig.devApiType == 0) {
 								resConfig.getTransport(Device.defaultTransportType).download(vi.fileName, dest, callback2);
@@ -628,6 +635,10 @@ public class ResDownloadHandler implements ConnectionListener, EventListener {
 							if (dest.exists()) {
 								dest.delete();
 								dataManager.videoDao.deleteByPath(vi.localUrl);
+							}
+							// A failure the transport has not reported itself counts as one try.
+							if (vi.displayState == tries) {
+								callback2.onError(new DownloadError(4099, e));
 							}
 						}
 					} else {// 文件已经存在，删除下载队列项
